@@ -1,0 +1,13 @@
+package com.evveria.base.api.model
+
+import com.squareup.moshi.Json
+
+/**
+ * Both fields are nullable, so a list entry may lack its id.
+ */
+data class PlayList(
+    @field:Json(name = "id")
+    val id: Int?,
+    @field:Json(name = "play_list_name")
+    val playListName: String?
+)

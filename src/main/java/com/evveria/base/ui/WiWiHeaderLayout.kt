@@ -1,0 +1,151 @@
+package com.evveria.base.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.evveria.R
+import unnamed.AddViewRunnable
+import unnamed.HeaderBackClickListener
+import unnamed.Styleable
+import unnamed.ViewUtils
+import unnamed.WiWiBackClickAction
+import unnamed.WiWiSearchClickAction
+
+class WiWiHeaderLayout : RelativeLayout {
+
+    private var onSearchClickListener: OnSearchClickListener? = null
+
+    private var onBackClickListener: OnBackClickListener? = null
+
+    private var onMenuClickListener: OnMenuClickListener? = null
+
+    private var headerView: View? = null
+
+    private var titleView: TextView? = null
+
+    private var searchButton: RelativeLayout? = null
+
+    private var menuButton: RelativeLayout? = null
+
+    private var backButton: ImageView? = null
+
+    constructor(context: Context?) : super(context) {
+        initialize(null)
+    }
+
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+        initialize(attrs)
+    }
+
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        initialize(attrs)
+    }
+
+    /**
+     * Views are inflated detached and added by a posted runnable; the setters below work before
+     * attachment because they only touch the held references.
+     */
+    fun initialize(attributeSet: AttributeSet?) {
+        val layoutInflater = LayoutInflater.from(context)
+        headerView = layoutInflater.inflate(R.layout.wiwi_header_layout, null)
+        val headerBg = headerView?.findViewById<View>(R.id.background) as ImageView?
+        searchButton = headerView?.findViewById<View>(R.id.btn_search) as RelativeLayout?
+        searchButton?.setOnClickListener(WiWiSearchClickAction(this))
+        menuButton = headerView?.findViewById<View>(R.id.btn_menu) as RelativeLayout?
+        menuButton?.setOnClickListener(HeaderBackClickListener(this))
+        backButton = headerView?.findViewById<View>(R.id.btn_back) as ImageView?
+        backButton?.setOnClickListener(WiWiBackClickAction(this))
+
+        // Without attributes titleView is never assigned, so setHeaderTitle does nothing for
+        // instances built from code.
+        if (attributeSet != null) {
+            val rootAttr = context.theme.obtainStyledAttributes(
+                attributeSet,
+                Styleable.WiWiHeaderLayout,
+                DEFAULT_FLAGS,
+                DEFAULT_FLAGS
+            )
+            // index 3: title, 2: search button, 1: menu button, 0: back button
+            val title = rootAttr.getString(3)
+            titleView = headerView?.findViewById<View>(R.id.header_title) as TextView?
+            titleView?.text = title ?: ""
+            val searchVisibility =
+                rootAttr.getBoolean(2, true)
+            setSearchButtonVisibility(searchVisibility)
+            val menuVisibility =
+                rootAttr.getBoolean(1, true)
+            setMenuButtonVisibility(menuVisibility)
+            val backVisibility =
+                rootAttr.getBoolean(0, false)
+            setBackButtonVisibility(backVisibility)
+        }
+
+        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
+        // Attachment is deferred to the next loop pass, matching the other custom views.
+        post(AddViewRunnable(this, layoutParams))
+    }
+
+    fun setOnSearchClickListener(listener: OnSearchClickListener) {
+        this.onSearchClickListener = listener
+    }
+
+    fun setOnBackClickListener(listener: OnBackClickListener) {
+        this.onBackClickListener = listener
+    }
+
+    fun setOnMenuClickListener(listener: OnMenuClickListener) {
+        this.onMenuClickListener = listener
+    }
+
+    fun setHeaderTitle(title: String) {
+        titleView?.text = title
+    }
+
+    /**
+     * These are no-ops when the button id is not found in the inflated header.
+     */
+    fun setSearchButtonVisibility(visibility: Boolean) {
+        if (searchButton != null) {
+            ViewUtils.setHidden(searchButton!!, !visibility)
+        }
+    }
+
+    fun setMenuButtonVisibility(visibility: Boolean) {
+        if (menuButton != null) {
+            ViewUtils.setHidden(menuButton!!, !visibility)
+        }
+    }
+
+    fun setBackButtonVisibility(visibility: Boolean) {
+        if (backButton != null) {
+            ViewUtils.setHidden(backButton!!, !visibility)
+        }
+    }
+
+    interface OnSearchClickListener {
+
+        fun onSearchClick()
+    }
+
+    interface OnBackClickListener {
+
+        fun onBackClick()
+    }
+
+    interface OnMenuClickListener {
+
+        fun onMenuClick()
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+}

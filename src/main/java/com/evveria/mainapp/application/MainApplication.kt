@@ -1,0 +1,82 @@
+package com.evveria.mainapp.application
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import android.support.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
+import com.evveria.R
+import com.google.firebase.messaging.FirebaseMessaging
+import com.tapjoy.Tapjoy
+import com.unity3d.ads.metadata.MetaData
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
+import unnamed.AppModule
+import unnamed.AppModules
+import unnamed.DatabaseConfig
+import unnamed.DependencyModule
+import unnamed.KoinModules
+import unnamed.NetworkModule
+import unnamed.RepositoryModule
+import unnamed.ViewModelModule
+
+class MainApplication : MultiDexApplication() {
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+
+        // MultiDex.install runs after super.attachBaseContext because it needs the attached base
+        // context, and before onCreate so secondary dex classes load before any code uses them.
+        MultiDex.install(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Koin starts before the code below so any dependency resolved later in startup can be
+        // found. startKoin runs once per process, so these modules are the complete graph.
+        startKoin {
+            androidLogger(Level.ERROR)
+            androidContext(this@MainApplication)
+            modules(
+                listOf(
+                    DependencyModule.dependencyModule,
+                    NetworkModule.networkModule,
+                    AppModule.module,
+                    KoinModules.appModule,
+                    RepositoryModule.repositoryModule,
+                    DatabaseConfig.databaseModule,
+                    ViewModelModule.viewModelModule,
+                    AppModules.appModule
+                )
+            )
+        }
+
+        FirebaseMessaging.c().i(resources.getString(R.string.topic_all))
+
+        // Notification channels exist only from API 26, so older devices skip this block.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notBuilderManager =
+                getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+            if (notBuilderManager != null && notBuilderManager.getNotificationChannel("GiliAnime Channel F") == null) {
+                val ch = NotificationChannel(
+                    "GiliAnime Channel F", "GiliAnime Channel F",
+                    NotificationManager.IMPORTANCE_HIGH
+                )
+                ch.description = "GiliAnime Notification Channel"
+                ch.enableLights(true)
+                ch.enableVibration(true)
+                ch.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
+                notBuilderManager.createNotificationChannel(ch)
+            }
+        }
+
+        // The consent flags are written on every launch before any ad code runs.
+        val metaData = MetaData(this)
+        metaData["gdpr.consent"] = true
+        metaData.commit()
+        Tapjoy.setUserConsent("1");
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import kotlin.coroutines.coroutineContext
+
+public abstract class AbstractFlow<T> : Flow<T> {
+
+    public final override suspend fun collect(collector: FlowCollector<T>) {
+        // The wrapping collector is always released once the block finishes or fails.
+        val safeCollector = SafeCollector(collector, coroutineContext)
+        // Only BlockFlow subclasses are supported; any other subclass fails the cast.
+        try {
+            (this as BlockFlow<T>).block(safeCollector)
+        } finally {
+            safeCollector.releaseIntercepted()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Job handle whose isActive is always true.
+ */
+class ActiveEmptyJob : UnremovableHeadNode(), JobHandle {
+	override fun self(): ActiveEmptyJob = this
+	override fun toString(): String = super.toString()
+	override val isActive: Boolean get() = true
+}

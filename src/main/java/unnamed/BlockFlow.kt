@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Flow whose collection is delegated to the given suspending block.
+ */
+internal class BlockFlow<T : Any>(
+    val block: suspend (Flow2<T>) -> Unit
+) : AbstractFlow<T>()

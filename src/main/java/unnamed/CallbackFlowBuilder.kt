@@ -1,0 +1,22 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+class CallbackFlowBuilder<T>(
+    val block: suspend ProducerScope<T>.() -> Unit,
+    context: CoroutineContext = EmptyCoroutineContext,
+    capacity: Int = -2,
+    onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
+) : ChannelFlowBuilder<T>(block, context, capacity, onBufferOverflow) {
+    override suspend fun collectTo(scope: ProducerScope<T>) {
+        block(scope)
+        // The block must close the channel before returning, normally by ending with awaitClose;
+        // otherwise this check throws IllegalStateException.
+        check(scope.isClosedForSend) {
+            "'awaitClose { yourCallbackOrListener.cancel() }' should be used in the end of callbackFlow block.\n" +
+                "Otherwise, a callback/listener may leak in case of external cancellation.\n" +
+                "See callbackFlow API documentation for the details."
+        }
+    }
+}

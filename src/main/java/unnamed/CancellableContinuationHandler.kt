@@ -1,0 +1,20 @@
+package unnamed
+
+/**
+ * Cancels the continuation and detaches it when the handler runs.
+ */
+internal class CancellableContinuationHandler(@JvmField val continuation: CancellableContinuation<*>) : CancelHandler() {
+    override fun invoke(cause: Throwable?) {
+        onCancellation(cause)
+    }
+
+    override fun onCancellation(cause: Throwable?) {
+        val cur = continuation
+        val job = job
+        val cancellationCause = job.cancellationException
+        // Skip cancelling when the continuation is completed and its parent job accepted the cause
+        if (cur.isCompleted && (cur.parentJob as JobSupport).childCancelled(cancellationCause)) return
+        cur.cancel(cancellationCause)
+        cur.detach()
+    }
+}

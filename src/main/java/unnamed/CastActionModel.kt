@@ -1,0 +1,6 @@
+package unnamed
+
+data class CastActionModel(
+    val title: String,
+    val action: ActionType
+)

@@ -1,0 +1,38 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * Base for flows backed by a buffered channel with a set capacity and overflow policy.
+ */
+abstract class ChannelFlow<T>(
+    @JvmField val context: CoroutineContext,
+    @JvmField val capacity: Int,
+    @JvmField val onBufferOverflow: BufferOverflow
+): Flow<T> {
+    abstract suspend fun collectTo(scope: FlowBuffer<in T>)
+
+    /**
+     * Runs the emit inside a new coroutine scope so work started there finishes before collect
+     * returns.
+     */
+    override suspend fun collect(collector: Flow2<T>) {
+        ViewUtils.coroutineScope {
+            collector.emit(this@ChannelFlow)
+        }
+    }
+
+    /**
+     * Only non-default settings are listed, for example "ChannelFlow[capacity=10]".
+     */
+    override fun toString(): String {
+        // capacity -3 is left out of the output
+        val simpleString = mutableListOf<String>().apply {
+            if (context != EmptyCoroutineContext) add("context=$context")
+            if (capacity != -3) add("capacity=$capacity")
+            if (onBufferOverflow != BufferOverflow.SUSPEND) add("onBufferOverflow=$onBufferOverflow")
+        }.joinToString(", ")
+        return "${javaClass.simpleName}[$simpleString]"
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Collects the upstream into a channel that is filled by a producer coroutine built from the
+ * producer's context, capacity and overflow policy.
+ */
+class ChannelFlowCollectLambda(@JvmField val upstream: Flow, @JvmField val producer: ChannelFlow<*>) {
+    suspend operator fun invoke(scope: CoroutineScopeHolder) {
+        val context: CoroutineContext = producer.context
+        val capacity: Int = producer.capacity
+        // A capacity of -3 is replaced by -2 before the channel is created
+        val actualCapacity = if (capacity == -3) -2 else capacity
+        val onBufferOverflow: BufferOverflow = producer.onBufferOverflow
+        // The coroutine is started atomically, so it runs its body at least once even if it is
+        // cancelled before it starts.
+        val start: CoroutineStart = CoroutineStart.ATOMIC
+        val op = CollectSuspendLambda(producer, null)
+        val channel = ViewUtils.createChannel(actualCapacity, onBufferOverflow)
+        val newContext: CoroutineContext = ViewUtils.newCoroutineContext(scope, context)
+        val coroutine = ChannelCoroutine(newContext, channel)
+        coroutine.start(start, coroutine, op)
+        // The upstream is emitted into the coroutine, and the final argument is true.
+        FlowCollector.emitAll(upstream, coroutine, true)
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import java.io.Closeable
+import kotlin.ExperimentalStdlibApi
+import kotlin.coroutines.AbstractCoroutineContextKey
+
+/**
+ * A ServiceLoaderMarker that is also Closeable, so its resources can be released.
+ */
+public abstract class CloseableDispatcher : ServiceLoaderMarker(), Closeable {
+
+    /**
+     * Context key whose cast returns null for elements that are not CloseableDispatcher, so
+     * lookups never throw.
+     */
+    @ExperimentalStdlibApi
+    public companion object Key : AbstractCoroutineContextKey<ServiceLoaderMarker, CloseableDispatcher>
+        (ServiceLoaderMarker.Key, { it as? CloseableDispatcher })
+}

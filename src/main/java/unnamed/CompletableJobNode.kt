@@ -1,0 +1,28 @@
+package unnamed
+
+open class CompletableJobNode(job: Job) : JobNode(true), TaskScope {
+    val isCompleted: Boolean = checkCompleted(job)
+
+    /**
+     * Walks up the parent chain and reports true as soon as any ancestor node is active; false
+     * when none is.
+     */
+    private fun checkCompleted(job: Job): Boolean {
+        attachParent(job)
+
+        var node: JobNode? = (parentHandle() as? ContinuationResumeHandler)?.job
+
+        while (node != null) {
+            if (node.isActive2()) {
+                return true
+            }
+            node = (node.parentHandle() as? ContinuationResumeHandler)?.job
+        }
+        return false
+    }
+
+    override fun isActive2(): Boolean = isCompleted
+
+    override val isScoped: Boolean
+        get() = true
+}

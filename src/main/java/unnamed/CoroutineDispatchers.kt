@@ -1,0 +1,8 @@
+package unnamed
+
+object CoroutineDispatchers {
+    @JvmField
+    val defaultDispatcher: MainCoroutineDispatcher = DefaultDispatcher
+    @JvmField
+    val secondaryDispatcher: MainCoroutineDispatcher = IoDispatcher
+}

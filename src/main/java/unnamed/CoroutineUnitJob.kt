@@ -1,0 +1,16 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+
+public open class CoroutineUnitJob(
+    parentContext: CoroutineContext,
+    active: Boolean
+) : AbstractCoroutine<Unit>(parentContext, true, active) {
+    /**
+     * Always reports the exception as handled after passing it and the context to ViewUtils.
+     */
+    override fun handleException(e: Throwable): Boolean {
+        ViewUtils.handleCoroutineException(context, e)
+        return true
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.evveria.mainapp.main.download.DownloadListFragment
+
+class DeferredLoadRunnable(val f: DownloadListFragment) : Runnable {
+    override fun run() {
+        // Videos load only with storage permission; otherwise permission is requested instead.
+        if (f.hasStoragePermission()) f.loadVideos()
+        else f.requestStoragePermission()
+    }
+}

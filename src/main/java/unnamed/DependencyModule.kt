@@ -1,0 +1,9 @@
+package unnamed
+
+object DependencyModule {
+    /**
+     * Built once from the module definition when the object is first used.
+     */
+    @JvmField
+    val dependencyModule: KoinContext = module(moduleDeclaration = DependencyModuleDefinition)
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.evveria.mainapp.main.detail.DetailFragment
+
+class DetailFragmentRunnable constructor(private val detailFragment: DetailFragment) :
+    Runnable {
+    override fun run() {
+        // Sets the view model's loading state to true.
+        detailFragment.detailViewModel.loadState.update(true)
+
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import android.view.View
+import com.evveria.mainapp.main.MainActivity
+
+class DialogDismissListener(private val activity: MainActivity) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Does nothing when no dialog is currently held by the activity.
+        activity.dialog?.dismiss()
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import android.app.Dialog
+import android.view.View
+import com.evveria.mainapp.main.ifameplayer.IframePlayerActivity
+
+class DismissDialogClickListener3(
+    val activity: IframePlayerActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Does nothing while confirmDialog is null; otherwise dismisses it.
+        val dialog: Dialog? = activity.confirmDialog
+        dialog?.dismiss()
+    }
+}

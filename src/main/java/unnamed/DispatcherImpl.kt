@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+
+object DispatcherImpl : CommonDispatcher() {
+  override fun dispatch(context: CoroutineContext, block: Runnable) {
+    SchedulerHolder.instance.globalQueue.submit(block, TaskMode.mode, false)
+  }
+
+  override fun dispatchYield(context: CoroutineContext, block: Runnable) {
+    // Differs from dispatch only by passing true as the final submit argument.
+    SchedulerHolder.instance.globalQueue.submit(block, TaskMode.mode, true)
+  }
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import android.net.Uri
+
+/**
+ * Equality and hashCode cover every field, including the mutable duration; changing duration while
+ * the object sits in a hash set or map makes it unreachable there.
+ */
+class DownloadVideoData(
+    val id: Long,
+    val fileName: String,
+    duration: Long?,
+    val size: Int,
+    val contentUri: Uri,
+    val dateAdded: String
+) {
+    // Starts unset; the duration argument is not stored.
+    var duration: Long? = null
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DownloadVideoData) return false
+
+        if (id != other.id) return false
+        if (fileName != other.fileName) return false
+        if (duration != other.duration) return false
+        if (size != other.size) return false
+        if (contentUri != other.contentUri) return false
+        if (dateAdded != other.dateAdded) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = id.hashCode()
+        result = 31 * result + fileName.hashCode()
+        result = 31 * result + (duration?.hashCode() ?: 0)
+        // size is already an Int, so it is added directly.
+        result = 31 * result + size
+        result = 31 * result + contentUri.hashCode()
+        result = 31 * result + dateAdded.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "DownloadVideoData(id=$id, fileName=$fileName, duration=$duration, size=$size, contentUri=$contentUri, dateAdded=$dateAdded)"
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Returns the element only when it is a ServiceLoaderMarker; any other element gives null.
+ */
+object ElementSelectorFunction : (CoroutineContext.Element) -> ServiceLoaderMarker? {
+    override fun invoke(element: CoroutineContext.Element): ServiceLoaderMarker? {
+        return (element as? ServiceLoaderMarker)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * Scope with an empty context, carrying no job or dispatcher.
+ */
+object EmptyCoroutineScope : ActiveScope {
+    override val coroutineContext: CoroutineContext = EmptyCoroutineContext
+}

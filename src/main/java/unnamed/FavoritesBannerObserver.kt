@@ -1,0 +1,34 @@
+package unnamed
+
+import android.widget.RelativeLayout
+import androidx.lifecycle.Observer
+import com.evveria.R
+import com.evveria.mainapp.main.favorites.FavoritesFragment
+
+/**
+ * True shows the container and destroys the ad manager; false or null hides it and reloads
+ * banners.
+ */
+class FavoritesBannerObserver(private val favoritesFragment: FavoritesFragment) : Observer<Boolean?> {
+    override fun onChanged(value: Boolean?) {
+        if (value == true) {
+            favoritesFragment.view?.findViewById<RelativeLayout?>(R.id.banner_ad_container)?.let {
+                ViewUtils.showView(it)
+            }
+            favoritesFragment.bannerAdManager?.destroy()
+        } else {
+            favoritesFragment.view?.findViewById<RelativeLayout?>(R.id.banner_ad_container)?.let {
+                ViewUtils.hideView(it)
+            }
+            // The loaded flag is reset before any new banner load starts.
+            favoritesFragment.bannerLoaded = false
+            // Each ad network loads only when its enabled flag is true; if both are, both load.
+            if (favoritesFragment.favoritesViewModel.applovinEnabledLiveData.value == true) {
+                favoritesFragment.bannerAdManager?.loadAds()
+            }
+            if (favoritesFragment.favoritesViewModel.unityEnabledLiveData.value == true) {
+                favoritesFragment.bannerAdManager?.loadUnityBanner()
+            }
+        }
+    }
+}

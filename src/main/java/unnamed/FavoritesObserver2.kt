@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+import com.evveria.mainapp.main.favorites.FavoritesFragment
+
+/**
+ * Loads the Unity banner only when the emitted value is true.
+ */
+class FavoritesObserver2(
+    val fragment: FavoritesFragment
+) : Observer<Boolean?> {
+
+    override fun onChanged(isAllowed: Boolean?) {
+        val allow = isAllowed
+        // Null and false both leave the banner unloaded.
+        if (allow != null && allow) {
+            fragment.bannerAdManager?.loadUnityBanner()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import android.view.View
+import com.evveria.base.api.model.FrameData
+
+class FrameSelectClickListener(
+    val adapter: FrameAdapter,
+    val frame: FrameData
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The listener is told before the selection state changes.
+        adapter.listener?.onSelect(frame)
+        frame.using = true
+        // The old selection is cleared after the new one is marked, so a reselected frame ends up
+        // not in use.
+        adapter.selectedFrame?.using = false
+        adapter.selectedFrame = frame
+        adapter.notifyDataSetChanged()
+    }
+}

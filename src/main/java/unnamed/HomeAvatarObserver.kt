@@ -1,0 +1,25 @@
+package unnamed
+
+import android.widget.ImageView
+import androidx.lifecycle.Observer
+import com.evveria.base.api.model.UserInfo
+import com.evveria.mainapp.main.home.HomeFragment
+
+/**
+ * Loads the avatar and its frame whenever the user info changes; a null value or a null URL leaves
+ * that image untouched.
+ */
+class HomeAvatarObserver(val fragment: HomeFragment) : Observer<UserInfo?> {
+    override fun onChanged(value: UserInfo?) {
+        value?.avatarUrl
+            ?.let { url ->
+                GlideImageLoader.with(fragment.requireContext()).load(url)
+                    .into(fragment.view?.findViewById<ImageView>(ViewIds.img_profile))
+            }
+        value?.avatarFrameUrl
+            ?.let { url ->
+                GlideImageLoader.with(fragment.requireContext()).load(url)
+                    .into(fragment.view?.findViewById<ImageView>(ViewIds.img_avatar_frame))
+            }
+    }
+}

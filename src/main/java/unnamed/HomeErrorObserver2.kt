@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+import com.evveria.mainapp.main.home.HomeFragment
+
+/**
+ * Clears the home adapter's loading-more flag on any error so paging can retry.
+ */
+class HomeErrorObserver2(
+    private val fragment: HomeFragment
+) : Observer<com.evveria.base.api.model.Error?> {
+    override fun onChanged(error: com.evveria.base.api.model.Error?) {
+        fragment.categoryAdapter?.loadingMore = false
+    }
+}

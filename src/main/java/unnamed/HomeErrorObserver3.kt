@@ -1,0 +1,13 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+import com.evveria.mainapp.main.home.HomeFragment
+
+/**
+ * Clears the loading-more flag whatever value is emitted.
+ */
+class HomeErrorObserver3(private val fragment: HomeFragment) : Observer<Any?>{
+    override fun onChanged(value: Any?) {
+        fragment.movieAdapter?.loadingMore = false
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+import com.evveria.mainapp.main.home.HomeFragment
+
+/**
+ * On any error, including null, the category adapter stops loading more.
+ */
+class HomeErrorObserver4(@JvmField val fragment: HomeFragment) : Observer<Any?> {
+
+    override fun onChanged(error: Any?) {
+        val error2 = error as com.evveria.base.api.model.Error?
+        fragment.categoryAdapter?.loadingMore = false
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.view.View
+import com.evveria.base.api.model.ItemMovieData
+import com.evveria.mainapp.main.home.HomeFragment
+
+/**
+ * Opens the movie only when its id is non-null and converts to Int.
+ */
+class HomeMovieClickListener(private val movie: ItemMovieData, private val fragment: HomeFragment) : View.OnClickListener{
+    override fun onClick(v: View?) {
+        movie.id?.toInt()?.run { fragment.mainActivity?.openMovie(this, true, false) }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public class IndexHolder {
+  
+  public final int value;
+  
+  /**
+   * The second argument is ignored and only the first is stored.
+   */
+  public IndexHolder(int value, int i) {
+    this.value = value;
+  }
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+/**
+ * Dependency-injection module that registers the movie repositories and database.
+ */
+object KoinModules {
+    @JvmField
+    val appModule = ModuleFactory.createModule(false, false, { module: KoinModule ->
+        val remoteFactory = MovieRemoteDataSourceProvider.instance
+        val remoteToLocalFactory = RepositoryFactory.instance
+        val localFactory = RepositoryFactory2.instance
+
+        val remoteScope = module.rootScope
+        val remoteOptions = module.makeOptions(false, false)
+        // Each definition goes into the root scope with no qualifier and no secondary types.
+        DefinitionRegistry.addDefinition(
+            remoteScope,
+            KoinDefinitionBuilder(remoteScope, MovieRepository::class, null, remoteFactory, 1, emptyList(), remoteOptions, null, null, 384),
+            false,
+            2
+        )
+        val remoteToLocalScope = module.rootScope
+        val remoteToLocalOptions = module.makeOptions(false, false)
+        DefinitionRegistry.addDefinition(
+            remoteToLocalScope,
+            KoinDefinitionBuilder(remoteToLocalScope, MovieRepository2::class, null, remoteToLocalFactory, 1, emptyList(), remoteToLocalOptions, null, null, 384),
+            false,
+            2
+        )
+        // AppDatabase2 is built by the RepositoryFactory2 provider.
+        val localScope = module.rootScope
+        val localOptions = module.makeOptions(false, false)
+        DefinitionRegistry.addDefinition(
+            localScope,
+            KoinDefinitionBuilder(localScope, AppDatabase2::class, null, localFactory, 1, emptyList(), localOptions, null, null, 384),
+            false,
+            2
+        )
+        Unit
+    }, 3)
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import android.view.View
+import com.evveria.mainapp.main.login.LoginFragment
+
+/**
+ * Goes back by popping the activity's fragment back stack.
+ */
+class LoginBackClickListener(private val fragment: LoginFragment) : View.OnClickListener{
+    override fun onClick(p0: View?) {
+        fragment.mainActivity?.supportFragmentManager?.popBackStack()
+    }
+}

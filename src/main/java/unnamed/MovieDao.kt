@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.room.Dao
+
+/**
+ * Room data access object with no queries.
+ */
+@Dao
+interface MovieDao {
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import android.view.View
+import com.evveria.base.api.model.ItemMovieData
+
+class MovieItemClickListener2(
+    val adapter: MovieListAdapter2,
+    val movie: ItemMovieData,
+    val position: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Nothing happens when no listener is set.
+        adapter.listener ?.onMovieClick(movie, position)
+    }
+}

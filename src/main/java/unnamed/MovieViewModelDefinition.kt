@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.jvm.functions.Function2
+
+object MovieViewModelDefinition : Function2<Scope, ParametersHolder, MovieViewModel> {
+    /**
+     * Resolves both repositories from the scope without qualifier or parameters.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): MovieViewModel {
+        val repository = scope.get(MovieRepository::class, null, null) as MovieRepository
+        val localRepository = scope.get(LocalRepository::class, null, null) as LocalRepository
+        return MovieViewModel(repository, localRepository)
+    }
+}

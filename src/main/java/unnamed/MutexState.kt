@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Shared marker tokens and states for the mutex lock.
+ */
+object MutexState {
+    @JvmField val unlockFailToken = Symbol("UNLOCK_FAIL")
+    @JvmField val lockedToken = Symbol("LOCKED")
+    @JvmField val unlockedToken = Symbol("UNLOCKED")
+
+    @JvmField val lockedSelector = EmptyLock(lockedToken)
+    @JvmField val unlockedSelector = EmptyLock(unlockedToken)
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import kotlin.jvm.JvmField
+
+/**
+ * Marker symbol that stands for a `null` value.
+ */
+@JvmField
+val NULL = Symbol("NULL")

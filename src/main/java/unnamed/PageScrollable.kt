@@ -1,0 +1,6 @@
+package unnamed
+
+interface PageScrollable {
+    fun reset()
+    fun getPageCount(): Int
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import kotlin.jvm.JvmField
+
+/**
+ * A cancellation that keeps a reference to the parent job that caused it.
+ */
+class ParentCancellationException(
+    message: String,
+    @JvmField val parent: CoroutineJob
+) : CancellationException(message)

@@ -1,0 +1,10 @@
+package unnamed
+
+class ReloadRunnable(val owner: InterstitialAdManager) : Runnable {
+    /**
+     * Posting this runnable reloads the IronSource ad.
+     */
+    override fun run() {
+        owner.loadIronSourceAd()
+    }
+}

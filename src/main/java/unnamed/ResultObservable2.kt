@@ -1,0 +1,25 @@
+package unnamed
+
+import com.evveria.base.api.model.FollowData
+import com.evveria.base.datahandling.Result
+
+class ResultObservable2 constructor(private val db: LocalDataSource) :
+    StreamOnSubscribe<Result<MutableList<FollowData>?>> {
+    /**
+     * Emits exactly one Result holding every FollowData row, then completes. Any throwable goes to
+     * the emitter's error path instead.
+     */
+    override fun subscribe(emitter: StreamEmitter<Result<MutableList<FollowData>?>>) {
+        try {
+            val result = Result(db.dao.getAll(), null)
+            val createEmitter = emitter as StreamCreate.EmitterImpl<Result<MutableList<FollowData>?>>
+            createEmitter.onNext(result)
+            createEmitter.complete()
+
+        } catch (throwable: Throwable) {
+            (emitter as StreamCreate.EmitterImpl<Result<MutableList<FollowData>?>>).error(throwable)
+        }
+
+    }
+
+}

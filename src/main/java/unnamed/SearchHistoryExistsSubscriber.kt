@@ -1,0 +1,21 @@
+package unnamed
+
+import com.evveria.base.datahandling.Result
+
+/**
+ * Search history exists subscriber
+ */
+class SearchHistoryExistsSubscriber(val repository: AppDatabase2, val searchHistory: SearchHistory) : qp1 {
+    override fun subscribe(emitter: pp1) {
+        try {
+            // Any count above zero means the entry already exists.
+            val count = repository.searchHistoryDao.count(searchHistory)
+            (emitter as du1.a).onNext(Result(count > 0, null))
+            // The stream completes after emitting one result; failures are sent to the emitter
+            // instead of thrown.
+            emitter.c()
+        } catch (err: Throwable) {
+            (emitter as du1.a).d(err)
+        }
+    }
+}

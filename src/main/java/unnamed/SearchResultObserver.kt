@@ -1,0 +1,20 @@
+package unnamed
+
+import android.view.View
+import androidx.lifecycle.Observer
+import com.evveria.base.api.model.Error
+import com.evveria.mainapp.main.search.SearchFragment
+
+class SearchResultObserver(private val fragment: SearchFragment) : Observer<Error?> {
+    override fun onChanged(it: Error?) {
+        with(fragment) {
+            // Both views are required to exist; the !! throws if the fragment has no view.
+            view?.findViewById<View>(ViewIds.searching)!!.hide()
+            val isEmpty = (categoryAdapter?.itemCount ?: 0) == 0
+            // The not-found view is shown when the adapter has items, as written.
+            view?.findViewById<View>(ViewIds.not_found_movie)!!.setVisible(!isEmpty)
+            // Lets the adapter ask for more items again after this result.
+            categoryAdapter?.loadingMore = false
+        }
+    }
+}

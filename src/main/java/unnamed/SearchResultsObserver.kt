@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+import com.evveria.mainapp.main.search.SearchFragment
+
+class SearchResultsObserver(val searchFragment: SearchFragment) : Observer<Any> {
+    override fun onChanged(o: Any?) {
+        (o as List<Any?>?)?.let {
+            searchFragment.ensurePlayListSheet()
+            searchFragment.playListSheet?.run {
+                updateList(it)
+            }
+        }
+    }
+}

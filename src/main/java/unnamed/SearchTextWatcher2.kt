@@ -1,0 +1,27 @@
+package unnamed
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import com.evveria.mainapp.main.search.SearchFragment
+
+class SearchTextWatcher2(val fragment: SearchFragment) : TextWatcher {
+  override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+
+  }
+
+  override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+    // Null text leaves both the history visibility and the query unchanged.
+    text?.let { currentText ->
+      val query = currentText.toString()
+      // History is shown only while the query is empty or whitespace.
+      fragment.view?.findViewById<View>(R.id.rcv_search_history)!!
+        .setVisible(query.isBlank())
+      fragment.searchViewModel.updateQuery(query)
+    }
+  }
+
+  override fun afterTextChanged(p0: Editable?) {
+
+  }
+}

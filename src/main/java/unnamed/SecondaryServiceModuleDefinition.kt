@@ -1,0 +1,16 @@
+package unnamed
+
+// Registers MovieViewModel3 as a factory definition in the scope.
+val viewModelsModule: ScopeDsl.() -> Unit = {
+    val definition = BeanDefinition(
+        scopeDefinition,
+        MovieViewModel3::class,
+        null,
+        movieViewModel3Definition,
+        2,
+        emptyList(),
+        DefinitionOptions(false, false)
+    )
+    scopeDefinition.save(definition)
+    ViewUtils.declareDefinition(definition)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Combines a scope holder with the ability to send values of E.
+ */
+interface SendableChannel<in E> : CoroutineScopeHolder, Sendable<E>

@@ -1,0 +1,27 @@
+package unnamed
+
+class SingleInstanceFactory<T>(
+    kind: Kind,
+    beanDefinition: BeanDefinition<T>,
+) : InstanceFactory<T>(kind, beanDefinition) {
+    var instance: T? = null
+
+    override fun resolve(ctx: InstanceContext): T = synchronized(this) {
+        // A held instance is returned; otherwise a new one is resolved.
+        instance ?: super.resolve(ctx)
+    }
+
+    override fun release() {
+        // The release callback runs even when no instance exists, with null passed as T.
+        beanDefinition.callbacks.onRelease?.invoke(instance as T)
+        instance = null
+    }
+
+    override fun get(ctx: InstanceContext): T {
+        if (instance == null) {
+            instance = resolve(ctx)
+        }
+        // Throws only if resolve returned null.
+        return instance ?: error("Single instance created couldn't return value")
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds a single KeyedState, exposed as a plain field.
+ */
+class StateHolder(@JvmField val state: KeyedState)

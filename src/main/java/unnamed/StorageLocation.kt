@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Whether data comes from the device or from the server.
+ */
+enum class StorageLocation {
+    LOCAL,
+    REMOTE,
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * How a stream is delivered: HLS, DASH or a plain file.
+ */
+enum class StreamType {
+    HLS,
+    DASH,
+    NORMAL
+}

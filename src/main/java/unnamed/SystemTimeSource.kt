@@ -1,0 +1,8 @@
+package unnamed
+
+object SystemTimeSource : TimestampSource() {
+    /**
+     * nanoTime only measures elapsed time; it is not wall-clock time.
+     */
+    override fun getTimestamp(): Long = System.nanoTime()
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+
+/**
+ * Resumes the wrapped continuation, and cancels it once run as a Runnable.
+ */
+class TimeoutCoroutine<U, in T : U>(
+    @JvmField val timeMillis: Long,
+    uCont: Continuation<U>
+) : ResumableContinuation<T>(uCont.context, uCont), Runnable {
+    /**
+     * Cancels with a message naming the timeout in milliseconds.
+     */
+    override fun run() {
+        cancel(ParentCancellationException("Timed out waiting for $timeMillis ms", this))
+    }
+
+    override fun describeTimeout(): String = "${super.describeTimeout()}(timeMillis=$timeMillis)"
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * Builds a [SearchViewModel] from the injection scope.
+ */
+
+object ViewModelCreator3: Function2<InjectionScope, InjectionParameters, SearchViewModel> {
+    /**
+     * Each call builds a new view model from the repository and database found in the scope.
+     */
+    override fun invoke(scope: InjectionScope, parametersHolder: InjectionParameters): SearchViewModel {
+        return SearchViewModel(
+            repository = scope.resolve(MovieRepository2::class, null, null),
+            db = scope.resolve(AppDatabase2::class, null, null)
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+object ViewModelFactory : Function2<DependencyScope, InjectionParameters, HomeViewModel> {
+    /**
+     * Resolves MovieRepository and AppDatabase from the scope with no qualifier or parameters.
+     */
+    override fun invoke(scope: DependencyScope, parameterHolder: InjectionParameters): HomeViewModel {
+        return HomeViewModel(
+                scope.get(MovieRepository::class, null, null),
+                scope.get(AppDatabase::class, null, null)
+        )
+    }
+}

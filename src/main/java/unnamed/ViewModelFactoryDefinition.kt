@@ -1,0 +1,9 @@
+package unnamed
+
+import kotlin.jvm.functions.Function2
+
+object ViewModelFactoryDefinition : Function2<Scope, ParametersHolder, ViewModelWrapper> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModelWrapper {
+        return ViewModelWrapper(scope.get(MovieRepository2::class, null, null) as MovieRepository2)
+    }
+}
