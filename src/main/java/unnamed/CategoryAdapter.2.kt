@@ -174,7 +174,7 @@ class CategoryAdapter(
                 // A null thumbnail skips loading, leaving whatever the recycled view holds until
                 // onViewRecycled clears it.
                 if (movie.thumbnail != null) {
-                    ImageLoader.with(context).load(movie.thumbnail)
+                    GlideImageLoader.with(context).load(movie.thumbnail)
                         .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder_vertical))
                         .error(ContextCompat.getDrawable(context, R.drawable.placeholder_vertical))
                         .into(rankingViewHolder.thumbnail)
@@ -239,7 +239,7 @@ class CategoryAdapter(
                 bannerLayoutParam.height = (itemWidth * 1.4166666f).toInt()
 
                 if (movie.thumbnail != null)
-                    ImageLoader.with(context).load(movie.thumbnail)
+                    GlideImageLoader.with(context).load(movie.thumbnail)
                         .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder_vertical))
                         .error(ContextCompat.getDrawable(context, R.drawable.placeholder_vertical))
                         .into(normalViewHolder.thumbnail)
@@ -298,9 +298,9 @@ class CategoryAdapter(
     override fun onViewRecycled(originalHolder: MovieViewHolder) {
         super.onViewRecycled(originalHolder)
         if (isTop10)
-            ImageLoader.with(context).clear((originalHolder as RankingViewHolder).thumbnail)
+            GlideImageLoader.with(context).clear((originalHolder as RankingViewHolder).thumbnail)
         else
-            ImageLoader.with(context).clear((originalHolder as NormalViewHolder).thumbnail)
+            GlideImageLoader.with(context).clear((originalHolder as NormalViewHolder).thumbnail)
     }
 
     interface MovieAdapterListener {

@@ -17,9 +17,9 @@ class DetailBoolObserver constructor(private val detailFragment: DetailFragment)
             val btnWatch = detailFragment.view?.findViewById<View>(R.id.btn_watch)
             // Each later lookup runs on the root view returned by the previous call. If any call
             // returns null, the rest of the chain resolves to null.
-            val root1 = ViewSupport.setVisibleAndGetRoot(btnWatch, "btn_watch", btnWatch, true, detailFragment)
+            val root1 = StringHelpers.showDetailViewAndGetRoot(btnWatch, "btn_watch", btnWatch, true, detailFragment)
             val downloadMovie = root1?.findViewById<View>(R.id.rl_download_movie)
-            val root2 = ViewSupport.setVisibleAndGetRoot(
+            val root2 = StringHelpers.showDetailViewAndGetRoot(
                 downloadMovie,
                 "rl_download_movie",
                 downloadMovie,
@@ -27,9 +27,9 @@ class DetailBoolObserver constructor(private val detailFragment: DetailFragment)
                 detailFragment
             )
             val episodes = root2?.findViewById<View>(R.id.rcv_episode)
-            val root3 = ViewSupport.setVisibleAndGetRoot(episodes, "rcv_episode", episodes, true, detailFragment)
+            val root3 = StringHelpers.showDetailViewAndGetRoot(episodes, "rcv_episode", episodes, true, detailFragment)
             val downloadEpisodes = root3?.findViewById<View>(R.id.rcv_download_episode)
-            val root4 = ViewSupport.setVisibleAndGetRoot(
+            val root4 = StringHelpers.showDetailViewAndGetRoot(
                 downloadEpisodes,
                 "rcv_download_episode",
                 downloadEpisodes,
@@ -37,7 +37,7 @@ class DetailBoolObserver constructor(private val detailFragment: DetailFragment)
                 detailFragment
             )
             val switchEpisodeMode = root4?.findViewById<View>(R.id.rl_switch_episode_mode)
-            val root5 = ViewSupport.setVisibleAndGetRoot(
+            val root5 = StringHelpers.showDetailViewAndGetRoot(
                 switchEpisodeMode,
                 "rl_switch_episode_mode",
                 switchEpisodeMode,
@@ -45,7 +45,7 @@ class DetailBoolObserver constructor(private val detailFragment: DetailFragment)
                 detailFragment
             )
             val controlEpisode = root5?.findViewById<View>(R.id.rl_control_episode)
-            val root6 = ViewSupport.setVisibleAndGetRoot(
+            val root6 = StringHelpers.showDetailViewAndGetRoot(
                 controlEpisode,
                 "rl_control_episode",
                 controlEpisode,
@@ -53,13 +53,13 @@ class DetailBoolObserver constructor(private val detailFragment: DetailFragment)
                 detailFragment
             )
             val imageBanner = root6?.findViewById<View>(R.id.image_banner)
-            val root7 = ViewSupport.setVisibleAndGetRoot(imageBanner, "image_banner", imageBanner, true, detailFragment)
+            val root7 = StringHelpers.showDetailViewAndGetRoot(imageBanner, "image_banner", imageBanner, true, detailFragment)
             (root7?.findViewById<View>(R.id.view_info) as RelativeLayout).layoutParams.height =
                 detailFragment.resources.getDimension(R.dimen.space_200)
                     .toInt()
             // This lookup starts again from the fragment's view rather than from the chained root.
             val suggest = detailFragment.view?.findViewById<View>(R.id.tv_suggest)
-            val root8 = ViewSupport.setVisibleAndGetRoot(suggest, "tv_suggest", suggest, true, detailFragment)
+            val root8 = StringHelpers.showDetailViewAndGetRoot(suggest, "tv_suggest", suggest, true, detailFragment)
             val moviesSuggest = root8?.findViewById<View>(R.id.rcv_movies_suggest)
             // The non-null assertion throws if rcv_movies_suggest cannot be found.
             ViewUtils.setVisible(moviesSuggest!!, true)

@@ -44,12 +44,12 @@ class FrameAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
 
                     frame.url?.let { url ->
                         if (url.endsWith(".gif")) {
-                            GlideRequests.with(context)
+                            GlideImageLoader.with(context)
                                 .asGif()
                                 .load(url)
                                 .into(frameImage)
                         } else {
-                            GlideRequests.with(context)
+                            GlideImageLoader.with(context)
                                 .load(url)
                                 .into(frameImage)
                         }

@@ -22,7 +22,7 @@ class HomeCategoryObserver3(val fragment: HomeFragment) : Observer<MovieData?> {
             // An empty adapter hides the section through the helper below.
             val isEmpty = (fragment.category10Adapter?.itemCount ?: 0) == 0
             val category = fragment.view?.findViewById<View>(ViewIds.category_10)
-            val showAllButton = UiHelpers.showHomeViewAndGetRoot(
+            val showAllButton = StringHelpers.showHomeViewAndGetRoot(
                 category,
                 "category_10",
                 category,

@@ -35,7 +35,7 @@ class HomeMovieDataObserver (
             // With no adapter the count counts as 0, so the section is treated as empty.
             val isEmpty = fragment.categoryAdapter?.itemCount ?: 0 == 0
             val category7 = fragment.view?.findViewById<View>(ViewIds.category_7)
-            val showAllButton = StringHelpers.setVisibleAndGetView(
+            val showAllButton = StringHelpers.showHomeViewAndGetRoot(
                 category7,
                 "category_7",
                 category7,

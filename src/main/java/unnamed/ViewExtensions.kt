@@ -1,0 +1,29 @@
+package unnamed
+
+import android.text.Spanned
+import android.view.View
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.show() = visible()
+
+fun View.hide() = gone()
+
+fun View.visibleIf(condition: Boolean) = if (condition) visible() else gone()
+
+fun View.visibleOrGone(visible: Boolean) = visibleIf(visible)
+
+/** Takes a "gone" flag like ViewUtils.setVisible: true hides the view. */
+fun View.setVisible(gone: Boolean) = ViewUtils.setVisible(this, gone)
+
+fun View.setViewVisible(gone: Boolean) = ViewUtils.setVisible(this, gone)
+
+fun String.fromHtml(): Spanned = AppUtils.fromHtml(this)
+
+fun String.fromHtmlCompat(): Spanned = AppUtils.fromHtml(this)
