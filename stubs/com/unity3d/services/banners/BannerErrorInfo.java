@@ -1,0 +1,10 @@
+// Stand-in for Unity Ads' banner error (not served by any registry).
+package com.unity3d.services.banners;
+
+public final class BannerErrorInfo {
+    public final String errorMessage;
+
+    public BannerErrorInfo(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Vungle SDK's init callback (not served by any registry); only the unused
+// VungleInitCallback implements it.
+package com.vungle.warren;
+
+import com.vungle.warren.error.VungleException;
+
+public interface InitCallback {
+    void onSuccess();
+
+    void onError(VungleException exception);
+
+    void onAutoCacheAdAvailable(String placementId);
+}
