@@ -46,6 +46,7 @@ import com.evveria.base.api.model.UserInfo
 import com.evveria.base.api.model.UserUpdateProfileRequest
 import com.evveria.base.api.model.VoteRequest
 
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 
 import org.json.JSONObject
@@ -59,6 +60,11 @@ import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
+
+/**
+ * The observable that Retrofit's RxJava 2 call adapter returns for a response body.
+ */
+typealias ResultObservable<T> = Observable<T>
 
 interface ApiService {
 

@@ -8,14 +8,15 @@ class AppPreferences(val context: Context) {
     val prefs: SharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
 
     fun setShouldShowRateApp(value: Boolean) {
-        prefs.putBooleanPref(KEY_SHOULD_SHOW_RATE_APP, value)
+        prefs.edit().putBoolean(KEY_SHOULD_SHOW_RATE_APP, value).apply()
     }
 
-    val currentDetailOpen: Int
+    var currentDetailOpen: Int
         get() = prefs.getInt(KEY_CURRENT_DETAIL_OPEN, -10)
+        set(value) = prefs.edit().putInt(KEY_CURRENT_DETAIL_OPEN, value).apply()
 
     fun setUserName(username: String) {
-        prefs.putStringPref(KEY_USER_NAME, username)
+        prefs.edit().putString(KEY_USER_NAME, username).apply()
     }
 
     var userId: Int
@@ -26,8 +27,9 @@ class AppPreferences(val context: Context) {
             prefs.edit().putInt(KEY_USER_ID, value).apply()
         }
 
-    val webLoginCookie: String?
+    var webLoginCookie: String?
         get() = prefs.getString(KEY_WEB_COOKIE, "")
+        set(value) = prefs.edit().putString(KEY_WEB_COOKIE, value).apply()
 
     companion object {
         private const val PREF_NAME = "GiliAnime_pref"

@@ -30,7 +30,7 @@ class BuyUrlClickListener(@JvmField val fragment: ProfileFragment) : View.OnClic
         val countryRestriction: CountryRestrictionData? = fragment.viewModel.countryRestrictionData.getValue()
         // When there is no restriction data or no buy link, the tap does nothing.
         if (countryRestriction != null) {
-            val buyUrl: String? = countryRestriction.getBuyUrl()
+            val buyUrl: String? = countryRestriction.buyUrl
             if (buyUrl != null) {
                 val intent = Intent(
                     Intent.ACTION_VIEW,

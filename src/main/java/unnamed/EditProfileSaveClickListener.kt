@@ -23,7 +23,7 @@ class EditProfileSaveClickListener(@JvmField val fragment: EditProfileFragment) 
             // A blank username field means nothing is sent and no loading dialog is shown.
             if (!StringHelpers.isTextBlank(fragment.view?.findViewById<EditText>(ViewIds.edt_user_name))) {
                 val userInfo = fragment.profileViewModel.userInfoLiveData.getValue()
-                val currentUsername: String = userInfo?.getUsername() ?: ""
+                val currentUsername: String = userInfo?.username ?: ""
                 // Only a username that differs from the stored one triggers a request; a missing
                 // user info counts as an empty current name.
                 if (fragment.view?.findViewById<EditText>(ViewIds.edt_user_name)!!.getText()
@@ -55,8 +55,8 @@ class EditProfileSaveClickListener(@JvmField val fragment: EditProfileFragment) 
             // The full update needs both a non-blank username and a non-blank password; the email
             // may be blank.
             val userInfo = fragment.profileViewModel.userInfoLiveData.getValue()
-            val currentUsername: String = userInfo?.getUsername() ?: ""
-            val currentEmail: String = userInfo?.getEmail() ?: ""
+            val currentUsername: String = userInfo?.username ?: ""
+            val currentEmail: String = userInfo?.email ?: ""
             // A change to the password alone sends nothing, because only the username and the
             // email are compared with the stored values.
             if (fragment.view?.findViewById<EditText>(ViewIds.edt_user_name)!!.getText()
@@ -78,7 +78,7 @@ class EditProfileSaveClickListener(@JvmField val fragment: EditProfileFragment) 
                 val request = UserUpdateProfileRequest(newUsername, newEmail, newPassword)
                 val dataSource = editProfileViewModel.movieRepository.dataSource
                 editProfileViewModel.disposables.add(
-                    dataSource.movieApi.userUpdateProfile(request)
+                    dataSource.movieApi.updateProfile(request)
                         .retrofitResponseToResult()
                         .subscribeOn(dataSource.rxSchedulers.io())
                         .observeOn(dataSource.rxSchedulers.androidMainThread())

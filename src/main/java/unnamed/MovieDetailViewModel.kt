@@ -78,7 +78,7 @@ class MovieDetailViewModel(
         return if (file?.contains(".m3u8") == true) "Multi Quality Streaming" else "${label ?: ""} MP4 Streaming"
     }
 
-    inner class MovieDetailObserver: ResultObserver() {
+    inner class MovieDetailObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as MovieDetailData
             movieDetailLiveData.postValue(result)
@@ -94,7 +94,7 @@ class MovieDetailViewModel(
         }
     }
 
-    inner class MovieHistoryObserver: ResultObserver() {
+    inner class MovieHistoryObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as MovieHistoryDetailData
             historyLiveData.postValue(result)
@@ -120,7 +120,7 @@ class MovieDetailViewModel(
         override fun onError(err: Error) {}
     }
 
-    inner class MovieDataObserver: ResultObserver() {
+    inner class MovieDataObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as MovieData
             movieLiveData.postValue(result)
@@ -149,7 +149,7 @@ class MovieDetailViewModel(
         )
     }
 
-    inner class ServerStreamConfigObserver : ResultObserver() {
+    inner class ServerStreamConfigObserver : ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as ServerStreamConfig
             streamConfig = result
@@ -158,7 +158,7 @@ class MovieDetailViewModel(
         override fun onError(error: Error) {}
     }
 
-    inner class ListEpisodeDataObserver: ResultObserver(){
+    inner class ListEpisodeDataObserver: ResultObserver<Any>(){
         override fun onSuccess(result: Any) {
             result as ListEpisodeData
             // These use value rather than postValue, so the results must be delivered on the main
@@ -170,7 +170,7 @@ class MovieDetailViewModel(
         }
     }
 
-    inner class UrlTokenDataObserver: TokenServerResultObserver() {
+    inner class UrlTokenDataObserver: TokenServerResultObserver<Any>() {
         override fun onSuccess(response: Any) {
             response as UrlTokenData
             // Cleared on success so a later failure for another episode may retry again.
@@ -445,7 +445,7 @@ class MovieDetailViewModel(
      * Builds the next episode's servers. hdUrlTokenData holds the source entries and
      * sdUrlTokenData the sourceBk entries. Only visible entries count.
      */
-    inner class NextUrlTokenDataObserver: TokenServerResultObserver() {
+    inner class NextUrlTokenDataObserver: TokenServerResultObserver<Any>() {
         override fun onSuccess(response: Any) {
             response as UrlTokenData
             nextFetchInFlight = false
@@ -562,7 +562,7 @@ class MovieDetailViewModel(
      * Turns the encrypted JSON into a decrypt request paired with the current item's originData.
      * An empty string is sent when no item is set.
      */
-    inner class EpisodeEncryptDataObserver: ResultObserver() {
+    inner class EpisodeEncryptDataObserver: ResultObserver<Any>() {
         override fun onSuccess(response: Any) {
             response as JSONObject
             val eData = response.toString()
@@ -599,7 +599,7 @@ class MovieDetailViewModel(
      * Next-episode counterpart of EpisodeEncryptDataObserver. It uses nextServerData and routes
      * the decrypted result to NextUrlTokenDataObserver.
      */
-    inner class NextEpisodeEncryptDataObserver: ResultObserver() {
+    inner class NextEpisodeEncryptDataObserver: ResultObserver<Any>() {
         override fun onSuccess(response: Any) {
             response as JSONObject
             val eData = response.toString()
@@ -627,7 +627,7 @@ class MovieDetailViewModel(
      * Stores the episode page, treats its first episode as the next one to prepare, and only runs
      * when that episode carries server data.
      */
-    inner class ListEpisodeServerObserver : ResultObserver() {
+    inner class ListEpisodeServerObserver : ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as ListEpisodeData
             listEpisodeData = result
@@ -642,7 +642,7 @@ class MovieDetailViewModel(
         override fun onError(error: Error) {}
     }
 
-    inner class FetchCommentsObserver: ResultObserver() {
+    inner class FetchCommentsObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as GetCommentResponse
             commentsLiveData.postValue(result)
@@ -652,7 +652,7 @@ class MovieDetailViewModel(
         }
     }
 
-    inner class PostCommentObserver: ResultObserver() {
+    inner class PostCommentObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as PostCommentResponse
             postCommentLiveData.postValue(result)
@@ -679,28 +679,28 @@ class MovieDetailViewModel(
         }
     }
 
-    inner class ReportCommentObserver: ResultObserver() {
+    inner class ReportCommentObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as SuccessResponse
         }
         override fun onError(error: Error) {}
     }
 
-    inner class LikeCommentObserver: ResultObserver() {
+    inner class LikeCommentObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as SuccessResponse
         }
         override fun onError(error: Error) {}
     }
 
-    inner class MovieFavoriteObserver: ResultObserver() {
+    inner class MovieFavoriteObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as SuccessResponse
         }
         override fun onError(error: Error) {}
     }
 
-    inner class GetFollowDataByIdObserver: ResultObserver() {
+    inner class GetFollowDataByIdObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             // A null result means no follow record exists. followData is set to null and
             // favoriteLiveData keeps its current value.
@@ -714,7 +714,7 @@ class MovieDetailViewModel(
         override fun onError(error: Error) {}
     }
 
-    inner class AddFollowDataObserver: ResultObserver() {
+    inner class AddFollowDataObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as Boolean
             favoriteLiveData.postValue(true)
@@ -722,21 +722,21 @@ class MovieDetailViewModel(
         override fun onError(error: Error) {}
     }
 
-    inner class RemoveFollowDataObserver: ResultObserver() {
+    inner class RemoveFollowDataObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as Boolean
         }
         override fun onError(error: Error) {}
     }
 
-    inner class SuccessResponseObserver: ResultObserver() {
+    inner class SuccessResponseObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as SuccessResponse
         }
         override fun onError(error: Error) {}
     }
 
-    inner class SuccessAckObserver: ResultObserver() {
+    inner class SuccessAckObserver: ResultObserver<Any>() {
         override fun onSuccess(result: Any) {
             result as SuccessResponse
         }

@@ -8,13 +8,25 @@ import com.evveria.base.api.model.MovieHistoriesData
 import com.evveria.base.api.model.SuccessResponse
 import com.evveria.base.api.model.UrlTokenData
 import com.evveria.base.datahandling.Result
+import io.reactivex.Observable
 import org.json.JSONObject
+
+/**
+ * The repository's observable; out-projected, so a stream of Result<X> serves where a method
+ * declares Result<X?>?.
+ */
+typealias RxStream<T> = Observable<out T>
 
 /**
  * Every method forwards its arguments unchanged and in the same order to MovieRepository, adding
  * no caching, mapping or error handling.
  */
 class MovieRepository2(private val movieRemoteDataSource: MovieRepository) {
+
+    /**
+     * The wrapped data source, for the calls that have no forward here.
+     */
+    val dataSource: MovieRepository get() = movieRemoteDataSource
 
     fun decryptEpisodeData(episodeData: EpisodeDataDecryptRequest): RxStream<Result<UrlTokenData?>?> {
         return movieRemoteDataSource.decryptEpisodeData(
@@ -98,6 +110,10 @@ class MovieRepository2(private val movieRemoteDataSource: MovieRepository) {
         limit: Int
     ): RxStream<Result<MovieData?>?> {
         return movieRemoteDataSource.fetchMovieWeeklyRanking(type, category, page, limit)
+    }
+
+    fun fetchMovieRecommendForYou(): RxStream<Result<MovieData?>?> {
+        return movieRemoteDataSource.fetchMovieRecommendForYou()
     }
 
     fun fetchServerDataByUrlToken(url: String): RxStream<Result<UrlTokenData?>?> {

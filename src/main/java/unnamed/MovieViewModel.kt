@@ -121,7 +121,7 @@ class MovieViewModel(
   }
 
   fun getSavedUserId(): Int {
-    return appPreferences.getUserId()
+    return appPreferences.userId
   }
 
   fun getUserName(): String? {
@@ -136,7 +136,7 @@ class MovieViewModel(
     isLoading.setValue(loading)
   }
 
-  inner class AppConfigObserver : ResultObserver() {
+  inner class AppConfigObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val appConfigData = value as AppConfigData
       // inReview is set synchronously with setValue, so this callback must run on the main thread;
@@ -162,7 +162,7 @@ class MovieViewModel(
         userAgent = ua
       }
       appConfigData.requestHeader?.let { h ->
-        requestHeaderProvider.setHeaders(h)
+        requestHeaderProvider.headers = h
       }
       // Missing flags reset both to false on every config load rather than keeping earlier values.
       this@MovieViewModel.showNormalBanner = appConfigData.isShowNormalBanner ?: false
@@ -175,7 +175,7 @@ class MovieViewModel(
     }
   }
 
-  inner class AdConfigObserver : ResultObserver() {
+  inner class AdConfigObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val adConfigData = value as AdConfigData
       adConfigData.adData?.let { adData ->
@@ -192,7 +192,7 @@ class MovieViewModel(
     }
   }
 
-  inner class AppNoticeObserver : ResultObserver() {
+  inner class AppNoticeObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val appNoticeData = value as AppNoticeData
       appNotice.postValue(appNoticeData)
@@ -225,7 +225,7 @@ class MovieViewModel(
 
   fun fetchUserInfo(deviceId: String) {
     // A stored -1 is sent as null, so the request carries no user id.
-    var userId: Int? = appPreferences.getUserId()
+    var userId: Int? = appPreferences.userId
     // -1 means no user id has been saved yet
     if (userId == -1) {
       userId = null
@@ -256,7 +256,7 @@ class MovieViewModel(
     )
   }
 
-  inner class RemoveAdsObserver : ResultObserver() {
+  inner class RemoveAdsObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val removeAdsResponse = value as RemoveAdsResponse
       removeAdsResponse.isRemove?.let { isRemoved ->
@@ -276,13 +276,13 @@ class MovieViewModel(
     }
   }
 
-  inner class UserInfoObserver : ResultObserver() {
+  inner class UserInfoObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val passwordInfo = value as UserInfo
       // setValue requires the main thread, unlike the postValue used in LoginObserver.
       this@MovieViewModel.userInfo.setValue(passwordInfo)
       passwordInfo.userId?.let { userId ->
-        appPreferences.setUserId(userId.toInt())
+        appPreferences.userId = userId.toInt()
       }
       appPreferences.setUserName(passwordInfo.username ?: "")
 
@@ -301,7 +301,7 @@ class MovieViewModel(
     }
   }
 
-  inner class UserPlayListObserver : ResultObserver() {
+  inner class UserPlayListObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val args = value as List<PlayList>
       val tempList = mutableListOf<PlayList>()
@@ -323,7 +323,7 @@ class MovieViewModel(
     }
   }
 
-  inner class GeolocationObserver : ResultObserver() {
+  inner class GeolocationObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val ipGeolocationData = value as IPGeolocationData
       // A missing country is stored as an empty string, replacing any earlier value.
@@ -335,7 +335,7 @@ class MovieViewModel(
     }
   }
 
-  inner class CountryRestrictionObserver : ResultObserver() {
+  inner class CountryRestrictionObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val countryRestriction = value as CountryRestrictionData
       this@MovieViewModel.countryRestriction.postValue(countryRestriction)
@@ -345,7 +345,7 @@ class MovieViewModel(
     }
   }
 
-  inner class EpisodeConfigObserver : ResultObserver() {
+  inner class EpisodeConfigObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val episodeConfig = value as EpisodeConfig
       episodeConfig.switchEpisodeServer?.let { setServer ->
@@ -357,7 +357,7 @@ class MovieViewModel(
     }
   }
 
-  inner class CategoryObserver : ResultObserver() {
+  inner class CategoryObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val args = value as CategoryData
       this@MovieViewModel.categoryData.postValue(args)
@@ -367,7 +367,7 @@ class MovieViewModel(
     }
   }
 
-  inner class UserFavoriteCategoryObserver : ResultObserver() {
+  inner class UserFavoriteCategoryObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       // The list is mutated below; this copy keeps the full server list so it can be shown again
       // once every category has been seen.
@@ -436,7 +436,7 @@ class MovieViewModel(
     }
   }
 
-  inner class MovieFavoriteObserver : ResultObserver() {
+  inner class MovieFavoriteObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       value as SuccessResponse
     }
@@ -445,7 +445,7 @@ class MovieViewModel(
     }
   }
 
-  inner class SuccessObserver : ResultObserver() {
+  inner class SuccessObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       value as SuccessResponse
     }
@@ -454,7 +454,7 @@ class MovieViewModel(
     }
   }
 
-  inner class DeleteMovieHistoryObserver : ResultObserver() {
+  inner class DeleteMovieHistoryObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       value as SuccessResponse
     }
@@ -463,7 +463,7 @@ class MovieViewModel(
     }
   }
 
-  inner class CoinConfigObserver : ResultObserver() {
+  inner class CoinConfigObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val coinConfigData = value as CoinConfigData
       coinConfig.postValue(coinConfigData)
@@ -474,11 +474,11 @@ class MovieViewModel(
     }
   }
 
-  inner class LoginObserver : ResultObserver() {
+  inner class LoginObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val userInfo = value as UserInfo
       userInfo.userId?.let { userId ->
-        appPreferences.setUserId(userId.toInt())
+        appPreferences.userId = userId.toInt()
       }
       appPreferences.setUserName(userInfo.username ?: "")
       // Marks the session as logged in before the reload so isLoggedIn() is already true for code
@@ -494,7 +494,7 @@ class MovieViewModel(
     }
   }
 
-  inner class MovieDataObserver : ResultObserver() {
+  inner class MovieDataObserver : ResultObserver<Any>() {
     override fun onSuccess(value: Any?) {
       val args = value as MovieData
       this@MovieViewModel.movieData.postValue(args)

@@ -26,7 +26,7 @@ class MovieViewModel2(val movieRepository: MovieRepository2, db: AppDatabase2) :
     /**
      * Movie data observer
      */
-    inner class MovieDataObserver : ResultObserver() {
+    inner class MovieDataObserver : ResultObserver<Any>() {
         // Errors from either observer go to the shared errorLiveData, so one observer shows both
         // kinds.
         override fun onError(e: Error) {
@@ -44,7 +44,7 @@ class MovieViewModel2(val movieRepository: MovieRepository2, db: AppDatabase2) :
     /**
      * Movie history data observer
      */
-    inner class MovieHistoryDataObserver : ResultObserver() {
+    inner class MovieHistoryDataObserver : ResultObserver<Any>() {
         override fun onError(e: Error) {
             errorLiveData.postValue(e)
         }

@@ -57,12 +57,12 @@ class PostCommentClickListener(
                 // Without a loaded movie id nothing is posted, and comments stay disabled.
                 val movieId = detailViewModel.movieDetail.value?.id?.toInt()
                 if (movieId != null) {
-                    val dataSource = detailViewModel.movieRepository.movieDataSource
+                    val dataSource = detailViewModel.movieRepository
                     // Adding the subscription to the view model's disposable lets it be disposed
                     // with the view model; the request runs on io and the result is handled on the
                     // main thread.
                     detailViewModel.compositeDisposable.add(
-                        dataSource.movieApi.postUserComment(movieId, commentRequest)
+                        dataSource.movieApi.postMovieComment(movieId, commentRequest)
                             .retrofitResponseToResult()
                             .subscribeOn(dataSource.rxSchedulers.io())
                             .observeOn(dataSource.rxSchedulers.androidMainThread())

@@ -24,10 +24,10 @@ class RateMovieClickListener(private val detailFragment: DetailFragment) : View.
             val movieId = movieViewModel.movieDetailLiveData.value?.id
             // Without a loaded movie id the vote is not posted, but the success toast still shows.
             if (movieId != null) {
-                val movieDataSource = movieViewModel.movieRepository.movieDataSource
+                val movieDataSource = movieViewModel.movieRepository
                 // The request runs on the io scheduler and its result is delivered on the main
                 // thread.
-                val disposable = movieDataSource.movieApi.postRateMovie(movieId.toInt(), VoteRequest(vote, deviceId))
+                val disposable = movieDataSource.movieApi.voteMovie(movieId.toInt(), VoteRequest(vote, deviceId))
                     .retrofitResponseToResult()
                     .subscribeOn(movieDataSource.rxSchedulers.io())
                     .observeOn(movieDataSource.rxSchedulers.androidMainThread())

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.evveria.base.api.model.FollowData
 import com.evveria.base.datahandling.Result
 
 class ResultObservable2 constructor(private val db: LocalDataSource) :

@@ -1,20 +1,23 @@
 package unnamed
 
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Objects
 
 class RxSchedulers {
     /**
-     * [TaskScheduler] that runs on the main thread.
+     * [Scheduler] that runs on the main thread.
      */
-    fun androidMainThread(): TaskScheduler {
+    fun androidMainThread(): Scheduler {
         // Fails fast with "scheduler == null" when the main-thread scheduler is missing.
-        return Objects.requireNonNull(MainThreadSchedulers.mainThread, "scheduler == null")
+        return Objects.requireNonNull(AndroidSchedulers.mainThread(), "scheduler == null")
     }
 
     /**
-     * [TaskScheduler] that runs on an IO thread.
+     * [Scheduler] that runs on an IO thread.
      */
-    fun io(): TaskScheduler {
-        return SchedulerPool.io
+    fun io(): Scheduler {
+        return Schedulers.io()
     }
 }

@@ -45,7 +45,7 @@ class SearchViewModel(
                 SearchTrackingRequest(Conditions(keyWord, null, null, category, null, year, null), null)
     }
 
-    private inner class SearchTrackingObserver : ResultObserver() {
+    private inner class SearchTrackingObserver : ResultObserver<Any>() {
         override fun onSuccess(o: Any?) {
             val successResponse = o as SuccessResponse
         }
@@ -54,7 +54,7 @@ class SearchViewModel(
         }
     }
 
-    private inner class SearchDataObserver : ResultObserver() {
+    private inner class SearchDataObserver : ResultObserver<Any>() {
 
         override fun onSuccess(o: Any?) {
             val movieData = o as MovieData
@@ -98,7 +98,7 @@ class SearchViewModel(
         }
     }
 
-    private inner class AllItemsObserver : ResultObserver() {
+    private inner class AllItemsObserver : ResultObserver<Any>() {
 
         override fun onSuccess(o: Any?) {
             // Appends without clearing, so a repeated load duplicates entries in allItems.
@@ -109,7 +109,7 @@ class SearchViewModel(
         }
     }
 
-    private inner class BooleanObserver : ResultObserver() {
+    private inner class BooleanObserver : ResultObserver<Any>() {
 
         override fun onSuccess(o: Any?) {
             val result = o as Boolean

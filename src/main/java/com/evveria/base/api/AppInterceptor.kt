@@ -7,7 +7,7 @@ import okhttp3.Request
 import okhttp3.Response
 import unnamed.AppPreferences
 import unnamed.RequestHeaderProvider
-import unnamed.ViewUtils
+import unnamed.AppUtils
 
 /**
  * Splits outgoing requests in two: calls to the app's own base URL get identity headers, every
@@ -32,12 +32,12 @@ class AppInterceptor(
                     "YOUR_API_AUTH_TOKEN")
                 .addHeader("App-version", "2.0")
                 .addHeader("User-id", "user-$uId")
-                .addHeader("Device-id", ViewUtils.getDeviceId(context))
+                .addHeader("Device-id", AppUtils.getDeviceId(context))
                 .addHeader("Country", appPreferences.prefs.getString("user_country", "") ?: "")
                 .build()
         } else {
             val builder = request.newBuilder()
-                .addHeader("Cookie", appPreferences.webCookie ?: "")
+                .addHeader("Cookie", appPreferences.webLoginCookie ?: "")
             requestHeaderProvider.headers.forEach {
                 // Entries with a null or blank key or value are dropped rather than sent as empty
                 // headers.

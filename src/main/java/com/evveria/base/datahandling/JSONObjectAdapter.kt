@@ -3,10 +3,10 @@ package com.evveria.base.datahandling
 import okio.Buffer
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.FromJson
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
 
 class JSONObjectAdapter {
     @FromJson

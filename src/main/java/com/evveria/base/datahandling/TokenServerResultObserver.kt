@@ -2,7 +2,7 @@ package com.evveria.base.datahandling
 
 import com.evveria.base.api.model.Error
 import retrofit2.HttpException
-import unnamed.DisposableObserver
+import io.reactivex.observers.DisposableObserver
 
 abstract class TokenServerResultObserver<T> : DisposableObserver<Result<T>>() {
     abstract fun onSuccess(success: T)
@@ -11,10 +11,10 @@ abstract class TokenServerResultObserver<T> : DisposableObserver<Result<T>>() {
     private fun convertError(error: Throwable?): Error {
         error?.printStackTrace()
 
-        // Error code 999 is used for every failure; HTTP failures also append the response error
-        // body.
+        // HTTP failures keep their status code and append the response error body; every other
+        // failure is 999.
         return if (error is HttpException) {
-            Error(999, "${error.message} - ${error.cause?.message} \n ${error.response()?.errorBody()?.string()}", null, null)
+            Error(error.code(), "${error.message} - ${error.cause?.message} \n ${error.response()?.errorBody()?.string()}", null, null)
         } else {
             Error(999, "${error?.message} - ${error?.cause?.message}", null, null)
         }

@@ -817,7 +817,7 @@ class MainActivity : AppCompatActivity() {
                 )
             }
         } else if (intentData.getIntExtra("notification_movie_id", -1).let { movieId ->
-                movieId != -1 && movieId != viewModel.appPreferences.getCurrentDetailOpen()
+                movieId != -1 && movieId != viewModel.appPreferences.currentDetailOpen
             }) {
             viewModel.setLoading(true)
             val movieId = intentData.getIntExtra("notification_movie_id", -1)
@@ -835,7 +835,7 @@ class MainActivity : AppCompatActivity() {
                     val movieIdStr = extras.getString("push_movie_id")
                     val movieId = movieIdStr?.toIntOrNull() ?: -1
 
-                    if (movieId != -1 && movieId != viewModel.appPreferences.getCurrentDetailOpen()) {
+                    if (movieId != -1 && movieId != viewModel.appPreferences.currentDetailOpen) {
                         viewModel.setLoading(true)
                         val fragTag = DetailFragment.createTag(movieId)
                         navigateToFragment(

@@ -1,6 +1,6 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable, so a key missing from the JSON leaves it null rather than failing the
@@ -9,36 +9,36 @@ import unnamed.JsonName
  * id or list.
  */
 data class AppConfigData(
-    @field:JsonName(name = "in_review")
+    @Json(name = "in_review")
     val inReview: Boolean?,
-    @field:JsonName(name = "is_show_buy_sub")
+    @Json(name = "is_show_buy_sub")
     val isShowBuySub: Boolean?,
-    @field:JsonName(name = "show_ads_in_player")
+    @Json(name = "show_ads_in_player")
     val showAdsInPlayer: Boolean?,
-    @field:JsonName(name = "time_show_ads_detail")
+    @Json(name = "time_show_ads_detail")
     val timeShowAdsDetail: Long?,
-    @field:JsonName(name = "cast_app_id")
+    @Json(name = "cast_app_id")
     val castAppId: String?,
-    @field:JsonName(name = "login_desc")
+    @Json(name = "login_desc")
     val loginDesc: String?,
-    @field:JsonName(name = "register_desc")
+    @Json(name = "register_desc")
     val registerDesc: String?,
-    @field:JsonName(name = "user_agent")
+    @Json(name = "user_agent")
     val userAgent: String?,
-    @field:JsonName(name = "inviter_bonus_description")
+    @Json(name = "inviter_bonus_description")
     val inviterBonusDescription: String?,
-    @field:JsonName(name = "invitee_bonus_description")
+    @Json(name = "invitee_bonus_description")
     val inviteeBonusDescription: String?,
-    @field:JsonName(name = "url_make_cookie")
+    @Json(name = "url_make_cookie")
     val urlMakeCookie: String?,
-    @field:JsonName(name = "request_header")
+    @Json(name = "request_header")
     val requestHeader: List<RequestHeaderData>?,
-    @field:JsonName(name = "video_header")
+    @Json(name = "video_header")
     val videoHeader: List<VideoHeader>?,
-    @field:JsonName(name = "video_cache_expire_time")
+    @Json(name = "video_cache_expire_time")
     val videoCacheExpireTime: Long?,
-    @field:JsonName(name = "is_show_normal_banner")
+    @Json(name = "is_show_normal_banner")
     val isShowNormalBanner: Boolean?,
-    @field:JsonName(name = "is_show_rate_app")
+    @Json(name = "is_show_rate_app")
     val isShowRateApp: Boolean?,
 )

@@ -1,30 +1,30 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable, id and type included. Callers must handle a notice that has a message
  * but neither a link nor an HTML url.
  */
 data class AppNoticeData(
-    @field:JsonName(name = "id")
+    @Json(name = "id")
     val id: Int?,
 
-    @field:JsonName(name = "type")
+    @Json(name = "type")
     val type: Int?,
 
-    @field:JsonName(name = "title")
+    @Json(name = "title")
     val title: String?,
 
-    @field:JsonName(name = "message")
+    @Json(name = "message")
     val message: String?,
 
-    @field:JsonName(name = "link_title")
+    @Json(name = "link_title")
     val linkTitle: String?,
 
-    @field:JsonName(name = "link")
+    @Json(name = "link")
     val link: String?,
 
-    @field:JsonName(name = "html_url")
+    @Json(name = "html_url")
     val htmlUrl: String?,
 )

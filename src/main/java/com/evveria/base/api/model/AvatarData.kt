@@ -1,15 +1,15 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Only isUsing is a var, so it can change after parsing while id and url stay fixed.
  */
 data class AvatarData(
-    @field:JsonName(name = "id")
+    @Json(name = "id")
     val id: Int?,
-    @field:JsonName(name = "url")
+    @Json(name = "url")
     val url: String?,
-    @field:JsonName(name = "is_using")
+    @Json(name = "is_using")
     var isUsing: Boolean?,
 )

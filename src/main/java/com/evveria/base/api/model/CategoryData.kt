@@ -1,11 +1,11 @@
 package com.evveria.base.api.model
 
-import unnamed.cm1
+import com.squareup.moshi.Json
 
 /**
  * Wraps the category list under the "data" key; the list may be absent.
  */
 data class CategoryData(
-	@field:cm1(name = "data")
+	@Json(name = "data")
 	val data: List<MovieCategory>?,
 )

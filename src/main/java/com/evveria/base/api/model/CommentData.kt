@@ -1,8 +1,9 @@
 package com.evveria.base.api.model
 
+import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.cm1
+import com.squareup.moshi.Json
 
 /**
  * Parcelable so it can be passed in a Bundle; like count, top flag, like and report state are vars
@@ -10,24 +11,51 @@ import unnamed.cm1
  */
 @Parcelize
 data class CommentData(
-    @field:cm1(name = "id")
+    @Json(name = "id")
     val id: Long?,
-    @field:cm1(name = "user_name")
+    @Json(name = "user_name")
     val username: String?,
-    @field:cm1(name = "avatar_url")
+    @Json(name = "avatar_url")
     val avatarUrl: String?,
-    @field:cm1(name = "avatar_frame_url")
+    @Json(name = "avatar_frame_url")
     val avatarFrameUrl: String?,
-    @field:cm1(name = "comment")
+    @Json(name = "comment")
     val comment: String?,
-    @field:cm1(name = "created_at")
+    @Json(name = "created_at")
     val createdAt: String?,
-    @field:cm1(name = "total_like")
+    @Json(name = "total_like")
     var totalLike: Int?,
-    @field:cm1(name = "top_comment")
+    @Json(name = "top_comment")
     var topComment: Int?,
-    @field:cm1(name = "is_like")
+    @Json(name = "is_like")
     var isLike: Boolean?,
-    @field:cm1(name = "is_report")
+    @Json(name = "is_report")
     var isReport: Boolean?,
-) : Parcelable
+) : Parcelable {
+
+    // Written by hand: the parcelize compiler plugin does not run in this build.
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        listOf(id, username, avatarUrl, avatarFrameUrl, comment, createdAt, totalLike, topComment, isLike, isReport)
+            .forEach { out.writeValue(it) }
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<CommentData> {
+            override fun createFromParcel(parcel: Parcel): CommentData {
+                val loader = CommentData::class.java.classLoader
+                return CommentData(
+                    parcel.readValue(loader) as Long?, parcel.readValue(loader) as String?,
+                    parcel.readValue(loader) as String?, parcel.readValue(loader) as String?,
+                    parcel.readValue(loader) as String?, parcel.readValue(loader) as String?,
+                    parcel.readValue(loader) as Int?, parcel.readValue(loader) as Int?,
+                    parcel.readValue(loader) as Boolean?, parcel.readValue(loader) as Boolean?,
+                )
+            }
+
+            override fun newArray(size: Int): Array<CommentData?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,19 +1,19 @@
 package com.evveria.base.api.model
 
-import unnamed.cm1
+import com.squareup.moshi.Json
 
 /**
  * Comment body; user id, name and text are required, while avatar and frame may be null.
  */
 data class CommentRequest(
-    @field:cm1(name = "user_id")
+    @Json(name = "user_id")
     val userId: Int,
-    @field:cm1(name = "user_name")
+    @Json(name = "user_name")
     val username: String,
-    @field:cm1(name = "user_ava")
+    @Json(name = "user_ava")
     val userAva: String?,
-    @field:cm1(name = "user_ava_frame")
+    @Json(name = "user_ava_frame")
     val userAvaFrame: String?,
-    @field:cm1(name = "comment")
+    @Json(name = "comment")
     val comment: String
 )

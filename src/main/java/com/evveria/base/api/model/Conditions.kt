@@ -1,29 +1,29 @@
 package com.evveria.base.api.model
 
-import unnamed.cm1
+import com.squareup.moshi.Json
 
 /**
  * Search filters; only the keyword is required, and each null filter may be left out.
  */
 data class Conditions(
-	@field:cm1(name = "key_word")
+	@Json(name = "key_word")
 	val keyWord: String,
 
-	@field:cm1(name = "movie_type")
+	@Json(name = "movie_type")
 	val movieType: String?,
 
-	@field:cm1(name = "sub_type")
+	@Json(name = "sub_type")
 	val subType: String?,
 
-	@field:cm1(name = "category")
+	@Json(name = "category")
 	val category: String?,
 
-	@field:cm1(name = "season")
+	@Json(name = "season")
 	val season: String?,
 
-	@field:cm1(name = "year")
+	@Json(name = "year")
 	val year: Int?,
 
-	@field:cm1(name = "status")
+	@Json(name = "status")
 	val status: String?
 )

@@ -1,11 +1,11 @@
 package com.evveria.base.api.model
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Nullable because the response may omit the key; callers must handle null.
  */
 data class EpisodeConfig(
-    @field:Json(name = "switch_episode_server")
+    @Json(name = "switch_episode_server")
     val switchEpisodeServer: Int?
 )

@@ -1,13 +1,13 @@
 package com.evveria.base.api.model
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Both fields are non-null, so a request always sends data and origin_data together.
  */
 data class EpisodeDataDecryptRequest(
-    @field:Json(name = "data")
+    @Json(name = "data")
     val data: String,
-    @field:Json(name = "origin_data")
+    @Json(name = "origin_data")
     val originData: String,
 )

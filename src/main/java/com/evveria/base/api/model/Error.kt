@@ -1,15 +1,15 @@
 package com.evveria.base.api.model
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 data class Error(
-    @field:Json(name = "error_code")
+    @Json(name = "error_code")
     val errorCode: Int?,
-    @field:Json(name = "message")
+    @Json(name = "message")
     val message: String?,
-    @field:Json(name = "update_url")
+    @Json(name = "update_url")
     val updateUrl: String?,
-    @field:Json(name = "is_update_in_app")
+    @Json(name = "is_update_in_app")
     val isUpdateInApp: Boolean?,
 ) {
     companion object {

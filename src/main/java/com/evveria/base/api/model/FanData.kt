@@ -1,13 +1,13 @@
 package com.evveria.base.api.model
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Both ids are nullable; a missing key parses as null.
  */
 data class FanData(
-    @field:Json(name = "banner_id")
+    @Json(name = "banner_id")
     val bannerId: String?,
-    @field:Json(name = "interstitial_id")
+    @Json(name = "interstitial_id")
     val interstitialId: String?,
 )

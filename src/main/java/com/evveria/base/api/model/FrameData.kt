@@ -1,21 +1,21 @@
 package com.evveria.base.api.model
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * isOwner and isUsing are var so they can change after parsing without copying the object.
  */
 data class FrameData(
-    @field:Json(name = "id")
+    @Json(name = "id")
     val id: Int?,
-    @field:Json(name = "url")
+    @Json(name = "url")
     val url: String?,
-    @field:Json(name = "price")
+    @Json(name = "price")
     val price: Int?,
-    @field:Json(name = "name")
+    @Json(name = "name")
     val name: String?,
-    @field:Json(name = "is_owner")
+    @Json(name = "is_owner")
     var isOwner: Boolean?,
-    @field:Json(name = "is_using")
+    @Json(name = "is_using")
     var isUsing: Boolean?
 )

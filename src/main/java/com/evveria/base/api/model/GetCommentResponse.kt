@@ -1,6 +1,6 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable, so a reply that omits comments or paging still maps; callers must
@@ -8,13 +8,13 @@ import unnamed.JsonName
  */
 data class GetCommentResponse(
 
-    @field:JsonName(name = "comments")
+    @Json(name = "comments")
     val comments: List<CommentData>?,
 
-    @field:JsonName(name = "current_page")
+    @Json(name = "current_page")
     val currentPage: Int?,
 
-    @field:JsonName(name = "total_page")
+    @Json(name = "total_page")
     val totalPage: Int?
 
 )

@@ -1,6 +1,6 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * All fields are nullable; a missing key leaves null rather than zero, so progress math must check
@@ -8,19 +8,19 @@ import unnamed.JsonName
  */
 data class HistoriesData(
 
-    @field:JsonName(name = "last_episode_watched")
+    @Json(name = "last_episode_watched")
     val lastEpisodeWatched: String?,
 
-    @field:JsonName(name = "current_episode")
+    @Json(name = "current_episode")
     val currentEpisode: Int?,
 
-    @field:JsonName(name = "total_episode")
+    @Json(name = "total_episode")
     val totalEpisode: Int?,
 
-    @field:JsonName(name = "last_time_watched")
+    @Json(name = "last_time_watched")
     val lastTimeWatched: Int?,
 
-    @field:JsonName(name = "episode_total_time")
+    @Json(name = "episode_total_time")
     val episodeTotalTime: Int?
 
 )

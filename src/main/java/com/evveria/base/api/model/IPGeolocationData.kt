@@ -1,6 +1,6 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * The JSON key "as" is a Kotlin keyword, so it maps to asName; each field is nullable because a
@@ -8,40 +8,40 @@ import unnamed.JsonName
  */
 data class IPGeolocationData(
 
-    @field:JsonName(name = "status")
+    @Json(name = "status")
     val status: String?,
 
-    @field:JsonName(name = "country")
+    @Json(name = "country")
     val country: String?,
 
-    @field:JsonName(name = "countryCode")
+    @Json(name = "countryCode")
     val countryCode: String?,
 
-    @field:JsonName(name = "region")
+    @Json(name = "region")
     val region: String?,
 
-    @field:JsonName(name = "regionName")
+    @Json(name = "regionName")
     val regionName: String?,
 
-    @field:JsonName(name = "city")
+    @Json(name = "city")
     val city: String?,
 
-    @field:JsonName(name = "zip")
+    @Json(name = "zip")
     val zip: String?,
 
-    @field:JsonName(name = "timezone")
+    @Json(name = "timezone")
     val timezone: String?,
 
-    @field:JsonName(name = "isp")
+    @Json(name = "isp")
     val isp: String?,
 
-    @field:JsonName(name = "org")
+    @Json(name = "org")
     val org: String?,
 
-    @field:JsonName(name = "as")
+    @Json(name = "as")
     val asName: String?,
 
-    @field:JsonName(name = "query")
+    @Json(name = "query")
     val query: String?
 
 )

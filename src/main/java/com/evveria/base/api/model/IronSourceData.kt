@@ -1,6 +1,6 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Each ad unit id is nullable, so a reply missing one placement still parses and callers must skip
@@ -8,16 +8,16 @@ import unnamed.JsonName
  */
 data class IronSourceData(
 
-    @field:JsonName(name = "ironsource_app_id")
+    @Json(name = "ironsource_app_id")
     val ironSourceAppId: String?,
 
-    @field:JsonName(name = "ironsource_banner_id")
+    @Json(name = "ironsource_banner_id")
     val ironSourceBannerId: String?,
 
-    @field:JsonName(name = "ironsource_interstitial_id")
+    @Json(name = "ironsource_interstitial_id")
     val ironSourceInterstitialId: String?,
 
-    @field:JsonName(name = "ironsource_rewarded_id")
+    @Json(name = "ironsource_rewarded_id")
     val ironSourceRewardedId: String?
 
 )

@@ -1,42 +1,42 @@
 package com.evveria.base.api.model
 
-import unnamed.cm1
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable, so a response that leaves out any key still builds an item. isFavorite
  * is the one var, so the favorite flag can be flipped in place without copying.
  */
 data class ItemMovieData(
-    @field:cm1(name = "id")
+    @Json(name = "id")
     val id: Int?,
-    @field:cm1(name = "movie_name")
+    @Json(name = "movie_name")
     val movieName: String?,
-    @field:cm1(name = "thumbnail")
+    @Json(name = "thumbnail")
     val thumbnail: String?,
-    @field:cm1(name = "description")
+    @Json(name = "description")
     val description: String?,
-    @field:cm1(name = "year_released")
+    @Json(name = "year_released")
     val yearReleased: Int?,
-    @field:cm1(name = "latest_episode")
+    @Json(name = "latest_episode")
     val latestEpisode: String?,
-    @field:cm1(name = "is_top10")
+    @Json(name = "is_top10")
     val isTop10: Boolean?,
-    @field:cm1(name = "is_have_new_episode")
+    @Json(name = "is_have_new_episode")
     val isHaveNewEpisode: Boolean?,
-    @field:cm1(name = "is_favorite")
+    @Json(name = "is_favorite")
     var isFavorite: Boolean?,
-    @field:cm1(name = "is_movie")
+    @Json(name = "is_movie")
     val isMovie: Boolean?,
-    @field:cm1(name = "download_url")
+    @Json(name = "download_url")
     val downloadUrl: String?,
-    @field:cm1(name = "categories")
+    @Json(name = "categories")
     val categories: List<String>?,
-    @field:cm1(name = "sub_type")
+    @Json(name = "sub_type")
     val subType: String?,
-    @field:cm1(name = "history_id")
+    @Json(name = "history_id")
     val historyId: Int?,
-    @field:cm1(name = "history_data")
+    @Json(name = "history_data")
     val historyData: HistoriesData?,
-    @field:cm1(name = "play_list_id")
+    @Json(name = "play_list_id")
     val playListId: Int?
 )

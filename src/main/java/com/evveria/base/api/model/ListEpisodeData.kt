@@ -1,17 +1,17 @@
 package com.evveria.base.api.model
 
-import unnamed.cm1
+import com.squareup.moshi.Json
 
 /**
  * Paging metadata can be null, so callers should not assume currentPage or totalItems are present.
  */
 data class ListEpisodeData(
-@field:cm1(name = "data")
+@Json(name = "data")
 val `data`: List<Server>?,
-@field:cm1(name = "user_agent")
+@Json(name = "user_agent")
 val userAgent: String?,
-@field:cm1(name = "current_page")
+@Json(name = "current_page")
 val currentPage: Int?,
-@field:cm1(name = "total_items")
+@Json(name = "total_items")
 val totalItems: Int?
 )

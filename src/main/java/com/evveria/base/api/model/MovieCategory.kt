@@ -1,13 +1,13 @@
 package com.evveria.base.api.model
 
-import unnamed.SerializedName
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable, so a missing or null JSON key is stored as null and never rejected.
  */
 data class MovieCategory(
-    @field:SerializedName(name = "id")
+    @Json(name = "id")
     val id: Int?,
-    @field:SerializedName(name = "title")
+    @Json(name = "title")
     val title: String?,
 )

@@ -1,17 +1,17 @@
 package com.evveria.base.api.model
 
-import unnamed.SerializedName
+import com.squareup.moshi.Json
 
 /**
  * One page of movies. The label and current page come from the response, with no default for
  * either.
  */
 data class MovieData(
-    @field:SerializedName(name = "data")
+    @Json(name = "data")
     val data: List<ItemMovieData>?,
-    @field:SerializedName(name = "label")
+    @Json(name = "label")
     val label: String?,
-    @field:SerializedName(name = "current_page")
+    @Json(name = "current_page")
     val currentPage: Int?,
 ) {
     companion object {

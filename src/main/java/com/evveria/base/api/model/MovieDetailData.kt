@@ -1,36 +1,36 @@
 package com.evveria.base.api.model
 
-import unnamed.SerializedName
+import com.squareup.moshi.Json
 
 /**
  * All fields are nullable, so callers must handle absent JSON keys.
  */
 data class MovieDetailData(
-    @field:SerializedName(name = "id")
+    @Json(name = "id")
     val id: Int?,
-    @field:SerializedName(name = "movie_name")
+    @Json(name = "movie_name")
     val movieName: String?,
-    @field:SerializedName(name = "thumbnail")
+    @Json(name = "thumbnail")
     val thumbnail: String?,
-    @field:SerializedName(name = "sub_type")
+    @Json(name = "sub_type")
     val subType: String?,
-    @field:SerializedName(name = "movie_type")
+    @Json(name = "movie_type")
     val movieType: String?,
-    @field:SerializedName(name = "year_released")
+    @Json(name = "year_released")
     val yearReleased: Int?,
-    @field:SerializedName(name = "plot_summary")
+    @Json(name = "plot_summary")
     val plotSummary: String?,
-    @field:SerializedName(name = "status")
+    @Json(name = "status")
     val status: String?,
-    @field:SerializedName(name = "other_name")
+    @Json(name = "other_name")
     val otherName: String?,
-    @field:SerializedName(name = "categories")
+    @Json(name = "categories")
     val categories: List<String>?,
-    @field:SerializedName(name = "view_count")
+    @Json(name = "view_count")
     val viewCount: Int?,
-    @field:SerializedName(name = "rate")
+    @Json(name = "rate")
     val rate: Float?,
-    @field:SerializedName(name = "is_favorite")
+    @Json(name = "is_favorite")
     var isFavorite: Boolean?
 ) {
     companion object {

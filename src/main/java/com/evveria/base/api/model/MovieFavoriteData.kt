@@ -1,15 +1,15 @@
 package com.evveria.base.api.model
 
-import unnamed.SerializedName
+import com.squareup.moshi.Json
 
 /**
  * totalItems counts every favourite, not just the ones in data.
  */
 data class MovieFavoriteData(
-    @field:SerializedName(name = "data")
+    @Json(name = "data")
     val data: List<ItemMovieData>?,
-    @field:SerializedName(name = "current_page")
+    @Json(name = "current_page")
     val currentPage: Int?,
-    @field:SerializedName(name = "total_items")
+    @Json(name = "total_items")
     val totalItems: Int?
 )

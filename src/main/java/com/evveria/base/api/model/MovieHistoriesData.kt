@@ -1,15 +1,15 @@
 package com.evveria.base.api.model
 
-import unnamed.SerializedName
+import com.squareup.moshi.Json
 
 /**
  * Same shape as MovieData, but a separate type so each response maps on its own.
  */
 data class MovieHistoriesData(
-    @field:SerializedName(name = "data")
+    @Json(name = "data")
     val data: List<ItemMovieData>?,
-    @field:SerializedName(name = "label")
+    @Json(name = "label")
     val label: String?,
-    @field:SerializedName(name = "current_page")
+    @Json(name = "current_page")
     val currentPage: Int?,
 )

@@ -6,10 +6,10 @@ import com.squareup.moshi.Json
  * Wraps one history entry keyed by movie; historyData is null when the key is absent.
  */
 data class MovieHistoryDetailData(
-    @field:Json(name = "movie_id")
+    @Json(name = "movie_id")
     val movieId: Int?,
-    @field:Json(name = "movie_type")
+    @Json(name = "movie_type")
     val movieType: String?,
-    @field:Json(name = "history_data")
+    @Json(name = "history_data")
     val historyData: MovieHistoryDetail?
 )

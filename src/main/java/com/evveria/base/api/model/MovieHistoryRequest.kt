@@ -7,18 +7,18 @@ import com.squareup.moshi.Json
  * single String, not a list.
  */
 data class MovieHistoryRequest(
-    @field:Json(name = "last_episode_watched")
+    @Json(name = "last_episode_watched")
     val lastEpisodeWatched: String?,
-    @field:Json(name = "last_time_watched")
+    @Json(name = "last_time_watched")
     var lastTimeWatched: Long?,
-    @field:Json(name = "current_episode")
+    @Json(name = "current_episode")
     val currentEpisode: Int?,
-    @field:Json(name = "total_episode")
+    @Json(name = "total_episode")
     val totalEpisode: Int?,
-    @field:Json(name = "episode_total_time")
+    @Json(name = "episode_total_time")
     val episodeTotalTime: Long?,
-    @field:Json(name = "episode_play_url")
+    @Json(name = "episode_play_url")
     val episodePlayUrl: String?,
-    @field:Json(name = "episode_id")
+    @Json(name = "episode_id")
     val episodeId: Int?
 )

@@ -6,6 +6,6 @@ import com.squareup.moshi.Json
  * Holds the Pangle app id, which is null when the response omits it.
  */
 data class PangleData(
-    @field:Json(name = "pangle_app_id")
+    @Json(name = "pangle_app_id")
     val pangleAppId: String?
 )

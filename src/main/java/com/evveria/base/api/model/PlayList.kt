@@ -6,8 +6,8 @@ import com.squareup.moshi.Json
  * Both fields are nullable, so a list entry may lack its id.
  */
 data class PlayList(
-    @field:Json(name = "id")
+    @Json(name = "id")
     val id: Int?,
-    @field:Json(name = "play_list_name")
+    @Json(name = "play_list_name")
     val playListName: String?
 )

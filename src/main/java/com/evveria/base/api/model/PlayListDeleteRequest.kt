@@ -6,6 +6,6 @@ import com.squareup.moshi.Json
  * The id is non-nullable, so a request cannot be built without one.
  */
 data class PlayListDeleteRequest(
-    @field:Json(name = "play_list_id")
+    @Json(name = "play_list_id")
   val playListId: Int
 )

@@ -6,6 +6,6 @@ import com.squareup.moshi.Json
  * The name is non-nullable, so a request always carries one.
  */
 data class PlayListRequest(
-    @field:Json(name = "play_list_name")
+    @Json(name = "play_list_name")
   val playListName: String
 )

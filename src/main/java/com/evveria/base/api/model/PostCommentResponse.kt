@@ -1,20 +1,20 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable, so a reply missing any key still deserializes; callers must null-check
  * before use.
  */
 data class PostCommentResponse(
-    @field:JsonName(name = "id")
+    @Json(name = "id")
     val id: Long?,
-    @field:JsonName(name = "comment")
+    @Json(name = "comment")
     val comment: String?,
-    @field:JsonName(name = "created_at")
+    @Json(name = "created_at")
     val createdAt: String?,
-    @field:JsonName(name = "total_like")
+    @Json(name = "total_like")
     val totalLike: Int?,
-    @field:JsonName(name = "is_like")
+    @Json(name = "is_like")
     val isLike: Boolean?
 )

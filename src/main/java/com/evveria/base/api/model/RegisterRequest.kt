@@ -1,15 +1,15 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Only email may be null; account name and password must always be supplied.
  */
 data class RegisterRequest(
-    @field:JsonName(name = "email")
+    @Json(name = "email")
     val email: String?,
-    @field:JsonName(name = "account_name")
+    @Json(name = "account_name")
     val accountName: String,
-    @field:JsonName(name = "password")
+    @Json(name = "password")
     val password: String
 )

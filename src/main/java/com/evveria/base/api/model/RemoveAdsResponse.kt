@@ -1,11 +1,11 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Null is distinct from false here, meaning the reply carried no removal flag.
  */
 data class RemoveAdsResponse(
-    @field:JsonName(name = "is_remove")
+    @Json(name = "is_remove")
     val isRemove: Boolean?
 )

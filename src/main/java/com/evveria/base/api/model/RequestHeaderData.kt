@@ -1,13 +1,13 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * One header entry as a key/value pair; either part may arrive null.
  */
 data class RequestHeaderData(
-    @field:JsonName(name = "key")
+    @Json(name = "key")
     val key: String?,
-    @field:JsonName(name = "value")
+    @Json(name = "value")
     val value: String?
 )

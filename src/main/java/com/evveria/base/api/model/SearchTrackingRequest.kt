@@ -1,13 +1,13 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * movieId is a var, so it can be set after the conditions are built.
  */
 data class SearchTrackingRequest(
-    @field:JsonName(name = "conditions")
+    @Json(name = "conditions")
     val conditions: Conditions,
-    @field:JsonName(name = "movie_id")
+    @Json(name = "movie_id")
     var movieId: Int?
 )

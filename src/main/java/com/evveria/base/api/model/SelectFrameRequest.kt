@@ -1,11 +1,11 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Only the frame id is sent; no user id accompanies it.
  */
 data class SelectFrameRequest(
-    @field:JsonName(name = "frame_id")
+    @Json(name = "frame_id")
     val frameId: Int
 )

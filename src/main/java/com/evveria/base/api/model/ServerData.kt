@@ -1,21 +1,21 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonField
+import com.squareup.moshi.Json
 
 /**
  * The five JSON-mapped fields are nullable, so any may be absent. The four trailing vars carry no
  * JsonField and default when not set.
  */
 data class ServerData(
-    @field:JsonField(name = "title")
+    @Json(name = "title")
     val title : String?,
-    @field:JsonField(name = "type_server")
+    @Json(name = "type_server")
     val typeServer : String?,
-    @field:JsonField(name = "url")
+    @Json(name = "url")
     val url : String?,
-    @field:JsonField(name = "anime_url")
+    @Json(name = "anime_url")
     val animeUrl : String?,
-    @field:JsonField(name = "origin_data")
+    @Json(name = "origin_data")
     val originData : String?,
     var isHide : Boolean = false,
     var isRestriction : Boolean = false,

@@ -1,19 +1,19 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonField
+import com.squareup.moshi.Json
 
 /**
  * Holds the same five JSON names as ServerData, without the four defaulted vars.
  */
 data class ServerDataRequest(
-    @field:JsonField(name = "title")
+    @Json(name = "title")
     val title : String?,
-    @field:JsonField(name = "type_server")
+    @Json(name = "type_server")
     val typeServer : String?,
-    @field:JsonField(name = "url")
+    @Json(name = "url")
     val url : String?,
-    @field:JsonField(name = "anime_url")
+    @Json(name = "anime_url")
     val animeUrl : String?,
-    @field:JsonField(name = "origin_data")
+    @Json(name = "origin_data")
     val originData : String?,
 )

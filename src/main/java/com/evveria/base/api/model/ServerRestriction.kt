@@ -1,13 +1,13 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonField
+import com.squareup.moshi.Json
 
 /**
  * Both fields are nullable, so a missing is_restriction reads as null.
  */
 data class ServerRestriction(
-    @field:JsonField(name = "label")
+    @Json(name = "label")
     val label : String?,
-    @field:JsonField(name = "is_restriction")
+    @Json(name = "is_restriction")
     val isRestriction : Boolean?
 )

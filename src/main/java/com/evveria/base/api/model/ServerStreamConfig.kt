@@ -1,13 +1,13 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonField
+import com.squareup.moshi.Json
 
 /**
  * Two lists of StreamConfig under source and source_bk; either may be null.
  */
 data class ServerStreamConfig(
-    @field:JsonField(name = "source")
+    @Json(name = "source")
     val source : List<StreamConfig>?,
-    @field:JsonField(name = "source_bk")
+    @Json(name = "source_bk")
     val sourceBk : List<StreamConfig>?
 )

@@ -1,11 +1,11 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonField
+import com.squareup.moshi.Json
 
 /**
  * The only field here that is non-null, so a name must always be given.
  */
 data class SetUserNameRequest(
-    @field:JsonField(name = "user_name")
+    @Json(name = "user_name")
     val user_name : String,
 )

@@ -1,13 +1,13 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonField
+import com.squareup.moshi.Json
 
 /**
  * Both fields are nullable; changePrice is an Int.
  */
 data class ShopAvatarData(
-    @field:JsonField(name = "data")
+    @Json(name = "data")
     val data : List<AvatarData>?,
-    @field:JsonField(name = "change_price")
+    @Json(name = "change_price")
     val changePrice : Int?
 )

@@ -1,13 +1,13 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonField
+import com.squareup.moshi.Json
 
 /**
  * isHide is a nullable Boolean, so absent differs from false.
  */
 data class StreamConfig(
-    @field:JsonField(name = "label")
+    @Json(name = "label")
     val label : String?,
-    @field:JsonField(name = "is_hide")
+    @Json(name = "is_hide")
     val isHide : Boolean?
 )

@@ -1,11 +1,11 @@
 package com.evveria.base.api.model
 
-import unnamed.JsonField
+import com.squareup.moshi.Json
 
 /**
  * success is nullable, so a missing key gives null rather than false.
  */
 data class SuccessResponse(
-    @field:JsonField(name = "success")
+    @Json(name = "success")
     val success : Boolean?,
 )

@@ -1,11 +1,11 @@
 package com.evveria.base.api.model
 
-import unnamed.ApiField
+import com.squareup.moshi.Json
 
 /**
  * Both fields are nullable, so a missing "file" or "kind" key still maps.
  */
 data class Track(
-    @field:ApiField(name = "file") val file: String?,
-    @field:ApiField(name = "kind") val kind: String?
+    @Json(name = "file") val file: String?,
+    @Json(name = "kind") val kind: String?
 )

@@ -1,10 +1,10 @@
 package com.evveria.base.api.model
 
-import unnamed.ApiField
+import com.squareup.moshi.Json
 
 /**
  * A null tracks list is possible and differs from an empty list.
  */
 data class TrackData(
-    @field:ApiField(name = "tracks") val tracks: List<Track>?
+    @Json(name = "tracks") val tracks: List<Track>?
 )

@@ -1,11 +1,11 @@
 package com.evveria.base.api.model
 
-import unnamed.ApiField
+import com.squareup.moshi.Json
 
 /**
  * Both fields are nullable, so callers must handle an absent id or title.
  */
 data class UserFavoriteCategory(
-    @field:ApiField(name = "id") val id: Int?,
-    @field:ApiField(name = "title") val title: String?
+    @Json(name = "id") val id: Int?,
+    @Json(name = "title") val title: String?
 )

@@ -1,6 +1,6 @@
 package com.evveria.base.api.model
 
-import unnamed.ApiField
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable, so a partial payload still maps. The Kotlin name username differs from
@@ -8,14 +8,14 @@ import unnamed.ApiField
  * than the enum itself.
  */
 data class UserInfo(
-    @field:ApiField(name = "user_id") val userId: Int?,
-    @field:ApiField(name = "user_name") val username: String?,
-    @field:ApiField(name = "email") val email: String?,
-    @field:ApiField(name = "coins") val coins: Int?,
-    @field:ApiField(name = "avatar_url") val avatarUrl: String?,
-    @field:ApiField(name = "avatar_frame_url") val avatarFrameUrl: String?,
-    @field:ApiField(name = "verified") val verified: Int?,
-    @field:ApiField(name = "invite_code") val inviteCode: String?,
-    @field:ApiField(name = "inviter_id") val inviterId: Int?,
-    @field:ApiField(name = "invite_link_share") val inviteLinkShare: String?
+    @Json(name = "user_id") val userId: Int?,
+    @Json(name = "user_name") val username: String?,
+    @Json(name = "email") val email: String?,
+    @Json(name = "coins") val coins: Int?,
+    @Json(name = "avatar_url") val avatarUrl: String?,
+    @Json(name = "avatar_frame_url") val avatarFrameUrl: String?,
+    @Json(name = "verified") val verified: Int?,
+    @Json(name = "invite_code") val inviteCode: String?,
+    @Json(name = "inviter_id") val inviterId: Int?,
+    @Json(name = "invite_link_share") val inviteLinkShare: String?
 )

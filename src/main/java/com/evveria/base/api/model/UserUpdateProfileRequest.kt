@@ -1,12 +1,12 @@
 package com.evveria.base.api.model
 
-import unnamed.ApiField
+import com.squareup.moshi.Json
 
 /**
  * userName and password are required, while email may be null.
  */
 data class UserUpdateProfileRequest(
-    @field:ApiField(name = "user_name") val userName: String,
-    @field:ApiField(name = "email") val email: String?,
-    @field:ApiField(name = "password") val password: String
+    @Json(name = "user_name") val userName: String,
+    @Json(name = "email") val email: String?,
+    @Json(name = "password") val password: String
 )

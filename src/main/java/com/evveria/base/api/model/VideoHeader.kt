@@ -1,11 +1,11 @@
 package com.evveria.base.api.model
 
-import unnamed.ApiField
+import com.squareup.moshi.Json
 
 /**
  * A key/value pair in which either side may be null.
  */
 data class VideoHeader(
-    @field:ApiField(name = "key") val key: String?,
-    @field:ApiField(name = "value") val value: String?
+    @Json(name = "key") val key: String?,
+    @Json(name = "value") val value: String?
 )

@@ -1,13 +1,13 @@
 package com.evveria.base.api.model
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Body sent when voting; field names map to the server's snake_case keys "point" and "device_id".
  */
 data class VoteRequest(
-    @field:Json(name = "point")
+    @Json(name = "point")
     val point: Int,
-    @field:Json(name = "device_id")
+    @Json(name = "device_id")
     val deviceId: String
 )
