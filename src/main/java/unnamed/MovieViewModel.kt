@@ -506,6 +506,28 @@ class MovieViewModel(
 
   val movieData: MutableLiveData<MovieData> = MutableLiveData()
 
+  // ---------------------------------------------------------------- start-up, dialogs, app-wide state (issues 8, 9) [shell]
+
+
+  // ---------------------------------------------------------------- home, browse, show all, quick view (issue 10) [home]
+
+
+  // ---------------------------------------------------------------- detail, episodes, comments (issues 12, 13) [detail]
+
+
+  // ---------------------------------------------------------------- search, favorites, playlists (issues 11, 14) [searchfav]
+
+
+  // ---------------------------------------------------------------- account, profile, store (issues 15, 16) [account]
+
+
+  // ---------------------------------------------------------------- player, downloads, cast, push (issues 17, 18) [media]
+
+
+  // ---------------------------------------------------------------- ads (issue 19) [ads]
+
+
+
   companion object {
     // Clears needsReload and the shown-category record first, so favorite categories start a fresh
     // cycle, then refetches config, ads, restrictions, playlists and categories.

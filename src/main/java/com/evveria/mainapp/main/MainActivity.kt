@@ -1034,6 +1034,27 @@ class MainActivity : AppCompatActivity() {
         loadingDialog?.show()
     }
 
+    // ---------------------------------------------------------------- start-up, dialogs, app-wide state (issues 8, 9) [shell]
+
+
+    // ---------------------------------------------------------------- home, browse, show all, quick view (issue 10) [home]
+
+
+    // ---------------------------------------------------------------- detail, episodes, comments (issues 12, 13) [detail]
+
+
+    // ---------------------------------------------------------------- search, favorites, playlists (issues 11, 14) [searchfav]
+
+
+    // ---------------------------------------------------------------- account, profile, store (issues 15, 16) [account]
+
+
+    // ---------------------------------------------------------------- player, downloads, cast, push (issues 17, 18) [media]
+
+
+    // ---------------------------------------------------------------- ads (issue 19) [ads]
+
+
     companion object {
     }
 }
