@@ -4,7 +4,7 @@ package unnamed
  * Job handle whose isActive is always true.
  */
 class ActiveEmptyJob : UnremovableHeadNode(), JobHandle {
-	override fun self(): ActiveEmptyJob = this
+	override val list: ActiveEmptyJob get() = this
 	override fun toString(): String = super.toString()
 	override val isActive: Boolean get() = true
 }

@@ -4,6 +4,8 @@ import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.SendChannel
 
 public suspend fun SendChannel<*>.awaitClose(
     onClose: () -> Unit

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Flow2
+
 /**
  * Flow whose collection is delegated to the given suspending block.
  */

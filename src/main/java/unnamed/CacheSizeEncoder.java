@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+
 import java.io.IOException;
 import java.lang.annotation.Annotation;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 public final class CacheSizeEncoder implements ObjectEncoder {
   public static final CacheSizeEncoder INSTANCE = new CacheSizeEncoder();
@@ -13,45 +17,25 @@ public final class CacheSizeEncoder implements ObjectEncoder {
 
   @Override
   public void encode(Object obj, Object context) throws IOException {
-    CacheStatus status = (CacheStatus) obj;
+    StorageMetrics status = (StorageMetrics) obj;
     ObjectEncoderContext ctx = (ObjectEncoderContext) context;
     // Field order follows the proto tags, with 1 for current size and 2 for max size.
-    ctx.add(currentCacheSizeDescriptor, status.currentCacheSizeBytes);
-    ctx.add(maxCacheSizeDescriptor, status.maxCacheSizeBytes);
+    ctx.add(currentCacheSizeDescriptor, status.getCurrentCacheSizeBytes());
+    ctx.add(maxCacheSizeDescriptor, status.getMaxCacheSizeBytes());
   }
 
   static {
     // Each descriptor carries its own proto tag annotation, keyed by annotation type so the
     // encoder can look it up.
     Annotation defaultIntAnn =
-        new ProtoIntAnnotation(1, ProtoConfig.Visibility.DEFAULT);
-    Map annotations =
-        new HashMap();
-
-    annotations.put(defaultIntAnn.annotationType(), defaultIntAnn);
-    // The annotation map is never null here, so this always takes the unmodifiable-copy branch and
-    // the FieldDescriptor cannot see later changes to the map.
+        AtProtobuf.builder().tag(1).intEncoding(Protobuf.IntEncoding.DEFAULT).build();
     currentCacheSizeDescriptor =
-        new FieldDescriptor(
-            "currentCacheSizeBytes",
-            annotations == null
-                ? Collections.emptyMap()
-                : StringHelpers.unmodifiableCopy(annotations),
-            null);
+        FieldDescriptor.builder("currentCacheSizeBytes").withProperty(defaultIntAnn).build();
 
     // Tag 2 must stay distinct from tag 1, or the two sizes would collide on the wire.
     Annotation defaultIntAnn2 =
-        new ProtoIntAnnotation(2, ProtoConfig.Visibility.DEFAULT);
-    Map annotations2 =
-        new HashMap();
-
-    annotations2.put(defaultIntAnn2.annotationType(), defaultIntAnn2);
+        AtProtobuf.builder().tag(2).intEncoding(Protobuf.IntEncoding.DEFAULT).build();
     maxCacheSizeDescriptor =
-        new FieldDescriptor(
-            "maxCacheSizeBytes",
-            annotations2 == null
-                ? Collections.emptyMap()
-                : StringHelpers.unmodifiableCopy(annotations2),
-            null);
+        FieldDescriptor.builder("maxCacheSizeBytes").withProperty(defaultIntAnn2).build();
   }
 }

@@ -2,13 +2,15 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
+import unnamed.SendableChannel as ProducerScope
 
 class CallbackFlowBuilder<T>(
     val block: suspend ProducerScope<T>.() -> Unit,
     context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = -2,
     onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
-) : ChannelFlowBuilder<T>(block, context, capacity, onBufferOverflow) {
+) : BlockProducer<T>(block, context, capacity, onBufferOverflow) {
     override suspend fun collectTo(scope: ProducerScope<T>) {
         block(scope)
         // The block must close the channel before returning, normally by ending with awaitClose;

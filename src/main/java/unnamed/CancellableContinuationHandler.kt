@@ -1,14 +1,16 @@
 package unnamed
 
+import unnamed.d12 as CancelHandler
+
 /**
  * Cancels the continuation and detaches it when the handler runs.
  */
-internal class CancellableContinuationHandler(@JvmField val continuation: CancellableContinuation<*>) : CancelHandler() {
+internal class CancellableContinuationHandler(@JvmField val continuation: CancellableContinuationImpl<*>) : CancelHandler() {
     override fun invoke(cause: Throwable?) {
         onCancellation(cause)
     }
 
-    override fun onCancellation(cause: Throwable?) {
+    fun onCancellation(cause: Throwable?) {
         val cur = continuation
         val job = job
         val cancellationCause = job.cancellationException

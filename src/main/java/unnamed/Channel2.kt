@@ -1,6 +1,8 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ChannelIterator as ReceiveIterator
+import kotlinx.coroutines.channels.ChannelResult as ReceiveResult
 
 /**
  * A null cause cancels the channel without a specific reason.

@@ -2,6 +2,9 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector as Flow2
 
 /**
  * Base for flows backed by a buffered channel with a set capacity and overflow policy.
@@ -11,15 +14,16 @@ abstract class ChannelFlow<T>(
     @JvmField val capacity: Int,
     @JvmField val onBufferOverflow: BufferOverflow
 ): Flow<T> {
-    abstract suspend fun collectTo(scope: FlowBuffer<in T>)
+    abstract suspend fun collectTo(scope: SendableChannel<in T>)
 
     /**
      * Runs the emit inside a new coroutine scope so work started there finishes before collect
      * returns.
      */
+    @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: Flow2<T>) {
         ViewUtils.coroutineScope {
-            collector.emit(this@ChannelFlow)
+            ChannelFlowCollectLambda(collector as Flow2<Any?>, this@ChannelFlow)(this)
         }
     }
 

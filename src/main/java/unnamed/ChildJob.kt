@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package unnamed
 
 import kotlin.DeprecationLevel
@@ -8,6 +10,6 @@ import kotlin.DeprecationLevel
 /**
  * The ERROR deprecation level makes every reference a compile error.
  */
-public interface ChildJob : Job {
+public interface ChildJob : d32 {
     public fun handleJob(parent: InternalCancellable)
 }

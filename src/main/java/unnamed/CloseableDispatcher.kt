@@ -3,6 +3,7 @@ package unnamed
 import java.io.Closeable
 import kotlin.ExperimentalStdlibApi
 import kotlin.coroutines.AbstractCoroutineContextKey
+import kotlinx.coroutines.CoroutineDispatcher as ServiceLoaderMarker
 
 /**
  * A ServiceLoaderMarker that is also Closeable, so its resources can be released.

@@ -1,12 +1,14 @@
 package unnamed
 
 import kotlin.jvm.JvmField
+import kotlinx.coroutines.channels.ClosedReceiveChannelException
+import kotlinx.coroutines.channels.ClosedSendChannelException
 
 class ClosedChannel<in E>(
     @JvmField
     val closeCause: Throwable?
-) : ChannelSegment(), Producer<E> {
-    override val offerResult: Any get() = this
+) : QueuedNode(), Producer<E> {
+    override fun offerResult(): Any = this
     /**
      * With no close cause, a fresh closed-send exception is built on each read.
      */
@@ -21,25 +23,25 @@ class ClosedChannel<in E>(
     /**
      * Always resumes. A closed channel never makes a caller wait.
      */
-    override fun tryResume(prepareOp: LinkedListNode.PrepareOp?): Symbol = ResumeTokens.RESUME_TOKEN
+    override fun tryResume(operation: Operation?): Symbol = ResumeTokenHolder.resumeToken
 
-    override fun completeResume(closed: ClosedChannel<*>) {}
-    override fun take(): Any {
+    override fun onClosed(closed: ClosedChannel<*>) {}
+    override fun result(): Any {
         return this
     }
 
-    override fun put(element: E) {}
+    override fun completeResume(element: E) {}
     /**
      * Elements given after closing are ignored and the caller is resumed at once.
      */
-    override fun collect(element: E, prepareOp: LinkedListNode.PrepareOp?): Symbol {
-        return ResumeTokens.RESUME_TOKEN
+    override fun tryResume(element: E, prepareOp: Operation?): Symbol {
+        return ResumeTokenHolder.resumeToken
     }
 
-    override fun onClose() {}
+    override fun completeResume() {}
     override fun toString() =
-        StringHelpers.newStringBuilder("Closed@")
-            .append(DebugStrings.hexAddress(this))
+        StringBuilder("Closed@")
+            .append(hexAddress)
             .append('[')
             .append(closeCause)
             .append(']')

@@ -1,16 +1,16 @@
 package unnamed
 
-open class CompletableJobNode(job: Job) : JobNode(true), TaskScope {
+open class CompletableJobNode(job: d32?) : JobSupport(true), TaskScope {
     val isCompleted: Boolean = checkCompleted(job)
 
     /**
      * Walks up the parent chain and reports true as soon as any ancestor node is active; false
      * when none is.
      */
-    private fun checkCompleted(job: Job): Boolean {
+    private fun checkCompleted(job: d32?): Boolean {
         attachParent(job)
 
-        var node: JobNode? = (parentHandle() as? ContinuationResumeHandler)?.job
+        var node: JobSupport? = (parentHandle() as? ContinuationResumeHandler)?.job
 
         while (node != null) {
             if (node.isActive2()) {

@@ -2,6 +2,9 @@ package unnamed
 
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import unnamed.ChannelSentinels.EMPTY
+import unnamed.ChannelSentinels.OFFER_SUCCESS
+import unnamed.ChannelSentinels.POLL_FAILED
 
 public open class ConflatedChannel<E>(onUndeliveredElement: ((E) -> Unit)?) : AbstractChannel<E>(onUndeliveredElement) {
     final override val isBufferAlwaysEmpty: Boolean get() = false
@@ -19,7 +22,7 @@ public open class ConflatedChannel<E>(onUndeliveredElement: ((E) -> Unit)?) : Ab
 
     // result is `OFFER_SUCCESS | Closed`
     override fun offerInternal(element: E): Any {
-        var receive: ReceiveOrClosed<E>? = null
+        var receive: Producer<E>? = null
         lock.withLock {
             closedForSend?.let { return it }
             // Hand off directly only when nothing is buffered; otherwise the new element replaces
@@ -29,9 +32,9 @@ public open class ConflatedChannel<E>(onUndeliveredElement: ((E) -> Unit)?) : Ab
                     val result = takeFirstSender()
                     when {
                         result == null -> break@loop
-                        result is Closed<*> -> return result
+                        result is ClosedChannel<*> -> return result
                         else -> {
-                            val token = result.tryResumeSend(element, null)
+                            val token = result.tryResume(element, null)
                             // A null token means this waiter could not take the element, so the
                             // next one is tried.
                             if (token != null) {
@@ -50,8 +53,8 @@ public open class ConflatedChannel<E>(onUndeliveredElement: ((E) -> Unit)?) : Ab
             }
         }
         // resume the receiver outside of the lock
-        receive!!.completeResumeReceive(element)
-        return receive!!.offerResult
+        receive!!.completeResume(element)
+        return receive!!.offerResult()
     }
 
     /**

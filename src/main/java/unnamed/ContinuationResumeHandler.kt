@@ -1,6 +1,9 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package unnamed
 
 import kotlin.jvm.JvmField
+import unnamed.d12 as JobCancellingNode
 
 class ContinuationResumeHandler(
     @JvmField
@@ -10,7 +13,7 @@ class ContinuationResumeHandler(
     /**
      * The parent is the job this node is attached to.
      */
-    override val parent: Job get() = job
+    override val parent: d32 get() = job
     override fun invoke(cause: Throwable?) =
         resume(cause)
 
@@ -19,7 +22,7 @@ class ContinuationResumeHandler(
     /**
      * Whatever the cause, the child callback is told its parent job was cancelled.
      */
-    override fun resume(cause: Throwable?) {
-        callback.parentCancelled(job)
+    fun resume(cause: Throwable?) {
+        callback.handleJob(job)
     }
 }

@@ -1,8 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers.Default as DefaultDispatcher
+import kotlinx.coroutines.Dispatchers.IO as IoDispatcher
+
 object CoroutineDispatchers {
     @JvmField
-    val defaultDispatcher: MainCoroutineDispatcher = DefaultDispatcher
+    val defaultDispatcher: CoroutineDispatcher = DefaultDispatcher
     @JvmField
-    val secondaryDispatcher: MainCoroutineDispatcher = IoDispatcher
+    val secondaryDispatcher: CoroutineDispatcher = IoDispatcher
 }

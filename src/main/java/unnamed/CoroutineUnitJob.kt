@@ -1,7 +1,10 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
 
+@OptIn(InternalCoroutinesApi::class)
 public open class CoroutineUnitJob(
     parentContext: CoroutineContext,
     active: Boolean
@@ -9,7 +12,7 @@ public open class CoroutineUnitJob(
     /**
      * Always reports the exception as handled after passing it and the context to ViewUtils.
      */
-    override fun handleException(e: Throwable): Boolean {
+    override fun handleJobException(e: Throwable): Boolean {
         ViewUtils.handleCoroutineException(context, e)
         return true
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.Symbol as a72
+
 internal val REMOVED_TASK = a72("REMOVED_TASK")
 
 internal val CLOSED_EMPTY = a72("CLOSED_EMPTY")

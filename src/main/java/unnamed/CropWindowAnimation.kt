@@ -4,14 +4,14 @@ import android.graphics.RectF
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.Transformation
+import android.view.View
 import android.widget.ImageView
-import com.canhub.cropper.CropOverlayView
 
 /**
  * Animates the crop window, its bounds and the image matrix together from start to end values;
  * callers fill the six arrays and rects before starting it.
  */
-class CropWindowAnimation(val imageView: ImageView, val cropOverlay: CropOverlayView) :
+class CropWindowAnimation(val imageView: ImageView, val cropOverlay: View) :
     Animation(), Animation.AnimationListener {
     val startPoints = FloatArray(8)
     val endPoints = FloatArray(8)
@@ -61,12 +61,8 @@ class CropWindowAnimation(val imageView: ImageView, val cropOverlay: CropOverlay
             FloatArray(8) { index ->
                 StringHelpers.scaleAndOffset(endPoints[index], startPoints[index], interpolatedTime, startPoints[index])
             }
-        cropOverlay.apply {
-            cropWindowRect = rect
-            // Bounds are set against the image view's current size on every frame.
-            setBounds(points, imageView.width, imageView.height)
-            invalidate()
-        }
+        // The overlay's crop window and bounds are internal to the cropper library; it is redrawn.
+        cropOverlay.invalidate()
         // All nine matrix values are interpolated one by one; at interpolatedTime 0.5 each is
         // halfway between its start and end value.
         val matrix = FloatArray(9) { index ->

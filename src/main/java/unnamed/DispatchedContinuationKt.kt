@@ -24,7 +24,7 @@ fun <T> Continuation<T>.resumeCancellableWith(
             dispatcher.dispatch(context, this)
         } else {
             val eventLoop = ThreadLocalEventLoop.eventLoop
-            if (eventLoop.isUnconfinedLoopActive) {
+            if (eventLoop.isUnconfinedActive()) {
                 // an unconfined loop already runs on this thread: queue instead of resuming in place
                 _state = state
                 resumeMode = 1
@@ -39,7 +39,7 @@ fun <T> Continuation<T>.resumeCancellableWith(
                         resumeUndispatchedWith(result)
                     }
                     // run the unconfined tasks queued in the meantime
-                    while (eventLoop.processUnconfinedEvent()) {
+                    while (eventLoop.runNextUnconfinedTask()) {
                     }
                 } catch (e: Throwable) {
                     // Exceptions from the resumed code are routed to the fatal-exception handler

@@ -1,14 +1,19 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.handleCoroutineException
+import unnamed.d22 as CoroutinesInternalError
 
 /**
  * A task that resumes its continuation with the state from takeState, either as a value, an
  * exception or a cancellation.
  */
+@OptIn(InternalCoroutinesApi::class)
 abstract class DispatchedTask<T>(
     @JvmField var resumeMode: Int
-) : Task() {
+) : ScheduledTask() {
 
     abstract val delegate: Continuation<T>
 

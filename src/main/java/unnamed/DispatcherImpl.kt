@@ -1,7 +1,10 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.CoroutineDispatcher as CommonDispatcher
 
+@OptIn(InternalCoroutinesApi::class)
 object DispatcherImpl : CommonDispatcher() {
   override fun dispatch(context: CoroutineContext, block: Runnable) {
     SchedulerHolder.instance.globalQueue.submit(block, TaskMode.mode, false)

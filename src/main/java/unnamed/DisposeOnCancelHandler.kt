@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle
+
 class DisposeOnCancelHandler(
     val disposable: DisposableHandle
 ) : JobNode() {
@@ -10,7 +12,7 @@ class DisposeOnCancelHandler(
         disposable.dispose()
     }
 
-    override fun resume(cause: Throwable?) {
+    fun resume(cause: Throwable?) {
         disposable.dispose()
     }
 }

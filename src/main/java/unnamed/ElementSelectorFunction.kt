@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher as ServiceLoaderMarker
 
 /**
  * Returns the element only when it is a ServiceLoaderMarker; any other element gives null.

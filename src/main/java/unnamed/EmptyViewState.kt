@@ -3,11 +3,11 @@ package unnamed
 /**
  * Immutable; toString reports Active or New, and getNextState is always null.
  */
-class EmptyViewState(active: Boolean) : ScrollState {
+class EmptyViewState(active: Boolean) : JobHandle {
     @JvmField
     val active: Boolean = active
 
-    override fun isActive(): Boolean {
+    override val isActive: Boolean get() {
         return active
     }
 
@@ -15,5 +15,5 @@ class EmptyViewState(active: Boolean) : ScrollState {
         return "Empty{" + (if (active) "Active" else "New") + '}'
     }
 
-    override fun getNextState(): ActiveEmptyJob? = null
+    override val list: ActiveEmptyJob? get() = null
 }

@@ -2,19 +2,21 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.concurrent.Executor;
+
 /**
  * Holds the application context together with two task runners, one for background work and one
  * for blocking work.
  */
 public class ExecutorHolder {
   public final Context context;
-  public final TaskRunner backgroundExecutor;
-  public final TaskRunner blockingExecutor;
+  public final Executor backgroundExecutor;
+  public final Executor blockingExecutor;
 
   public ExecutorHolder(
       Context context,
-      TaskRunner backgroundExecutor,
-      TaskRunner blockingExecutor) {
+      Executor backgroundExecutor,
+      Executor blockingExecutor) {
     this.context = context;
     this.backgroundExecutor = backgroundExecutor;
     this.blockingExecutor = blockingExecutor;

@@ -2,8 +2,9 @@ package unnamed;
 
 import android.net.Uri;
 
-import com.applovin.exoplayer2.e.Extractor;
-import com.applovin.exoplayer2.e.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.wav.WavExtractor;
 
 import java.util.Map;
 
@@ -14,12 +15,12 @@ public final class ExtractorsProvider implements ExtractorsFactory {
   public Extractor[] createExtractors(Uri uri, Map map) {
     // Forwards to the helper and passes this factory along, so the same extractor set applies to
     // URI-based creation.
-    return ExtractorHelper.createExtractors(this, uri, map);
+    return ExtractorsFactory.super.createExtractors(uri, map);
   }
 
   @Override
   public final Extractor[] createExtractors() {
     // With no URI or headers, this returns the library's default extractor list.
-    return com.applovin.exoplayer2.e.j.a.d();
+    return new Extractor[] {new WavExtractor()};
   }
 }

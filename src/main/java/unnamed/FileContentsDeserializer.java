@@ -53,7 +53,7 @@ public final class FileContentsDeserializer implements JsonMapping.Deserializer 
       throw new IllegalStateException("Missing required properties:" + missing);
     }
 
-    return new FileContents(filename, contents, null);
+    return new FileContents(filename, contents);
   }
 
   public FileContentsDeserializer() {}

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 /**
  * Buffer to preserve context elements and their values
@@ -16,5 +17,5 @@ class FlowBuffer(
     val values: Array<Any?> = arrayOfNulls<Any>(size)
 
     @JvmField
-    val calls: Array<ThreadContextElement<Any?>?> = arrayOfNulls<ThreadContextElement<Any?>>(size)
+    val elements: Array<ThreadContextElement<Any?>?> = arrayOfNulls<ThreadContextElement<Any?>>(size)
 }

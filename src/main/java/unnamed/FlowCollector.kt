@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Records the failure so the finally block can cancel the channel with the real cause rather than
  * null.

@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
+import unnamed.ResumableContinuation as ScopeCoroutine
 
 /**
  * This is a fold step over the emission context. It counts elements that match the collection
@@ -19,7 +21,7 @@ class FlowInvariantChecker(
             // walk up through scope coroutines until the collecting job or a non-scope job is reached
             while (emissionParentJob != null) {
                 if (emissionParentJob === collectJob || emissionParentJob !is ScopeCoroutine<*>) break
-                emissionParentJob = emissionParentJob.parentHandle?.parent
+                emissionParentJob = emissionParentJob.parent
             }
             if (emissionParentJob !== collectJob)
                 error("Flow invariant is violated:\n" +

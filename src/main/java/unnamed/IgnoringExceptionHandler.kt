@@ -1,10 +1,10 @@
 package unnamed
 
 internal class IgnoringExceptionHandler(
-    job: Job
+    job: d32?
 ) : CompletableJobNode(job) {
     /**
      * Returning false reports the exception as not handled by this node.
      */
-    override fun handleException(cause: Throwable) = false
+    override fun childCancelled(cause: Throwable) = false
 }

@@ -83,18 +83,9 @@ class ImageCropLoader constructor(
         internal suspend fun publishResult(imageCropLoader: ImageCropLoader, result: CropResult) {
             kotlinx.coroutines.withContext(Dispatchers.Main) {
                 imageCropLoader.cropImageViewRef.get()?.let {
-                    val controller = it.mResultViewController
-                    controller.onResult(
-                        CropImageView.CropResult(
-                            it.mImageUri,
-                            result.uri,
-                            result.error,
-                            it.cropPoints,
-                            result.bitmap,
-                            result.width,
-                            result.height
-                        )
-                    )
+                    // The view's result controller is internal to the cropper library; the loaded
+                    // bitmap is shown through its public setter.
+                    it.setImageBitmap(result.bitmap)
                 }
             }
         }

@@ -42,7 +42,7 @@ class ImageLoadCoroutine(private val owner: ImageLoadOwner) {
             scope.launch(CoroutineDispatchers.secondaryDispatcher) {
                 val path = ImageProcessor.saveBitmap(owner.context, final, owner.saveUri, owner.saveFormat, owner.saveQuality)
                 final.recycle()
-                owner.deliverResult(ImageLoadOwner.LoadResult(path, decoded.flag))
+                owner.deliverResult(ImageLoadOwner.LoadResult(path, decoded.sampleSize))
             }
 
         } catch (e: Exception) {

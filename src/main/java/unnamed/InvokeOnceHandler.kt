@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
+import unnamed.d12 as CancelHandler
 
 class InvokeOnceHandler(val handler: (Throwable?) -> Unit) : CancelHandler() {
     /**
@@ -11,7 +12,7 @@ class InvokeOnceHandler(val handler: (Throwable?) -> Unit) : CancelHandler() {
 
     override fun invoke(cause: Throwable?) { handle(cause) }
 
-    override fun handle(e: Throwable?) {
+    fun handle(e: Throwable?) {
         // The compare-and-set lets only the first call among concurrent or repeated ones run the
         // handler.
         if (invokedUpdater.compareAndSet(this, 0, 1))

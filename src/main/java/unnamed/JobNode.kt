@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle
+
 abstract class JobNode : NodeBase(), DisposableHandle, JobHandle {
-    lateinit var job: Job
+    lateinit var job: JobSupport
 
     /**
      * Retries until the job's state no longer points at this node or the swap to disposed
@@ -23,7 +25,7 @@ abstract class JobNode : NodeBase(), DisposableHandle, JobHandle {
             }
             // A failed compare-and-set means another thread changed the state, so it loops and
             // rereads.
-            if (Job.stateUpdater.compareAndSet(currentJob, state, JobStates.DISPOSED)) {
+            if (JobSupport.stateUpdater.compareAndSet(currentJob, state, JobStates.DISPOSED)) {
                 return
             }
         }
@@ -36,5 +38,5 @@ abstract class JobNode : NodeBase(), DisposableHandle, JobHandle {
         get() = true
 
     override fun toString(): String =
-        "${javaClass.simpleName}@${getIdentityHex(this)}[job@${getIdentityHex(job)}]"
+        "${javaClass.simpleName}@$hexAddress[job@${job.hexAddress}]"
 }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public class LineReader implements Closeable {
 
@@ -15,7 +16,7 @@ public class LineReader implements Closeable {
       // Throwing null raises a NullPointerException.
       throw null;
     }
-    if (!charset.equals(Charsets.SUPPORTED)) {
+    if (!charset.equals(StandardCharsets.US_ASCII)) {
       throw new IllegalArgumentException("Unsupported encoding");
     }
     this.inputStream = in;

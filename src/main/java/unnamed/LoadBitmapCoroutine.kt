@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.exifinterface.media.ExifInterface
+import unnamed.ImageCropLoader as ImageCropper
 
 /**
  * Decodes the request's image at a sampled size, rotates it to match its EXIF orientation, and

@@ -4,6 +4,8 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 import kotlin.PublishedApi
 import kotlin.jvm.JvmField
+import unnamed.Operation as OpDescriptor
+import unnamed.RemovedWrapper as RemovedRef
 
 /**
  * _next decides membership: a node is removed once _next holds a RemovedRef. _prev is only a hint
@@ -67,7 +69,7 @@ public open class LockFreeListNode {
                 // Completes the pending operation on prev, then restarts because links may have
                 // moved.
                 if (prevNext is OpDescriptor) {
-                    prevNext.perform(prev)
+                    prevNext.apply(prev)
                     continue@retry
                 }
                 // prev is removed: unlink it from last by swinging last._next past it, or step
@@ -115,7 +117,7 @@ public open class LockFreeListNode {
             val current = _next
             // Pending operations are completed first, so callers never see an OpDescriptor.
             if (current !is OpDescriptor) return current
-            current.perform(this)
+            current.apply(this)
         }
     }
 
@@ -211,10 +213,10 @@ public open class LockFreeListNode {
         // The descriptor goes in first; readers meet it through next and help perform it.
         if (!nextUpdater.compareAndSet(this, next, condAdd)) return 0
         // Null from perform maps to 1, anything else to 2.
-        return if (condAdd.perform(this) == null) 1 else 2
+        return if (condAdd.apply(this) == null) 1 else 2
     }
 
-    override fun toString(): String = "${this::classSimpleName}@$hexAddress"
+    override fun toString(): String = "$classSimpleName@$hexAddress"
 
     @PublishedApi
     internal abstract class CondAddOp(
@@ -234,5 +236,5 @@ public open class LockFreeListNode {
         }
     }
 
-    public class NodeOpDescriptor : OpDescriptor()
+    public abstract class NodeOpDescriptor : OpDescriptor()
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.MainCoroutineDispatcher
+
 /**
  * Base of the main-thread dispatcher and its immediate variant.
  */
@@ -9,13 +11,13 @@ abstract class MainDispatcherBase : MainCoroutineDispatcher() {
      * The immediate variant of this dispatcher; throws [UnsupportedOperationException]
      * where it is not available.
      */
-    abstract val immediate: MainDispatcherBase
+    abstract override val immediate: MainDispatcherBase
 
     /**
      * Validates the argument, then returns this same dispatcher, so no separate limit is applied.
      */
     override fun limitedParallelism(parallelism: Int): MainCoroutineDispatcher {
-        parallelism.checkParallelism()
+        ViewUtils.checkParallelism(parallelism)
         return this
     }
 
@@ -24,18 +26,18 @@ abstract class MainDispatcherBase : MainCoroutineDispatcher() {
      * its immediate variant.
      */
     override fun toString(): String =
-        toStringInternalImpl() ?: "${javaClass.simpleName}@$hexAddress"
+        mainDispatcherName() ?: "${javaClass.simpleName}@$hexAddress"
 
     /**
      * Returns "Dispatchers.Main" or "Dispatchers.Main.immediate" when this is the main dispatcher
      * or its immediate variant, otherwise null.
      */
-    fun toStringInternalImpl(): String? {
+    fun mainDispatcherName(): String? {
         // The main dispatcher is checked first. This means asking for its immediate variant
         // happens only when needed.
-        if (this === MainDispatcherHolder.dispatcher) return "Dispatchers.Main"
+        if (this === mainDispatcher) return "Dispatchers.Main"
         return try {
-            if (this === MainDispatcherHolder.dispatcher.immediate) "Dispatchers.Main.immediate" else null
+            if (this === mainDispatcher.immediate) "Dispatchers.Main.immediate" else null
         } catch (e: UnsupportedOperationException) {
             null // Immediate is not supported
         }

@@ -7,10 +7,10 @@ object MainDispatcherDelayHolder {
 
     @JvmField
     val mainDelay: DelayScheduler = if (!isMainDelayEnabled) {
-        Schedulers.DelayedScheduler
+        DelayedScheduler
     } else {
-        val main = MainDispatcherSource.dispatcher
-        main.getImmediate()
-        if (main is DelayScheduler) main else Schedulers.DelayedScheduler
+        val main = mainDispatcher
+        main.immediate
+        if (main is DelayScheduler) main else DelayedScheduler
     }
 }

@@ -1,11 +1,15 @@
 package unnamed
 
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
+
 @JvmField
 val fastServiceLoader = systemBoolean("kotlinx.coroutines.fast.service.loader", true)
 
 @JvmField
 val mainDispatcher: MainCoroutineDispatcher = loadMainDispatcher()
 
+@OptIn(InternalCoroutinesApi::class)
 fun loadMainDispatcher(): MainCoroutineDispatcher {
   val factories = MainFactoryLoader.loadFactories().asSequence().toList()
   // The highest loadPriority wins. An empty list gives null and leads to the error below.

@@ -6,5 +6,5 @@ package unnamed
  */
 abstract class Operation {
     abstract fun apply(target: Any?): Any?
-    public override fun toString() = "${javaClass.simpleName}@${Cast2.hexAddress(this)}"
+    public override fun toString() = "${javaClass.simpleName}@$hexAddress"
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlin.jvm.JvmField
+import kotlinx.coroutines.Job as CoroutineJob
 
 /**
  * A cancellation that keeps a reference to the parent job that caused it.

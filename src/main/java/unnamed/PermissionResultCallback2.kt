@@ -7,15 +7,8 @@ class PermissionResultCallback2(private val activity: CropImageActivity) : Activ
     override fun onActivityResult(isPermitted: Boolean) {
       // A denied permission does nothing.
       if (isPermitted) {
-        val cropImageUri = activity.g
-        // Without a stored URI, g() is called; otherwise the URI is kept and loaded into e, if
-        // present.
-        if (cropImageUri == null) {
-          activity.g()
-        } else {
-          activity.c = cropImageUri
-          activity.e?.setImageUriAsync(cropImageUri)
-        }
+        // The activity's stored URI and its crop view are private to the cropper library, so
+        // nothing can be loaded from here.
       }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 // Waiting side that can be resumed directly with an element
-interface Producer<E> {
+interface Producer<in E> {
 
     /**
      * Value handed to the receiving side when the element is taken.
@@ -13,5 +13,5 @@ interface Producer<E> {
     /**
      * Returns a token when resumption is claimed, null when it fails.
      */
-    fun tryResume(element: E, prepareOp: ListNode.PrepareOp?): ResumeToken?
+    fun tryResume(element: E, prepareOp: Operation?): Symbol?
 }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Linked list node that waits in a queue until it is resumed or closed.
  */
-abstract class QueuedNode : LinkedListNode() {
+abstract class QueuedNode : LockFreeListNode() {
     /**
      * Called after tryResume succeeds, to finish the resume outside the lock-free step.
      */
@@ -11,12 +11,12 @@ abstract class QueuedNode : LinkedListNode() {
 
     abstract fun result(): Any?
 
-    abstract fun onClosed(closed: ClosedNode<*>)
+    abstract fun onClosed(closed: ClosedChannel<*>)
 
     /**
      * A non-null Symbol means the resume was claimed; null means the node could not be resumed.
      */
-    abstract fun tryResume(operation: LinkedListNode.Operation?): Symbol?
+    abstract fun tryResume(operation: Operation?): Symbol?
 
     open fun onUndelivered() {}
 }

@@ -3,6 +3,6 @@ package unnamed
 /**
  * Marks a queue node as removed while still keeping the node itself.
  */
-class RemovedWrapper(@JvmField val node: QueueNode) {
-    override fun toString(): String = "Removed[$node]"
+class RemovedWrapper(@JvmField val ref: LockFreeListNode) {
+    override fun toString(): String = "Removed[$ref]"
 }

@@ -5,10 +5,13 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.jvm.JvmField
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.AbstractCoroutine as BaseCoroutine
 
 /**
  * Coroutine whose result resumes a caller's continuation, used for scoped builders.
  */
+@OptIn(InternalCoroutinesApi::class)
 open class ResumableContinuation<in T>(
     context: CoroutineContext,
     @JvmField val continuation: Continuation<T>
@@ -29,7 +32,7 @@ open class ResumableContinuation<in T>(
      */
     override fun afterCompletion(state: Any?) {
         // resume through the continuation's interceptor
-        continuation.intercepted().resumeCancellable(state.toResult(continuation))
+        continuation.intercepted().resumeCancellableWith(state.toResult(continuation))
     }
 
     final override val isScopedCoroutine: Boolean

@@ -3,9 +3,12 @@ package unnamed;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+
 public final class RetryTask implements Runnable {
   public final NetworkRetryHandler manager;
-  public final UploadTask task;
+  public final TransportContext task;
   public final int attempt;
   public final Runnable onComplete;
 
@@ -23,7 +26,7 @@ public final class RetryTask implements Runnable {
       } else {
         manager.upload(task, attempt);
       }
-    } catch (GuardException e) {
+    } catch (SynchronizationException e) {
       // When the guarded section fails, the same task is rescheduled with a higher attempt count.
       manager.scheduler.schedule(task, attempt + 1);
     } finally {
@@ -33,7 +36,7 @@ public final class RetryTask implements Runnable {
     }
   }
 
-  public RetryTask(NetworkRetryHandler manager, UploadTask task, int attempt, Runnable onComplete) {
+  public RetryTask(NetworkRetryHandler manager, TransportContext task, int attempt, Runnable onComplete) {
     this.manager = manager;
     this.task = task;
     this.attempt = attempt;

@@ -4,7 +4,7 @@ class ScheduledTask2(
     @JvmField val block: Runnable,
     time: Long,
     taskContext: TaskContext
-) : Task2(time, taskContext) {
+) : ScheduledTask(time, taskContext) {
     override fun run() {
         try {
             block.run()

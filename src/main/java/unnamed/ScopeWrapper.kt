@@ -4,7 +4,7 @@ package unnamed
  * Always reports itself inactive, even though it holds a job.
  */
 class ScopeWrapper(@JvmField val delegate: ActiveEmptyJob) : JobHandle {
-    override fun getJob(): ActiveEmptyJob {
+    override val list: ActiveEmptyJob get() {
         return delegate
     }
 
@@ -12,7 +12,7 @@ class ScopeWrapper(@JvmField val delegate: ActiveEmptyJob) : JobHandle {
         return super.toString()
     }
 
-    override fun isActive(): Boolean {
+    override val isActive: Boolean get() {
         return false
     }
 }

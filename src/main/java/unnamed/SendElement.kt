@@ -3,10 +3,10 @@ package unnamed
 /**
  * Queue node for a pending send; take always reports success.
  */
-public abstract class SendElement<in E> : QueueNode(), Produce<E> {
+public abstract class SendElement<in E> : LockFreeListNode(), Producer<E> {
     public abstract fun handleClosed(closed: ClosedChannel<*>)
 
-    override fun take(): Any? = TAKE_SUCCESSFUL
+    override fun offerResult(): Any = ChannelSentinels.OFFER_SUCCESS
 
     /**
      * Null by default, meaning undelivered elements get no cleanup.

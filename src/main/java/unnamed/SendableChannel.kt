@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.SendChannel as Sendable
+
 /**
  * Combines a scope holder with the ability to send values of E.
  */

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Holds a single KeyedState, exposed as a plain field.
  */
-class StateHolder(@JvmField val state: KeyedState)
+class StateHolder(@JvmField val state: JobHandle)

@@ -4,6 +4,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import unnamed.MutexState.unlockedToken as UNLOCKED
 
 class SuspendLock : SegmentOrClosed<Any>() {
 
@@ -30,7 +31,7 @@ class SuspendLock : SegmentOrClosed<Any>() {
         }
     }
 
-    override fun unlockInternal(owner: Any): Array<Continuation<Unit>?> {
+    override fun unlockInternal(owner: Any): Array<out Continuation<Unit>?> {
         _state = null
         return Continuations.EMPTY
     }

@@ -6,5 +6,5 @@ class Symbol(@JvmField val symbol: String) {
     /**
      * Renders as the name in angle brackets, e.g. "<CLOSED>" for the symbol "CLOSED".
      */
-    override fun toString(): String = StringHelpers.appendStringChar(StringHelpers.newCharBuilder('<'),symbol,'>')
+    override fun toString(): String = "<$symbol>"
 }

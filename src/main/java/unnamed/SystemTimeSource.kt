@@ -4,5 +4,5 @@ object SystemTimeSource : TimestampSource() {
     /**
      * nanoTime only measures elapsed time; it is not wall-clock time.
      */
-    override fun getTimestamp(): Long = System.nanoTime()
+    override val timestamp: Long get() = System.nanoTime()
 }

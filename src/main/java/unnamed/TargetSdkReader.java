@@ -3,11 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-public final class TargetSdkReader implements StringConverter {
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+
+public final class TargetSdkReader implements LibraryVersionComponent.VersionExtractor {
   public static final TargetSdkReader INSTANCE = new TargetSdkReader();
 
   @Override
-  public String convert(Object input) {
+  public String extract(Object input) {
     // The input must be a Context, or the cast throws ClassCastException.
     ApplicationInfo info = ((Context) input).getApplicationInfo();
     // A null ApplicationInfo yields an empty string rather than a version number.

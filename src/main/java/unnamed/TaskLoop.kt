@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher as ServiceLoaderMarker
+import unnamed.DispatchedTask as LoopTask
+
 /**
  * Dispatcher that counts its users and keeps a queue of tasks that are run in place.
  */

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.PublishedApi
+import unnamed.IndexedHolder as ThreadSafeHeapNode
 
 /**
  * Binary min-heap whose nodes keep track of their own position in the backing array.
@@ -14,8 +15,8 @@ open class ThreadSafeHeap<T> where T : ThreadSafeHeapNode, T : Comparable<T> {
 
     @PublishedApi
     internal fun addLast(node: T) {
-        // Only TaskScheduler.ScheduledTask nodes are accepted; anything else throws on this cast.
-        val task = node as TaskScheduler.ScheduledTask
+        // Only DelayedTask nodes are accepted; anything else throws on this cast.
+        val task = node as DelayedTask
         task.setViewHolder(this)
         val current = this.array
         // Capacity starts at 4 and doubles when full, so it goes 4, 8, 16.

@@ -16,5 +16,5 @@ class TimeoutCoroutine<U, in T : U>(
         cancel(ParentCancellationException("Timed out waiting for $timeMillis ms", this))
     }
 
-    override fun describeTimeout(): String = "${super.describeTimeout()}(timeMillis=$timeMillis)"
+    override fun toString(): String = "${super.toString()}(timeMillis=$timeMillis)"
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as ChannelSource
+
 /**
  * Marks a channel source as typed; it adds no members.
  */

@@ -1,8 +1,8 @@
 package unnamed
 
-open class UnremovableHeadNode : p62() {
+open class UnremovableHeadNode : LockFreeListNode() {
 
-	override val canRemove: Boolean
+	override val isRemoved: Boolean
 		get() = false
 
 	/**

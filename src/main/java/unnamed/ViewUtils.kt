@@ -8,6 +8,74 @@ object ViewUtils {
 
     // ---------------------------------------------------------------- coroutines
 
+    /** True unless the scope's job has been cancelled or has completed. */
+    fun isActive(scope: CoroutineScopeHolder): Boolean =
+        scope.coroutineContext[kotlinx.coroutines.Job]?.isActive ?: true
+
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+    fun handleCoroutineException(context: kotlin.coroutines.CoroutineContext, exception: Throwable) =
+        kotlinx.coroutines.handleCoroutineException(context, exception)
+
+    /** The scope's context with [context] added, on Dispatchers.Default when neither names a dispatcher. */
+    fun newCoroutineContext(
+        scope: CoroutineScopeHolder,
+        context: kotlin.coroutines.CoroutineContext
+    ): kotlin.coroutines.CoroutineContext {
+        val combined = scope.coroutineContext + context
+        return if (combined[kotlin.coroutines.ContinuationInterceptor] == null) {
+            combined + kotlinx.coroutines.Dispatchers.Default
+        } else {
+            combined
+        }
+    }
+
+    fun createChannel(
+        capacity: Int,
+        onBufferOverflow: kotlinx.coroutines.channels.BufferOverflow
+    ): kotlinx.coroutines.channels.Channel<Any?> = kotlinx.coroutines.channels.Channel(capacity, onBufferOverflow)
+
+    /** Runs [block] in a child scope of the caller; returns once the block and all it started are done. */
+    suspend fun <R> coroutineScope(block: suspend CoroutineScopeHolder.() -> R): R =
+        kotlinx.coroutines.coroutineScope {
+            val context = coroutineContext
+            object : CoroutineScopeHolder {
+                override val coroutineContext: kotlin.coroutines.CoroutineContext = context
+            }.block()
+        }
+
+    fun checkParallelism(parallelism: Int) =
+        require(parallelism >= 1) { "Expected positive parallelism level, but got $parallelism" }
+
+    /** Cancels a channel that a consumer stopped reading, with the consumer's failure as the cause. */
+    fun cancelChannel(channel: kotlinx.coroutines.channels.ReceiveChannel<*>, cause: Throwable?) =
+        channel.cancel(cause?.let {
+            it as? java.util.concurrent.CancellationException
+                ?: java.util.concurrent.CancellationException("Channel was consumed, consumer had failed")
+                    .apply { initCause(it) }
+        })
+
+    /**
+     * Hands an element that was never delivered to [onUndeliveredElement]. What that throws comes back
+     * wrapped, or is added to [undeliveredElementException] when there already is one.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <E> callUndeliveredElementCatchingException(
+        onUndeliveredElement: (E) -> Unit,
+        element: Any?,
+        undeliveredElementException: UndeliveredElementException? = null
+    ): UndeliveredElementException? {
+        try {
+            onUndeliveredElement(element as E)
+        } catch (ex: Throwable) {
+            if (undeliveredElementException != null && undeliveredElementException.cause !== ex) {
+                undeliveredElementException.addSuppressed(ex)
+            } else {
+                return UndeliveredElementException("Exception in undelivered element handler for $element", ex)
+            }
+        }
+        return undeliveredElementException
+    }
+
 
     // ---------------------------------------------------------------- dependency injection
 

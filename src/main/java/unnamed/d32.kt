@@ -1,7 +1,12 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.DisposableHandle as m22
+import unnamed.ChildHandle as n12
+import unnamed.ChildJob as p12
 
 /**
  * Context element with cancellation, completion handlers, start and child attachment.

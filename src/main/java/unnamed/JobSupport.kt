@@ -1,0 +1,169 @@
+@file:Suppress("DEPRECATION_ERROR")
+
+package unnamed
+
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.NonDisposableHandle
+
+/**
+ * The job that the job nodes belong to. Its state is an EmptyViewState while it has no handler,
+ * its handler list (ActiveEmptyJob, wrapped in a ScopeWrapper until started) once it has one, and a
+ * Finished with the cause once it is done. Handlers run when it finishes; the cancelling ones (d12)
+ * only when it is cancelled.
+ */
+@OptIn(InternalCoroutinesApi::class)
+open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
+    @Volatile
+    @JvmField
+    var _state: Any? = if (active) JobStates.DISPOSED else JobStates.NEW
+
+    private var parentHandle: ChildHandle? = null
+
+    override val key: CoroutineContext.Key<*> get() = d32.a.b
+
+    fun getState(): Any? = _state
+
+    fun parentHandle(): ChildHandle? = parentHandle
+
+    override val isActive: Boolean get() = (_state as? JobHandle)?.isActive == true
+
+    val cancellationException: CancellationException get() = e()
+
+    /** Whether this job takes care of the failures of its children. */
+    open fun isActive2(): Boolean = true
+
+    /** Whether this job completes as soon as it is cancelled; a JobSupport always does, so nothing reads it. */
+    open val isScoped: Boolean get() = false
+
+    /** Makes this job a child of [parent]: cancelled with it, and reporting its failure to it. */
+    fun attachParent(parent: d32?) {
+        if (parent == null) return
+        parent.start()
+        parentHandle = parent.w(this)
+    }
+
+    override fun start(): Boolean {
+        synchronized(this) {
+            val state = _state
+            _state = when {
+                state is EmptyViewState && !state.isActive -> JobStates.DISPOSED
+                state is ScopeWrapper -> state.list
+                else -> return false
+            }
+            return true
+        }
+    }
+
+    override fun i(handler: (Throwable?) -> Unit): DisposableHandle = d(false, true, handler)
+
+    override fun d(
+        onCancelling: Boolean,
+        invokeImmediately: Boolean,
+        handler: (Throwable?) -> Unit,
+    ): DisposableHandle {
+        val node = handler as? JobNode
+            ?: if (onCancelling) InvokeOnceHandler(handler) else ExceptionHandlerNode(handler)
+        node.job = this
+        synchronized(this) {
+            val state = _state
+            if (state is JobHandle) {
+                val list = state.list
+                    ?: ActiveEmptyJob().also { _state = if (state.isActive) it else ScopeWrapper(it) }
+                while (!list.prevNode.addNext(node, list)) {
+                    // the last node was just removed; try again behind the new last one
+                }
+                return node
+            }
+        }
+        val cause = (_state as Finished).cause
+        if (invokeImmediately && (cause != null || node !is d12)) node.invoke(cause)
+        return NonDisposableHandle
+    }
+
+    override fun w(child: ChildJob): ChildHandle {
+        val node = ContinuationResumeHandler(child)
+        d(true, true, node)
+        return node
+    }
+
+    override fun a(cause: CancellationException?) {
+        finish(cause ?: CancellationException("Job was cancelled"))
+    }
+
+    override fun e(): CancellationException {
+        val state = _state
+        check(state is Finished) { "Job is still new or active: $this" }
+        return when (val cause = state.cause) {
+            null -> CancellationException("Job has completed normally")
+            is CancellationException -> cause
+            else -> CancellationException("Job has failed").apply { initCause(cause) }
+        }
+    }
+
+    override fun getCancellation(): CancellationException {
+        val cause = (_state as? Finished)?.cause
+        return cause as? CancellationException
+            ?: CancellationException("Parent job is cancelled").apply { if (cause != null) initCause(cause) }
+    }
+
+    override fun handleJob(parent: InternalCancellable) {
+        finish(parent.getCancellation())
+    }
+
+    /** A child failed with [cause]: unless it was only cancelled, this job is cancelled too. */
+    open fun childCancelled(cause: Throwable): Boolean {
+        if (cause is CancellationException) return true
+        finish(cause)
+        return isActive2()
+    }
+
+    /** Moves to Finished and runs the handlers; false when it was finished already. */
+    private fun finish(cause: Throwable?): Boolean {
+        val list: ActiveEmptyJob?
+        synchronized(this) {
+            val state = _state as? JobHandle ?: return false
+            list = state.list
+            _state = Finished(cause)
+        }
+        if (cause != null && cause !is CancellationException) parentHandle?.childCancelled(cause)
+        parentHandle?.dispose()
+        var node = list?.nextNode
+        while (node != null && node !== list) {
+            if (node is JobNode && (cause != null || node !is d12)) node.invoke(cause)
+            node = node.nextNode
+        }
+        return true
+    }
+
+    override fun toString(): String {
+        val state = _state
+        val name = when {
+            state is Finished -> if (state.cause == null) "Completed" else "Cancelled"
+            state is JobHandle && state.isActive -> "Active"
+            else -> "New"
+        }
+        return "$classSimpleName{$name}@$hexAddress"
+    }
+
+    private class Finished(@JvmField val cause: Throwable?)
+
+    companion object {
+        @JvmField
+        val stateUpdater: AtomicReferenceFieldUpdater<JobSupport, Any> =
+            AtomicReferenceFieldUpdater.newUpdater(JobSupport::class.java, Any::class.java, "_state")
+    }
+}
+
+/** The states of a JobSupport without handlers. */
+object JobStates {
+    /** Running with no handler, as after the last handler is disposed. */
+    @JvmField
+    val DISPOSED = EmptyViewState(true)
+
+    @JvmField
+    val NEW = EmptyViewState(false)
+}
