@@ -19,4 +19,8 @@ object AppUtils {
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
     fun setViewHidden(view: View, hidden: Boolean) = ViewUtils.setHidden(view, hidden)
+
+    fun <T : androidx.lifecycle.ViewModel> getViewModel(
+        owner: androidx.lifecycle.ViewModelStoreOwner, clazz: kotlin.reflect.KClass<T>, qualifier: Qualifier?, parameters: ParametersDefinition?
+    ) = ViewUtils.getViewModel(owner, clazz, qualifier, parameters)
 }

@@ -7,5 +7,5 @@ import com.evveria.base.local.AppDatabase
  */
 object DatabaseProvider : Function2<Scope, ParametersHolder, SearchDao> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): SearchDao =
-      (scope.get(AppDatabase::class, null, null) as AppDatabase).searchDao()
+      (scope.get(AppDatabase::class, null, null) as AppDatabase).getSearchDao()
 }

@@ -1,15 +1,14 @@
 package unnamed
 
 import com.evveria.base.local.AppDatabase
-import kotlin.jvm.functions.Function2
 
 /**
  * Provides the page DAO from the database found in the scope.
  */
-object DatabaseProvider2 : Function2<InjectionScope, InjectionParameters, Any?> {
+object PageDaoProvider : Function2<InjectionScope, InjectionParameters, Any?> {
     override fun invoke(p1: InjectionScope, p2: InjectionParameters): Any {
         val database: AppDatabase = p1.resolve(AppDatabase::class, null, null)
         // The scope's database instance is returned through its DAO, not a new database.
-        return database.pageDao
+        return database.getPageDao()
     }
 }

@@ -24,4 +24,11 @@ interface FollowDataDao {
     @Insert
     fun insertFollowData(userData: FollowData): Long
 
+    @Query("SELECT * FROM followdata")
+    fun getAll(): MutableList<FollowData>
+
+    /** Pages of 20 follow records, from page 1. */
+    @Query("SELECT * FROM followdata LIMIT 20 OFFSET (:page - 1) * 20")
+    fun load(page: Int): MutableList<FollowData>
+
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.HashSet
+import org.koin.core.scope.ScopeDefinition
 import java.util.concurrent.ConcurrentHashMap
 
 class Kind {

@@ -25,4 +25,9 @@ interface PageDao {
      */
     @Query("SELECT * FROM searchhistory")
     fun getAll(): MutableList<SearchHistory>
+
+    @Query("SELECT COUNT(*) FROM searchhistory WHERE key_word = :keyWord")
+    fun countByKeyWord(keyWord: String): Int
+
+    fun count(searchHistory: SearchHistory): Int = countByKeyWord(searchHistory.keyWord)
 }

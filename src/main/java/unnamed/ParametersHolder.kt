@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Holds definition arguments in order; entries may be null.
+ * Holds definition arguments in order; entries may be null. Koin's DefinitionParameters.
  */
-class ParametersHolder(vararg val values: Any?)
+typealias ParametersHolder = org.koin.core.parameter.DefinitionParameters

@@ -1,8 +1,6 @@
 package unnamed
 
 /**
- * A value that may be absent, so callers must handle null.
+ * A qualifier's value: Koin's Qualifier.
  */
-interface ValueHolder {
-    fun getValue(): String?
-}
+typealias ValueHolder = org.koin.core.qualifier.Qualifier

@@ -13,6 +13,38 @@ object ViewUtils {
 
     // ---------------------------------------------------------------- dependency injection
 
+    fun markAsViewModel(definition: BeanDefinition<*>) = markViewModel(definition)
+
+    fun registerDefinition(definition: BeanDefinition<*>) = markViewModel(definition)
+
+    fun declareDefinition(definition: BeanDefinition<*>) = markViewModel(definition)
+
+    fun indexKey(clazz: kotlin.reflect.KClass<*>, qualifier: Qualifier?) = org.koin.core.definition.indexKey(clazz, qualifier)
+
+    fun androidContext(scope: Scope) = scope.getAppContext()
+
+    fun getScope(owner: androidx.lifecycle.LifecycleOwner) = owner.getScope()
+
+    fun <T : androidx.lifecycle.ViewModel> getViewModel(
+        owner: androidx.lifecycle.ViewModelStoreOwner, clazz: kotlin.reflect.KClass<T>, qualifier: Qualifier?, parameters: ParametersDefinition?
+    ) = owner.getViewModel(clazz, qualifier, parameters)
+
+    fun <T : androidx.lifecycle.ViewModel> getViewModel(
+        scope: Scope, owner: androidx.lifecycle.ViewModelStoreOwner, clazz: kotlin.reflect.KClass<T>, qualifier: Qualifier?, parameters: ParametersDefinition?
+    ) = scope.getViewModel(owner, clazz, qualifier, parameters)
+
+    fun <T : androidx.lifecycle.ViewModel> getViewModelFromScope(
+        scope: Scope, owner: androidx.lifecycle.ViewModelStoreOwner, clazz: kotlin.reflect.KClass<T>, qualifier: Qualifier?, parameters: ParametersDefinition?
+    ) = scope.getViewModel(owner, clazz, qualifier, parameters)
+
+    fun <T : androidx.lifecycle.ViewModel> getScopedViewModel(
+        scope: Scope, owner: androidx.lifecycle.ViewModelStoreOwner, clazz: kotlin.reflect.KClass<T>, qualifier: Qualifier?, parameters: ParametersDefinition?
+    ) = scope.getViewModel(owner, clazz, qualifier, parameters)
+
+    fun <T : androidx.lifecycle.ViewModel> getSharedViewModel(
+        fragment: androidx.fragment.app.Fragment, clazz: kotlin.reflect.KClass<T>, qualifier: Qualifier?, parameters: ParametersDefinition?
+    ) = fragment.getSharedViewModel(clazz, qualifier, parameters)
+
 
     // ---------------------------------------------------------------- views
 
