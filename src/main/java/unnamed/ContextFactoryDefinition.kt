@@ -1,9 +1,8 @@
 package unnamed
 
 import android.content.Context
-import kotlin.jvm.functions.Function1
 
-class ContextFactoryDefinition(private val context: Context) : Function1<KoinContext, Unit> {
+class ContextFactoryDefinition(val context: Context) : Function1<KoinContext, Unit> {
     override fun invoke(koin: KoinContext) {
         val def = KoinBeanDefinition<Context>(
             koin.rootScope,
@@ -14,7 +13,7 @@ class ContextFactoryDefinition(private val context: Context) : Function1<KoinCon
             },
             1,
             emptyList(),
-            koin.makeOptions(
+            koin.createOptions(
                 _createEagerInstance = false,
                 _isExternalDefinition = false
             )

@@ -1,11 +1,10 @@
 package unnamed
 
-import kotlin.jvm.functions.Function1
 
 object DependencyModuleDefinition : Function1<KoinContext, Unit> {
     override fun invoke(module: KoinContext) {
         // Registers app preferences with kind 1 and no qualifier or secondary types.
-        val definition = KoinDefinitionBuilder(module.rootScope, AppPreferences::class, null, ServiceDefinition.instance, 1, emptyList(), module.createOptions(false, false))
+        val definition = KoinDefinitionBuilder(module.rootScope, AppPreferences::class, null, ServiceDefinition, 1, emptyList(), module.createOptions(false, false))
         module.rootScope.register(definition)
     }
 }

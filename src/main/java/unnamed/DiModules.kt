@@ -8,5 +8,6 @@ object DiModules {
         single<EditProfileFragment> {
             EditProfileFragment()
         }
+        scope(ClassQualifier(EditProfileFragment::class), ModuleInitializer)
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.evveria.mainapp.main.download.DownloadListFragment
+import org.koin.androidx.fragment.dsl.fragment
+import org.koin.androidx.viewmodel.dsl.viewModel
 
 /**
  * Registers DownloadListFragment under its own scope.
@@ -10,5 +12,6 @@ val downloadModule = module {
         fragment {
             DownloadListFragment()
         }
+        viewModel { DefaultMovieViewModel(get()) }
     }
 }

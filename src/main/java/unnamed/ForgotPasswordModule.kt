@@ -1,6 +1,8 @@
 package unnamed
 
 import com.evveria.mainapp.main.forgotpassword.ForgotPasswordFragment
+import org.koin.androidx.fragment.dsl.fragment
+import org.koin.androidx.viewmodel.dsl.viewModel
 
 /**
  * Registers ForgotPasswordFragment under its own scope.
@@ -8,5 +10,6 @@ import com.evveria.mainapp.main.forgotpassword.ForgotPasswordFragment
 val forgotPasswordModule = module {
   scope<ForgotPasswordFragment> {
     fragment { ForgotPasswordFragment() }
+    viewModel { MovieResultViewModel(get()) }
   }
 }

@@ -6,9 +6,9 @@ package unnamed
 object KoinModules {
     @JvmField
     val appModule = ModuleFactory.createModule(false, false, { module: KoinModule ->
-        val remoteFactory = MovieRemoteDataSourceProvider.instance
+        val remoteFactory = MovieRemoteDataSourceProvider
         val remoteToLocalFactory = RepositoryFactory.instance
-        val localFactory = RepositoryFactory2.instance
+        val localFactory = RepositoryFactory2
 
         val remoteScope = module.rootScope
         val remoteOptions = module.makeOptions(false, false)

@@ -97,7 +97,7 @@ fun createModule(createdAtStart: Boolean = false, override: Boolean = false, mod
     module(createdAtStart, override, moduleDeclaration)
 
 object ModuleFactory {
-    fun createModule(createdAtStart: Boolean, override: Boolean, moduleDeclaration: ModuleDeclaration, mask: Int): Module =
+    fun createModule(createdAtStart: Boolean, override: Boolean, moduleDeclaration: (Module) -> Unit, mask: Int): Module =
         org.koin.dsl.module(createdAtStart, override, moduleDeclaration)
 
     fun buildModule(moduleDeclaration: ModuleDeclaration): Module = org.koin.dsl.module(moduleDeclaration = moduleDeclaration)
@@ -106,7 +106,7 @@ object ModuleFactory {
 }
 
 object k92 {
-    fun c(createdAtStart: Boolean, override: Boolean, moduleDeclaration: ModuleDeclaration, mask: Int): Module =
+    fun c(createdAtStart: Boolean, override: Boolean, moduleDeclaration: (Module) -> Unit, mask: Int): Module =
         org.koin.dsl.module(createdAtStart, override, moduleDeclaration)
 }
 
@@ -116,9 +116,7 @@ fun Module.b(qualifier: Qualifier, scopeSet: KoinScopeDsl.() -> Unit) = scope(qu
 
 val Module.scope: KoinScopeDefinition get() = rootScope
 
-fun Module.createOptions(createdAtStart: Boolean, override: Boolean) = makeOptions(override, createdAtStart)
-
-fun Module.makeOptions(_createEagerInstance: Boolean, _isExternalDefinition: Boolean) =
+fun Module.createOptions(_createEagerInstance: Boolean, _isExternalDefinition: Boolean) =
     makeOptions(_isExternalDefinition, _createEagerInstance)
 
 fun Module.trackDefinition(definition: BeanDefinition<*>) = markViewModel(definition)

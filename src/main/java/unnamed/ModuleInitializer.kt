@@ -5,12 +5,12 @@ object ModuleInitializer : Function1<KoinScopeDsl, Unit> {
         val scopeDeclaration = module.scopeDeclaration
         // Both definition options are off.
         val options = DefinitionOptions(false, false)
-        // ProfileViewModel is provided by ModuleFactory within this scope
+        // ProfileViewModel is provided by ProfileViewModelFactory within this scope
         val definition = ProviderDefinition(
                 scopeDeclaration,
                 ProfileViewModel::class,
                 null,
-                ModuleFactory,
+                ProfileViewModelFactory,
                 2,
                 emptyList(),
                 options

@@ -1,6 +1,7 @@
 package unnamed
 
-import kotlin.jvm.functions.Function2
+import android.content.Context
+
 
 object MovieViewModelDefinition : Function2<Scope, ParametersHolder, MovieViewModel> {
     /**
@@ -9,6 +10,6 @@ object MovieViewModelDefinition : Function2<Scope, ParametersHolder, MovieViewMo
     override fun invoke(scope: Scope, params: ParametersHolder): MovieViewModel {
         val repository = scope.get(MovieRepository::class, null, null) as MovieRepository
         val localRepository = scope.get(LocalRepository::class, null, null) as LocalRepository
-        return MovieViewModel(repository, localRepository)
+        return MovieViewModel(scope.get(Context::class, null, null), repository, localRepository, scope.get(AppPreferences::class, null, null), scope.get(RequestHeaderProvider::class, null, null))
     }
 }

@@ -2,7 +2,6 @@ package unnamed
 
 import com.evveria.base.api.AppInterceptor
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.functions.Function2
 import okhttp3.Cache
 import okhttp3.CipherSuite
 import okhttp3.ConnectionSpec

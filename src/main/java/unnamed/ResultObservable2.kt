@@ -2,7 +2,6 @@ package unnamed
 
 import com.evveria.base.api.model.FollowData
 import com.evveria.base.datahandling.Result
-import io.reactivex.internal.operators.observable.ObservableCreate
 
 class ResultObservable2 constructor(private val db: LocalDataSource) :
     StreamOnSubscribe<Result<MutableList<FollowData>?>> {
@@ -13,12 +12,12 @@ class ResultObservable2 constructor(private val db: LocalDataSource) :
     override fun subscribe(emitter: StreamEmitter<Result<MutableList<FollowData>?>>) {
         try {
             val result = Result(db.dao.getAll(), null)
-            val createEmitter = emitter as ObservableCreate.CreateEmitter<Result<MutableList<FollowData>?>>
+            val createEmitter = emitter
             createEmitter.onNext(result)
             createEmitter.onComplete()
 
         } catch (throwable: Throwable) {
-            (emitter as ObservableCreate.CreateEmitter<Result<MutableList<FollowData>?>>).onError(throwable)
+            emitter.onError(throwable)
         }
 
     }

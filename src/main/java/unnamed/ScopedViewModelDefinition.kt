@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.jvm.functions.Function1
 
 object ScopedViewModelDefinition : Function1<KoinScopeDsl, Unit> {
     override fun invoke(scope: KoinScopeDsl) {

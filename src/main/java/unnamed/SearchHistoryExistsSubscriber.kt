@@ -1,7 +1,6 @@
 package unnamed
 
 import com.evveria.base.datahandling.Result
-import io.reactivex.internal.operators.observable.ObservableCreate
 
 /**
  * Search history exists subscriber
@@ -11,12 +10,12 @@ class SearchHistoryExistsSubscriber(val repository: AppDatabase2, val searchHist
         try {
             // Any count above zero means the entry already exists.
             val count = repository.searchHistoryDao.count(searchHistory)
-            (emitter as ObservableCreate.CreateEmitter<Result<Boolean>>).onNext(Result(count > 0, null))
+            emitter.onNext(Result(count > 0, null))
             // The stream completes after emitting one result; failures are sent to the emitter
             // instead of thrown.
             emitter.onComplete()
         } catch (err: Throwable) {
-            (emitter as ObservableCreate.CreateEmitter<Result<Boolean>>).onError(err)
+            emitter.onError(err)
         }
     }
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds a [SearchViewModel] from the injection scope.
@@ -12,7 +11,7 @@ object ViewModelCreator3: Function2<InjectionScope, InjectionParameters, SearchV
      */
     override fun invoke(scope: InjectionScope, parametersHolder: InjectionParameters): SearchViewModel {
         return SearchViewModel(
-            repository = scope.resolve(MovieRepository2::class, null, null),
+            movieRepository = scope.resolve(MovieRepository::class, null, null),
             db = scope.resolve(AppDatabase2::class, null, null)
         )
     }

@@ -10,9 +10,9 @@ object ViewModelDefinition : (KoinScope, ParametersHolder) -> MovieViewModel {
     override fun invoke(s: KoinScope, p: ParametersHolder) =
         MovieViewModel(
             context = s.get(Context::class, null, null),
-            movieRepository = s.get(MovieRepository2::class, null, null),
-            appDatabase = s.get(AppDatabase2::class, null, null),
+            movieRepository = s.get(MovieRepository::class, null, null),
+            db = s.get(AppDatabase2::class, null, null),
             appPreferences = s.get(AppPreferences::class, null, null),
-            headerProvider = s.get(RequestHeaderProvider::class, null, null)
+            requestHeaderProvider = s.get(RequestHeaderProvider::class, null, null)
         )
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.jvm.functions.Function2
 
 object ViewModelFactoryDefinition : Function2<Scope, ParametersHolder, ViewModelWrapper> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModelWrapper {

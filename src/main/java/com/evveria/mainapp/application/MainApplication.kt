@@ -17,12 +17,20 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import unnamed.AppModule
 import unnamed.AppModules
+import unnamed.AppModules2
+import unnamed.ChangePasswordModule
 import unnamed.DatabaseConfig
 import unnamed.DependencyModule
+import unnamed.DiModules
+import unnamed.FavoritesModule
+import unnamed.FilterModules
 import unnamed.KoinModules
 import unnamed.NetworkModule
 import unnamed.RepositoryModule
 import unnamed.ViewModelModule
+import unnamed.downloadModule
+import unnamed.forgotPasswordModule
+import unnamed.searchModule
 
 class MainApplication : MultiDexApplication() {
     override fun attachBaseContext(base: Context) {
@@ -49,7 +57,10 @@ class MainApplication : MultiDexApplication() {
                     RepositoryModule.repositoryModule,
                     DatabaseConfig.databaseModule,
                     ViewModelModule.viewModelModule,
-                    AppModules.appModule
+                    AppModules.appModule,
+                    // The screens' own scopes
+                    AppModules2.detailModule, ChangePasswordModule.module, DiModules.module, FavoritesModule.module,
+                    FilterModules.module, downloadModule, forgotPasswordModule, searchModule
                 )
             )
         }

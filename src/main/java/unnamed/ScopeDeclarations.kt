@@ -1,0 +1,53 @@
+package unnamed
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+
+// The scope declarations and definitions that the modules name, joined to the ones that exist.
+
+typealias ScopedViewModel = MovieDetailViewModel
+val ScopedViewModelFactory = MovieDetailViewModelFactory.instance
+
+/** DetailFragment's scope. */
+object mx {
+    val b = ViewModelScopeDeclaration
+}
+
+object FilterScopeDeclaration {
+    val INSTANCE = ScopedViewModelDefinition
+}
+
+object SearchScopeDeclaration {
+    val instance: ScopeDsl.() -> Unit = { viewModel(definition = ViewModelCreator3) }
+}
+
+val FavoritesScopeDefinition = playlistModule
+val ChangePasswordScope = ScopeDefinition
+
+val HomeViewModelFactoryDefinition = ViewModelCreator
+val playListViewModelDefinition = RepositoryViewModelFactory
+
+val MovieViewModel2Definition = { scope: Scope, _: ParametersHolder ->
+    MovieViewModel2(scope.get(MovieRepository2::class, null, null), scope.get(AppDatabase2::class, null, null))
+}
+
+val movieViewModel3Definition = { scope: Scope, _: ParametersHolder ->
+    MovieViewModel3(scope.get(MovieRepository2::class, null, null), scope.get(AppDatabase2::class, null, null))
+}
+
+val ProfileViewModelFactory = { scope: Scope, _: ParametersHolder ->
+    ProfileViewModel(scope.get(MovieRepository2::class, null, null))
+}
+
+/** SessionRepository's definition (AppModules). */
+object DiProviderHolder {
+    val INSTANCE = { _: Scope, _: ParametersHolder -> SessionRepository() }
+}
+
+/** The same modules under the names MainApplication lists. */
+object NetworkModule {
+    val networkModule = appModule
+}
+
+object RepositoryModule {
+    val repositoryModule = KoinModules.appModule
+}
