@@ -1,6 +1,8 @@
 package unnamed
 
 import com.evveria.base.datahandling.JSONObjectAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -165,10 +167,8 @@ class AdapterScanner : Lambda<Moshi>(2), Function2<Scope, DefinitionParameters, 
 
         // Same result as Builder().add(JSONObjectAdapter()).build()
         val factory = AdapterMethodsFactory(enclosedFactories, fromJsonAdapterList)
-        // Adding to factories directly registers the method factory without going through
-        // Builder.add.
-        moshiBuilder.factories.add(factory)
-        return Moshi(moshiBuilder)
+        moshiBuilder.add(factory)
+        return moshiBuilder.build()
     }
 
     companion object {
