@@ -11,12 +11,12 @@ class ResultObservable2 constructor(private val db: LocalDataSource) :
     override fun subscribe(emitter: StreamEmitter<Result<MutableList<FollowData>?>>) {
         try {
             val result = Result(db.dao.getAll(), null)
-            val createEmitter = emitter as StreamCreate.EmitterImpl<Result<MutableList<FollowData>?>>
+            val createEmitter = emitter
             createEmitter.onNext(result)
-            createEmitter.complete()
+            createEmitter.onComplete()
 
         } catch (throwable: Throwable) {
-            (emitter as StreamCreate.EmitterImpl<Result<MutableList<FollowData>?>>).error(throwable)
+            emitter.onError(throwable)
         }
 
     }
