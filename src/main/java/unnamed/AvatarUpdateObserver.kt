@@ -5,19 +5,19 @@ import androidx.lifecycle.Observer
 import com.evveria.base.api.model.UserInfo
 import com.evveria.mainapp.main.download.DownloadListFragment
 
-class AvatarUpdateObserver(val fragment: DownloadListFragment) : Observer<UserInfo> {
+class AvatarUpdateObserver(val fragment: DownloadListFragment) : Observer<UserInfo?> {
     override fun onChanged(userInfo: UserInfo?) {
         // Avatar and frame load independently; if the fragment has no view, the target is null.
         userInfo?.avatarUrl?.let { url ->
             GlideImageLoader.with(fragment.requireContext())
                 .load(url)
-                .into(fragment.view?.findViewById<ImageView>(ViewIds.img_profile))
+                .into(fragment.requireView().findViewById<ImageView>(ViewIds.img_profile))
         }
         
         userInfo?.avatarFrameUrl?.let { url ->
             GlideImageLoader.with(fragment.requireContext())
                 .load(url)
-                .into(fragment.view?.findViewById<ImageView>(ViewIds.img_avatar_frame))
+                .into(fragment.requireView().findViewById<ImageView>(ViewIds.img_avatar_frame))
         }
     }
 }

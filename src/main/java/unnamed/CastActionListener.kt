@@ -17,7 +17,7 @@ class CastActionListener(
   val dialog: Dialog,
   val activity: PlayerActivity,
   val client: RemoteMediaClient,
-) : CastActionPicker.Listener {
+) : CastActionAdapter.OnItemClickListener {
   /**
    * The dialog is dismissed first so it closes even when a branch below returns early.
    */
@@ -45,7 +45,7 @@ class CastActionListener(
     ) {
       val items: MutableList<MediaQueueItem?>
       when (castAction) {
-        ActionType.CAST_NOW, ActionType.CAST_BEFORE -> {
+        ActionType.CAST_NOW, ActionType.ADD_TO_QUEUE -> {
           val mediaQueue: List<MediaQueueItem?>? = manager.queueItems
           if (mediaQueue == null || mediaQueue.isEmpty()) {
             items = mutableListOf(mediaItem)
@@ -76,7 +76,7 @@ class CastActionListener(
             client.queueInsertAndPlayItem(mediaItem, currentItem, JSONObject())
           }
         }
-        ActionType.CAST_AFTER -> {
+        ActionType.CAST_NEXT -> {
           if (currentItem != null) {
             val currIndex: Int = manager.indexOfItemId(currentItem)
             // When the current item is last there is no following id to insert before, so the item
@@ -96,7 +96,7 @@ class CastActionListener(
             message = activity.getString(R.string.message_add_to_next)
           }
         }
-        ActionType.CAST_BEFORE -> {
+        ActionType.ADD_TO_QUEUE -> {
           client.queueAppendItem(mediaItem, JSONObject())
           message = activity.getString(R.string.message_add_to_queue)
         }

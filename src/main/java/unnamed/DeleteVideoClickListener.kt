@@ -16,7 +16,7 @@ class DeleteVideoClickListener(private val fragment: DownloadListFragment, priva
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             fragment.context?.let { ctx ->
                 fragment.videoWillDelete = video
-                val editPendingIntent = MediaStore.createDeleteRequest(ctx.contentResolver, arrayListOf(video.uri))
+                val editPendingIntent = MediaStore.createDeleteRequest(ctx.contentResolver, arrayListOf(video.contentUri))
                 val senderRequest = IntentSenderRequest.Builder(editPendingIntent).build()
                 fragment.intentSenderLauncher.launch(senderRequest)
             }
@@ -29,10 +29,10 @@ class DeleteVideoClickListener(private val fragment: DownloadListFragment, priva
                 )
 
                 fragment.context?.let{
-                    it.contentResolver?.delete(video.uri, MediaStore.Video.Media._ID + " = ?", selectionArgs)
+                    it.contentResolver?.delete(video.contentUri, MediaStore.Video.Media._ID + " = ?", selectionArgs)
                 }
                 fragment.videoData.remove(video)
-                fragment.videoAdapter?.let{ adapter ->
+                fragment.downloadVideoAdapter?.let{ adapter ->
                     adapter.videos.remove(video)
                     adapter.notifyDataSetChanged()
                 }

@@ -10,10 +10,10 @@ class DownloadRefreshListener constructor(private val downloadListFragment: Down
     override fun onRefresh() {
         // With permission granted, loadVideos handles the refresh. Without it, the spinner is
         // stopped here, because no load will run to end it.
-        if (downloadListFragment.hasStoragePermission()) {
-            downloadListFragment.loadVideos()
+        if (downloadListFragment.isReadWriteStorageGranted()) {
+            downloadListFragment.getVideoData()
         } else {
-            downloadListFragment.requestStoragePermission()
+            downloadListFragment.requestPermission()
 
             (downloadListFragment.view?.findViewById<View>(R.id.refresh_data) as SwipeRefreshLayout)
                 .isRefreshing = false

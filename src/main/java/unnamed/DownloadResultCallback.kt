@@ -21,7 +21,7 @@ class DownloadResultCallback(
                 fragment.videoData.remove(videoToDelete)
                 // The adapter list is edited separately from fragment.videoData, so both must drop
                 // the video before the full refresh.
-                fragment.videoAdapter?.let {
+                fragment.downloadVideoAdapter?.let {
                     it.videos.remove(videoToDelete)
                     it.notifyDataSetChanged()
                 }

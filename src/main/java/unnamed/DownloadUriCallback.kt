@@ -5,8 +5,8 @@ import androidx.activity.result.ActivityResultCallback
 import com.evveria.mainapp.main.download.DownloadListFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 
-class DownloadUriCallback(val fragment: DownloadListFragment) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(result: Any?) {
+class DownloadUriCallback(val fragment: DownloadListFragment) : ActivityResultCallback<Uri?> {
+    override fun onActivityResult(result: Uri?) {
         // A null uri means the picker was cancelled, and nothing happens.
         val uri = result as Uri?
         uri ?.let {
@@ -16,7 +16,7 @@ class DownloadUriCallback(val fragment: DownloadListFragment) : ActivityResultCa
             fragment.openVideo = null
             fragment.browseUri = uri
             // While the activity is not resumed, the open is deferred to the next resume.
-            if (fragment.mainActivity?.isResumed == true) fragment.openPlayer() else fragment.needOpenPlayerWhenResume = true
+            if (fragment.mainActivity?.isResumed == true) fragment.startFlowOpenPlayer() else fragment.needOpenPlayerWhenResume = true
         }
     }
 }

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.media.MediaMetadataRetriever
 import android.text.format.DateFormat
 import android.view.LayoutInflater
@@ -21,11 +20,11 @@ class DownloadedVideoAdapter(val context: Context) : RecyclerView.Adapter<ViewHo
         fun onVideoDelete(position: Int, video: VideoItem)
     }
 
-    var videos = listOf<VideoItem>()
+    var videos = mutableListOf<VideoItem>()
 
     var listener: VideoActionListener? = null
 
-    fun setVideos(videoData: List<VideoItem>) {
+    fun setVideos(videoData: MutableList<VideoItem>) {
         videos = videoData
 
         notifyDataSetChanged()
@@ -52,7 +51,7 @@ class DownloadedVideoAdapter(val context: Context) : RecyclerView.Adapter<ViewHo
 
             holder.createdAt.text = videoItem.let {
                 val size = it.size
-                val createdTime = it.createdTime
+                val createdTime = it.dateAdded
                 try {
                     val cal = Calendar.getInstance()
                     // createdTime is treated as seconds, so it is scaled by 1000 to milliseconds.
@@ -77,17 +76,16 @@ class DownloadedVideoAdapter(val context: Context) : RecyclerView.Adapter<ViewHo
             }
 
             // Loads the video's thumbnail with the launcher icon as placeholder
-            val request = vd.d(context).i(Drawable::class.java)
-            request.G = videoItem.uri
-            request.J = true
-            val options = request.q(oj.b, mj())
-            options.z = true
-            ((options as ce).e(R.mipmap.ic_launcher) as ce).w(holder.thumbnail)
+            GlideImageLoader.with(context)
+                .load(videoItem.contentUri)
+                .fitCenter()
+                .placeholder(R.mipmap.ic_launcher)
+                .into(holder.thumbnail)
 
             // Duration is read from the file once and cached on the item, so later binds skip the
             // metadata read.
             if (videoItem.duration == null) {
-                val videoItemUri = videoItem.uri
+                val videoItemUri = videoItem.contentUri
                 videoItem.duration = try {
                     val retriever = MediaMetadataRetriever()
                     retriever.setDataSource(context, videoItemUri)
@@ -134,7 +132,7 @@ class DownloadedVideoAdapter(val context: Context) : RecyclerView.Adapter<ViewHo
 
         super.onViewRecycled(holder)
         // Cancels the thumbnail load so a recycled row does not show a stale image.
-        vd.d(context).k(holder.thumbnail)
+        GlideImageLoader.with(context).clear(holder.thumbnail)
     }
 
     class VideoViewHolder(view: View) : ViewHolder(view) {

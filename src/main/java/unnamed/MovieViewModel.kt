@@ -522,6 +522,12 @@ class MovieViewModel(
 
 
   // ---------------------------------------------------------------- player, downloads, cast, push (issues 17, 18) [media]
+  // The downloads tab (DownloadListFragment) observes these besides userInfo and isAdRemoved.
+  val videoListLiveData: MutableLiveData<List<VideoItem>> = MutableLiveData()
+  val errorLiveData: MutableLiveData<Error> = MutableLiveData()
+  val interstitialAdLiveData: MutableLiveData<Boolean> = MutableLiveData()
+  val downloadStateLiveData: MutableLiveData<Boolean> = MutableLiveData()
+  val downloadClickedLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
 
   // ---------------------------------------------------------------- ads (issue 19) [ads]

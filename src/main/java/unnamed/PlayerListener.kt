@@ -43,7 +43,7 @@ class PlayerListener(
         super.onCues(cueGroup)
     }
 
-    override fun onCues(cues: List<Cue?>) {
+    override fun onCues(cues: List<Cue>) {
         super.onCues(cues)
     }
 
@@ -111,10 +111,9 @@ class PlayerListener(
             }
             Player.STATE_READY -> {
                 // The spinner is hidden before the castMode branch, so this happens in every mode.
-                // A castMode with no branch below leaves the buttons and playbackState unchanged.
                 activity.findViewById<ProgressBar>(ViewIds.loading_video).hide()
                 when(activity.castMode) {
-                    CastMode.GOOGLE_CAST -> {
+                    StorageLocation.LOCAL -> {
                         // Comparing with true treats a null player as not playing, so it shows
                         // play and records PAUSED.
                         var isPlaying = activity.player?.playWhenReady == true
@@ -137,9 +136,9 @@ class PlayerListener(
                         // recorded state and the visible button match.
                         activity.playbackState = if(isPlaying) PlaybackState.PLAYING else PlaybackState.PAUSED
                     }
-                    // AIR_PLAY ignores playWhenReady: reaching READY always shows play, hides
+                    // REMOTE ignores playWhenReady: reaching READY always shows play, hides
                     // pause and records PAUSED.
-                    CastMode.AIR_PLAY -> {
+                    StorageLocation.REMOTE -> {
                         activity.playbackState = PlaybackState.PAUSED
                         activity.findViewById<PlayerView>(ViewIds.exo_player)
                             .findViewById<ImageButton>(ViewIds.btn_exo_play)
@@ -213,10 +212,6 @@ class PlayerListener(
 
     override fun onSeekForwardIncrementChanged(seekForwardIncrementMs: Long) {
         super.onSeekForwardIncrementChanged(seekForwardIncrementMs)
-    }
-
-    override fun onSeekProcessed() {
-        super.onSeekProcessed()
     }
 
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {

@@ -1,10 +1,15 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+
 class PlayerViewModel(
     appPreferences: AppPreferences
 ) : BaseViewModel() {
 
     val preferences = appPreferences
+
+    /** True asks PlayerActivity to show the player controls. */
+    val controlsState: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Only an exact, case-sensitive suffix counts; anything else falls back to NORMAL.
@@ -16,3 +21,6 @@ class PlayerViewModel(
     }
 
 }
+
+/** Sets the value from any thread; observers see it on the main thread. */
+fun <T> MutableLiveData<T>.update(value: T) = postValue(value)

@@ -7,6 +7,7 @@ package unnamed
 import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatSpinner
+import com.evveria.R
 import com.evveria.mainapp.main.player.PlayerActivity
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.ui.PlayerView

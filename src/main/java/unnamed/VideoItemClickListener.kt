@@ -12,6 +12,6 @@ class VideoItemClickListener(
     private val video: VideoItem,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        adapter.listener?.onVideoDelete(position, video)
+        adapter.listener?.onVideoClick(position, video)
     }
 }

@@ -155,4 +155,7 @@ object ViewUtils {
 
     // ---------------------------------------------------------------- episodes and playback
 
+    /** A playback_speed label such as "0.75x" as a speed factor; 1 when it is not a number. */
+    fun parseSpeed(label: String): Float = label.trim().removeSuffix("x").toFloatOrNull() ?: 1f
+
 }

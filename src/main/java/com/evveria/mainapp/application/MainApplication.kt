@@ -8,6 +8,7 @@ import android.os.Build
 import android.support.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import com.evveria.R
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.tapjoy.Tapjoy
 import com.unity3d.ads.metadata.MetaData
@@ -65,7 +66,10 @@ class MainApplication : MultiDexApplication() {
             )
         }
 
-        FirebaseMessaging.c().i(resources.getString(R.string.topic_all))
+        // FirebaseInitProvider has made the default app by now; where no provider ran, it is made
+        // here from the same resources.
+        FirebaseApp.initializeApp(this)
+        FirebaseMessaging.getInstance().subscribeToTopic(resources.getString(R.string.topic_all))
 
         // Notification channels exist only from API 26, so older devices skip this block.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -61,8 +61,8 @@ class CastOptionsProvider : OptionsProvider {
      * Chooses which metadata image Cast shows, based on the hint type.
      */
     inner class ImagePickerImpl : ImagePicker() {
-        override fun onPickImage(mediaMetadata: MediaMetadata, imageHints: ImageHints): WebImage? {
-            if (!mediaMetadata.hasImages()) {
+        override fun onPickImage(mediaMetadata: MediaMetadata?, imageHints: ImageHints): WebImage? {
+            if (mediaMetadata == null || !mediaMetadata.hasImages()) {
                 return null
             }
             val images = mediaMetadata.images

@@ -59,13 +59,13 @@ class AniMessagingService : FirebaseMessagingService() {
                         } ?: -1
 
                         commentData = CommentData(
-                            commentId = dataCommentId,
-                            commentUsername = message.data["data_comment_username"]
+                            id = dataCommentId,
+                            username = message.data["data_comment_username"]
                                 ?: "Anonymous User",
-                            userAvaCode = message.data["data_comment_user_ava"] ?: "",
-                            userAvaFrameCode = message.data["data_comment_user_ava_frame"]
+                            avatarUrl = message.data["data_comment_user_ava"] ?: "",
+                            avatarFrameUrl = message.data["data_comment_user_ava_frame"]
                                 ?: "",
-                            commentValue = message.data["data_comment_user_comment"].let {
+                            comment = message.data["data_comment_user_comment"].let {
                                 // A non-empty notification body always wins. The data field is
                                 // used only when the body is null or empty and the field exists,
                                 // so a body of "" with a field of "hi" gives "hi".
@@ -83,7 +83,11 @@ class AniMessagingService : FirebaseMessagingService() {
                                 e.printStackTrace()
                                 0
                             } ?: 0,
-                            createdAt = message.data["data_comment_created_at"] ?: ""
+                            createdAt = message.data["data_comment_created_at"] ?: "",
+                            // A pushed comment is new: not pinned, not liked or reported by this user.
+                            topComment = 0,
+                            isLike = false,
+                            isReport = false
                         )
 
                         // broadcast the new comment while this movie's detail is open

@@ -69,17 +69,17 @@ class DownloadListFragment : BaseFragment() {
     val viewModel by viewModel<MovieViewModel>()
     private val sharedViewModel by lifecycleScope.viewModel<DefaultMovieViewModel>(this)
 
-    private var downloadVideoAdapter: DownloadedVideoAdapter? = null
-    private var videoData = mutableListOf<VideoItem>()
-    private var openVideo: VideoItem? = null
-    private var browseUri: Uri? = null
-    private var videoWillDelete: VideoItem? = null
-    private var filterDialog: FilterBottomSheetDialogFragment? = null
+    var downloadVideoAdapter: DownloadedVideoAdapter? = null
+    var videoData = mutableListOf<VideoItem>()
+    var openVideo: VideoItem? = null
+    var browseUri: Uri? = null
+    var videoWillDelete: VideoItem? = null
+    var filterDialog: FilterBottomSheetDialogFragment? = null
     private var sortFilter: FilterData? = null
-    private var confirmDialog: Dialog? = null
-    private var needOpenPlayerWhenResume = false
-    private var mainActivity: MainActivity? = null
-    private var bannerAdManager: BannerAdManager? = null
+    var confirmDialog: Dialog? = null
+    var needOpenPlayerWhenResume = false
+    var mainActivity: MainActivity? = null
+    var bannerAdManager: BannerAdManager? = null
     private var bannerLoaded = false
     private val handler = Handler()
 
@@ -115,7 +115,7 @@ class DownloadListFragment : BaseFragment() {
         )
         requireView().findViewById<RecyclerView>(ViewIds.rcv_downloaded_video).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         downloadVideoAdapter = DownloadedVideoAdapter(requireContext())
-        downloadVideoAdapter?.setListener(downloadVideoAdapterListener)
+        downloadVideoAdapter?.listener = downloadVideoAdapterListener
         requireView().findViewById<RecyclerView>(ViewIds.rcv_downloaded_video).adapter = downloadVideoAdapter
         requireView().findViewById<TextView>(ViewIds.edt_search).addTextChangedListener(
             SearchTextWatcher(this)
@@ -123,13 +123,13 @@ class DownloadListFragment : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.refresh_data).setOnRefreshListener(
             DownloadRefreshListener(this)
         )
-        viewModel.userRemoteConfigLiveData.observe(viewLifecycleOwner, AvatarUpdateObserver(this))
+        viewModel.userInfo.observe(viewLifecycleOwner, AvatarUpdateObserver(this))
         viewModel.videoListLiveData.observe(viewLifecycleOwner, VideoListObserver(this))
         viewModel.errorLiveData.observe(viewLifecycleOwner, ErrorObserver2(this))
         viewModel.interstitialAdLiveData.observe(viewLifecycleOwner, InterstitialAdObserver(this))
         viewModel.downloadStateLiveData.observe(viewLifecycleOwner, DownloadStateObserver(this))
         viewModel.downloadClickedLiveData.observe(viewLifecycleOwner, DownloadAdObserver(this))
-        viewModel.checkProfileLiveData.observe(viewLifecycleOwner, DownloadBannerObserver(this))
+        viewModel.isAdRemoved.observe(viewLifecycleOwner, DownloadBannerObserver(this))
 
         // Loading is delayed by 300 ms after view creation rather than run inline.
         requireView().findViewById<RecyclerView>(ViewIds.rcv_downloaded_video).postDelayed(
@@ -145,16 +145,16 @@ class DownloadListFragment : BaseFragment() {
     private inner class SortComparator(private val mode: Int) : Comparator<VideoItem> {
         override fun compare(o1: VideoItem, o2: VideoItem): Int {
             return when (mode) {
-                0 -> compareValues(o1.name, o2.name)
-                1 -> compareValues(o2.name, o1.name)
-                2 -> compareValues(o2.date, o1.date)
+                0 -> compareValues(o1.fileName, o2.fileName)
+                1 -> compareValues(o2.fileName, o1.fileName)
+                2 -> compareValues(o2.dateAdded, o1.dateAdded)
                 else -> throw NullPointerException()
             }
         }
     }
 
     private val downloadVideoAdapterListener = object : DownloadedVideoAdapter.VideoActionListener {
-        override fun onDeleteItem(position: Int, item: VideoItem) {
+        override fun onVideoDelete(position: Int, item: VideoItem) {
             // The dialog shell is built once and reused; only the description text and the OK
             // listener are rebound per item, so OK always deletes the item last shown.
             if (confirmDialog == null) {
@@ -168,14 +168,14 @@ class DownloadListFragment : BaseFragment() {
                 )
                 confirmDialog?.findViewById<TextView>(ViewIds.btn_ok)?.text = getString(R.string.btn_delete_label)
             }
-            confirmDialog?.findViewById<TextView>(ViewIds.description)?.text = getString(R.string.confirm_delete_decs, item.name)
+            confirmDialog?.findViewById<TextView>(ViewIds.description)?.text = getString(R.string.confirm_delete_decs, item.fileName)
             confirmDialog?.findViewById<TextView>(ViewIds.btn_ok)?.setOnClickListener(
                 DeleteVideoClickListener(this@DownloadListFragment, item)
             )
             confirmDialog?.show()
         }
 
-        override fun onItemClick(position: Int, item: VideoItem) {
+        override fun onVideoClick(position: Int, item: VideoItem) {
             FirebaseAnalytics.getInstance(requireContext()).logEvent("downloaded_play_movie_in_list", null)
             // Clearing browseUri makes startFlowOpenPlayer take the list-item branch; openVideo
             // wins whenever both are set.
@@ -189,7 +189,7 @@ class DownloadListFragment : BaseFragment() {
      * Launchers are registered as property initializers so registration happens before the
      * fragment is created, as the Activity Result API requires.
      */
-    private val getContentLauncher = registerForActivityResult(
+    val getContentLauncher = registerForActivityResult(
         ActivityResultContracts.GetContent(),
         DownloadUriCallback(this)
     )
@@ -199,19 +199,19 @@ class DownloadListFragment : BaseFragment() {
         PermissionResultCallback(this)
     )
 
-    private val intentSenderLauncher = registerForActivityResult(
+    val intentSenderLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult(),
         DownloadResultCallback(this)
     )
 
     private val filterListener = object : FilterBottomSheetDialogFragment.FilterSelectionListener {
-        override fun onFilterSelected(filter: FilterData) {
+        override fun onItemSelected(filter: FilterData) {
             requireView().findViewById<TextView>(ViewIds.tv_sort_condition).text = filter.label
             sortFilter = filter
             downloadVideoAdapter?.setVideos(sortVideos(videoData))
         }
 
-        override fun onFilterListChanged(newFilters: MutableList<FilterData>) {
+        override fun onFiltersSelected(newFilters: List<FilterData>) {
             // Không dùng
         }
     }
@@ -303,9 +303,9 @@ class DownloadListFragment : BaseFragment() {
         val localVideo = openVideo
         if (localVideo != null) {
             val intent = Intent(context, PlayerActivity::class.java)
-            intent.putExtra("key_movie_url", localVideo.uri.toString())
+            intent.putExtra("key_movie_url", localVideo.contentUri.toString())
             intent.putExtra("key_movie_type", "Series")
-            intent.putExtra("key_movie_name", localVideo.name)
+            intent.putExtra("key_movie_name", localVideo.fileName)
             intent.putExtra("key_episode_name", "")
             intent.putExtra("key_thumbnail_url", "")
             startActivity(intent)

@@ -24,7 +24,7 @@ class IframePlayerActivity : AppCompatActivity() {
         val TAG = IframePlayerActivity::class.java.name
     }
 
-    private var confirmDialog: Dialog? = null
+    var confirmDialog: Dialog? = null
     private val viewModel: SessionRepository by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel(SessionRepository::class, null, null)
     }
@@ -73,10 +73,9 @@ class IframePlayerActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(R.layout.activity_ifame_player)
         val url = intent.getStringExtra("key_movie_url")
-        // Null or blank URL skips all WebView setup and loading; the error view is passed false
-        // here.
+        // Null or blank URL skips all WebView setup and loading and shows the error text instead.
         if (url.isNullOrBlank()) {
-            findViewById<TextView>(ViewIds.tv_error_load_video).visibleIf(false)
+            findViewById<TextView>(ViewIds.tv_error_load_video).visibleIf(true)
         } else {
             // JavaScript and DOM storage are needed by embedded players; file URLs are kept from
             // reading other files or origins.

@@ -80,7 +80,7 @@ class PlayerActivity : AppCompatActivity() {
     var confirmDialog: Dialog? = null
     var castContext: CastContext? = null
     var castSession: CastSession? = null
-    private val viewModel: PlayerViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: PlayerViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel(PlayerViewModel::class, null, null)
     }
     private val handler = Handler()
@@ -89,7 +89,7 @@ class PlayerActivity : AppCompatActivity() {
 
     var castMode: StorageLocation = StorageLocation.LOCAL
     var castStateListener: CastStateListener = CastStateListenerImpl(this)
-    private fun buildMediaInfo(): MediaInfo {
+    fun buildMediaInfo(): MediaInfo {
         val movieMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)
 
         movieMetadata.putString(
@@ -104,7 +104,7 @@ class PlayerActivity : AppCompatActivity() {
         val url = intent.getStringExtra("key_movie_url") ?: ""
         // The content type sent to the receiver must match the stream type chosen for the local
         // player. Any URL that is neither DASH nor HLS is announced as progressive MP4.
-        val mediaType = when (viewModel.getStreamType(url)) {
+        val mediaType = when (viewModel.detectStreamType(url)) {
             StreamType.DASH -> {
                 "application/dash+xml"
             }
@@ -311,7 +311,7 @@ class PlayerActivity : AppCompatActivity() {
         // When the URL is missing or blank, no player is created, so player stays null. Every
         // later use of player must therefore be null-safe.
         if (movieUrl.isNullOrBlank()) {
-            findViewById<TextView>(R.id.tv_error_load_video).visibleOrGone(false)
+            findViewById<TextView>(R.id.tv_error_load_video).visibleOrGone(true)
         } else {
             findViewById<PlayerView>(R.id.exo_player).findViewById<TextView>(R.id.player_title).text =
                 intent.getStringExtra("key_movie_name") ?: ""
@@ -331,7 +331,7 @@ class PlayerActivity : AppCompatActivity() {
             // paused, so audio does not play on the phone and the cast device together.
             player?.playWhenReady = castMode == StorageLocation.LOCAL
             player?.addListener(PlayerListener(this))
-            val type = viewModel.getStreamType(movieUrl)
+            val type = viewModel.detectStreamType(movieUrl)
             val mediaItem = MediaItem.fromUri(Uri.parse(movieUrl))
             "initExoPlayer: media type: $type"
             when (type) {
@@ -360,6 +360,9 @@ class PlayerActivity : AppCompatActivity() {
         // 10 * 60 * 1000 ms is 600000 ms, or ten minutes after creation. The callback is cancelled
         // in onDestroy, so it cannot run after the activity is gone.
         handler.postDelayed(PlayerShowControlsTask(this), 10 * 60 * 1000L)
+        viewModel.controlsState.observe(this) { show ->
+            if (show) findViewById<PlayerView>(R.id.exo_player).showController()
+        }
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -435,8 +438,8 @@ class PlayerActivity : AppCompatActivity() {
                 -> {
                     val togglePlayer = player?.playWhenReady != true
                     player?.playWhenReady = togglePlayer
-                    findViewById<PlayerView>(R.id.exo_player).findViewById<ImageButton>(R.id.btn_exo_play).visibleOrGone(togglePlayer)
-                    findViewById<PlayerView>(R.id.exo_player).findViewById<ImageButton>(R.id.btn_exo_pause).visibleOrGone(!togglePlayer)
+                    findViewById<PlayerView>(R.id.exo_player).findViewById<ImageButton>(R.id.btn_exo_play).visibleOrGone(!togglePlayer)
+                    findViewById<PlayerView>(R.id.exo_player).findViewById<ImageButton>(R.id.btn_exo_pause).visibleOrGone(togglePlayer)
                 }
                 // After playback ends, a tap restarts the video from position 0 and switches the
                 // buttons to show pause.

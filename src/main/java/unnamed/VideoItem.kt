@@ -6,7 +6,7 @@ import android.net.Uri
  * Equality and hashCode cover every field, including the mutable duration; changing duration while
  * the object sits in a hash set or map makes it unreachable there.
  */
-class DownloadVideoData(
+class VideoItem(
     val id: Long,
     val fileName: String,
     duration: Long?,
@@ -19,7 +19,7 @@ class DownloadVideoData(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is DownloadVideoData) return false
+        if (other !is VideoItem) return false
 
         if (id != other.id) return false
         if (fileName != other.fileName) return false
@@ -43,6 +43,6 @@ class DownloadVideoData(
     }
 
     override fun toString(): String {
-        return "DownloadVideoData(id=$id, fileName=$fileName, duration=$duration, size=$size, contentUri=$contentUri, dateAdded=$dateAdded)"
+        return "VideoItem(id=$id, fileName=$fileName, duration=$duration, size=$size, contentUri=$contentUri, dateAdded=$dateAdded)"
     }
 }

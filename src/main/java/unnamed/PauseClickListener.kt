@@ -1,0 +1,13 @@
+package unnamed
+
+import android.view.View
+import com.evveria.mainapp.main.player.PlayerActivity
+
+/**
+ * The player's pause button: togglePlayback decides from the cast mode and playback state.
+ */
+class PauseClickListener(private val activity: PlayerActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        activity.togglePlayback()
+    }
+}
