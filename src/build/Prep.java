@@ -209,6 +209,7 @@ public class Prep {
         Set<String> names = new HashSet<>();
         for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) collectNames(n, names);
         for (Node n = application.getFirstChild(); n != null; n = n.getNextSibling()) collectNames(n, names);
+        Map<String, Element> components = new HashMap<>();
         for (Aar aar : aars) {
             if (!Files.exists(aar.manifest)) continue;
             Document lib = f.newDocumentBuilder().parse(aar.manifest.toFile());
@@ -218,9 +219,12 @@ public class Prep {
                     root.insertBefore(clean(app.importNode(e, true)), application);
                 } else if (e.getTagName().equals("application")) {
                     for (Node c = e.getFirstChild(); c != null; c = c.getNextSibling()) {
-                        if (c instanceof Element ce && ce.getTagName().matches("activity|activity-alias|service|receiver|provider|meta-data")
-                                && names.add(key(ce))) {
-                            application.appendChild(clean(app.importNode(ce, true)));
+                        if (c instanceof Element ce && ce.getTagName().matches("activity|activity-alias|service|receiver|provider|meta-data")) {
+                            if (names.add(key(ce))) {
+                                components.put(key(ce), (Element) application.appendChild(clean(app.importNode(ce, true))));
+                            } else {
+                                mergeMetaData(components.get(key(ce)), ce, app);
+                            }
                         }
                     }
                 }
@@ -237,6 +241,18 @@ public class Prep {
     }
 
     static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+
+    /** A component that several AARs declare (Firebase's ComponentDiscoveryService) gets each one's meta-data. */
+    static void mergeMetaData(Element into, Element from, Document app) {
+        if (into == null) return;
+        Set<String> have = new HashSet<>();
+        for (Node n = into.getFirstChild(); n != null; n = n.getNextSibling()) collectNames(n, have);
+        for (Node n = from.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element e && e.getTagName().equals("meta-data") && have.add(key(e))) {
+                into.appendChild(clean(app.importNode(e, true)));
+            }
+        }
+    }
 
     static void collectNames(Node n, Set<String> names) {
         if (n instanceof Element e) names.add(key(e));
