@@ -434,6 +434,7 @@ class PlayerActivity : AppCompatActivity() {
                 // The play and pause button visibility follows the new playWhenReady value.
                 // togglePlayer is true when the player was paused and is now set to play.
                 PlaybackState.IDLE,
+                PlaybackState.PLAYING,
                 PlaybackState.PAUSED
                 -> {
                     val togglePlayer = player?.playWhenReady != true

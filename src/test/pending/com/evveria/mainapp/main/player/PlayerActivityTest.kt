@@ -1,0 +1,116 @@
+package com.evveria.mainapp.main.player
+
+import android.app.Application
+import android.content.Intent
+import android.media.AudioManager
+import android.net.Uri
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSpinner
+import com.evveria.R
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest
+import com.google.android.exoplayer2.source.hls.HlsManifest
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AppPreferences
+import unnamed.PlayerViewModel
+
+/** PlayerActivity as DownloadListFragment starts it: the stream type picks the media source. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlayerActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val controllers = mutableListOf<ActivityController<PlayerActivity>>()
+
+    @Before
+    fun setUp() {
+        startKoin {
+            androidContext(context)
+            modules(module {
+                single { AppPreferences(androidContext()) }
+                viewModel { PlayerViewModel(get()) }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
+        stopKoin()
+    }
+
+    private fun open(name: String, content: String): PlayerActivity {
+        val file = File(context.cacheDir, name).apply { writeText(content) }
+        val intent = Intent(context, PlayerActivity::class.java)
+            .putExtra("key_movie_url", Uri.fromFile(file).toString())
+            .putExtra("key_movie_name", name)
+        return Robolectric.buildActivity(PlayerActivity::class.java, intent).also { controllers += it }.setup().get()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(800) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+    }
+
+    @Test
+    fun hlsDashAndMp4AddressesGetTheirMediaSources() {
+        val hls = open("a.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\ns0.ts\n#EXT-X-ENDLIST\n")
+        waitFor { hls.player?.currentManifest != null }
+        assertTrue(hls.player?.currentManifest is HlsManifest)
+
+        val dash = open("a.mpd", """<?xml version="1.0"?><MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static"
+            mediaPresentationDuration="PT4S" minBufferTime="PT2S"><Period><AdaptationSet mimeType="video/mp4">
+            <Representation id="v" bandwidth="100000" codecs="avc1.42c00d"><BaseURL>v.mp4</BaseURL>
+            <SegmentBase indexRange="0-99"/></Representation></AdaptationSet></Period></MPD>""")
+        waitFor { dash.player?.currentManifest != null }
+        assertTrue(dash.player?.currentManifest is DashManifest)
+
+        // A progressive source reads the file itself: text is no container it knows.
+        val mp4 = open("a.mp4", "not a video")
+        waitFor { mp4.player?.playerError != null }
+        assertNull(mp4.player?.currentManifest)
+        assertEquals(PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED, mp4.player?.playerError?.errorCode)
+        assertEquals(View.VISIBLE, mp4.findViewById<TextView>(R.id.tv_error_load_video).visibility)
+    }
+
+    @Test
+    fun controlsChangeSpeedVolumeAndLock() {
+        val activity = open("b.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\ns0.ts\n#EXT-X-ENDLIST\n")
+        activity.findViewById<AppCompatSpinner>(R.id.speed_spinner).setSelection(4) // 1.5x
+        waitFor { activity.player?.playbackParameters?.speed == 1.5f }
+        assertEquals(1.5f, activity.player?.playbackParameters?.speed)
+
+        activity.findViewById<View>(R.id.btn_volume).performClick()
+        val volume = activity.findViewById<SeekBar>(R.id.seekbar_change_volume)
+        assertEquals(View.VISIBLE, volume.visibility)
+        volume.progress = 3
+        assertEquals(3, (context.getSystemService(AudioManager::class.java)).getStreamVolume(AudioManager.STREAM_MUSIC))
+
+        activity.findViewById<View>(R.id.btn_lock_screen).performClick()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.rl_control_bottom).visibility)
+        activity.findViewById<View>(R.id.btn_lock_screen).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_control_bottom).visibility)
+    }
+}

@@ -1,0 +1,44 @@
+package com.evveria.mainapp.service
+
+import android.app.Application
+import android.app.NotificationManager
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.evveria.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** WorkManager runs the reminder worker (MainActivity enqueues it every 96 h) and it notifies. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RemindUserServiceTest {
+    @Test
+    fun workManagerRunsTheReminderAndItOpensTheApp() {
+        val context = RuntimeEnvironment.getApplication()
+        // No manifest provider runs here, so WorkManager is set up as its initializer would; Robolectric
+        // leaves applicationInfo.processName unset, so the default process is named.
+        WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName).build())
+        val request = OneTimeWorkRequestBuilder<RemindUserService>().build()
+        val workManager = WorkManager.getInstance(context)
+        workManager.enqueue(request)
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            if (workManager.getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED) return@repeat
+            Thread.sleep(25)
+        }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(request.id).get()?.state)
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("GiliAnime Channel W", notification.channelId)
+        assertEquals(context.getString(R.string.remind_title), shadowOf(notification).contentTitle)
+        assertEquals("com.evveria.mainapp.main.MainActivity", shadowOf(notification.contentIntent).savedIntent.component!!.className)
+    }
+}
