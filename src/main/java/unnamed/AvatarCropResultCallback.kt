@@ -4,8 +4,8 @@ import androidx.activity.result.ActivityResultCallback
 import com.canhub.cropper.CropImageView
 import com.evveria.mainapp.main.store.StoreFragment
 
-class AvatarCropResultCallback( val storeFragment: StoreFragment) : ActivityResultCallback<Any> {
-    override fun onActivityResult(any: Any?) {
+class AvatarCropResultCallback( val storeFragment: StoreFragment) : ActivityResultCallback<CropImageView.CropResult> {
+    override fun onActivityResult(any: CropImageView.CropResult) {
         // A null result, for example a cancelled crop, falls into the else branch and prints
         // nothing.
         val result = any as CropImageView.CropResult?
@@ -16,12 +16,12 @@ class AvatarCropResultCallback( val storeFragment: StoreFragment) : ActivityResu
                 ?: return
 
             storeFragment.repository.uploadAvatar(
-                storeFragment.storeViewModel.currentUserId(), imagePath
+                storeFragment.storeViewModel.getSavedUserId(), imagePath
             )
 
 
             // Falls back to a price of 500 when the shop data or its changePrice is missing.
-            val changePrice = storeFragment.repository.shopAvatarData.value?.let {
+            val changePrice = storeFragment.repository.shopAvatars.value?.let {
                 it.changePrice ?: 500
             } ?:  500
             // Charges the coin balance right after the upload starts, without waiting for the

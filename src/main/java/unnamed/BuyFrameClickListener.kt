@@ -12,7 +12,7 @@ class BuyFrameClickListener(
     override fun onClick(v: View?) {
         // The confirm dialog is closed before the purchase request is made.
         fragment.confirmDialog?.dismiss()
-        fragment.getStoreViewModel().apply {
+        fragment.repository.apply {
             selectedFrame = frame
             // Without a frame id no request is sent, but the frame is still marked as selected.
             frame.id?.let {

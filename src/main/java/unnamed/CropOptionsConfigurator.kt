@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageView
 
 object CropOptionsConfigurator : (CropImageContractOptions) -> Unit {

@@ -15,7 +15,7 @@ class EditProfileResultObserver(
         if (response.success == true) {
             // After a successful edit the user info is reloaded, so other screens see the new
             // profile.
-            fragment.profileViewModel.loadUserInfo(getDeviceId(fragment.requireContext()))
+            fragment.profileViewModel.fetchUserInfo(AppUtils.getDeviceId(fragment.requireContext()))
             fragment.showSuccessDialog()
         }
     }

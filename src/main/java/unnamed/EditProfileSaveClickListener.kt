@@ -19,10 +19,10 @@ class EditProfileSaveClickListener(@JvmField val fragment: EditProfileFragment) 
 
         // Without a full profile only the username is sent, and the email and password fields are
         // never read.
-        if (!fragment.profileViewModel.requiresFullProfile()) {
+        if (!fragment.profileViewModel.isLoggedIn()) {
             // A blank username field means nothing is sent and no loading dialog is shown.
-            if (!StringHelpers.isTextBlank(fragment.view?.findViewById<EditText>(ViewIds.edt_user_name))) {
-                val userInfo = fragment.profileViewModel.userInfoLiveData.getValue()
+            if (!fragment.view?.findViewById<EditText>(ViewIds.edt_user_name)?.text.isNullOrBlank()) {
+                val userInfo = fragment.profileViewModel.userInfo.getValue()
                 val currentUsername: String = userInfo?.username ?: ""
                 // Only a username that differs from the stored one triggers a request; a missing
                 // user info counts as an empty current name.
@@ -48,13 +48,11 @@ class EditProfileSaveClickListener(@JvmField val fragment: EditProfileFragment) 
                     )
                 }
             }
-        } else if (!StringHelpers.isTextBlank(fragment.view?.findViewById<EditText>(ViewIds.edt_user_name)) && !StringHelpers.isTextBlank(
-                fragment.view?.findViewById<EditText>(ViewIds.edt_password)
-            )
+        } else if (!fragment.view?.findViewById<EditText>(ViewIds.edt_user_name)?.text.isNullOrBlank() && !fragment.view?.findViewById<EditText>(ViewIds.edt_password)?.text.isNullOrBlank()
         ) {
             // The full update needs both a non-blank username and a non-blank password; the email
             // may be blank.
-            val userInfo = fragment.profileViewModel.userInfoLiveData.getValue()
+            val userInfo = fragment.profileViewModel.userInfo.getValue()
             val currentUsername: String = userInfo?.username ?: ""
             val currentEmail: String = userInfo?.email ?: ""
             // A change to the password alone sends nothing, because only the username and the

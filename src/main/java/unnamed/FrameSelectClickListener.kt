@@ -10,10 +10,10 @@ class FrameSelectClickListener(
     override fun onClick(v: View?) {
         // The listener is told before the selection state changes.
         adapter.listener?.onSelect(frame)
-        frame.using = true
+        frame.isUsing = true
         // The old selection is cleared after the new one is marked, so a reselected frame ends up
         // not in use.
-        adapter.selectedFrame?.using = false
+        adapter.selectedFrame?.isUsing = false
         adapter.selectedFrame = frame
         adapter.notifyDataSetChanged()
     }

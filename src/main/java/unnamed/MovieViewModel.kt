@@ -519,6 +519,46 @@ class MovieViewModel(
 
 
   // ---------------------------------------------------------------- account, profile, store (issues 15, 16) [account]
+  fun login(accountName: String, password: String) {
+    disposables.add(movieRepository.login(com.evveria.base.api.model.LoginRequest(accountName, password)).subscribeWith(LoginObserver()))
+  }
+
+  /** A new account is logged in at once, so LoginObserver handles the reply as for a login. */
+  fun register(email: String, accountName: String, password: String) {
+    disposables.add(
+        movieRepository.register(com.evveria.base.api.model.RegisterRequest(email, accountName, password)).subscribeWith(LoginObserver())
+    )
+  }
+
+  /**
+   * Forgets the account on this device: the next user-info makes the server hand out a guest again,
+   * and the data of the account is reloaded for that guest once it arrives.
+   */
+  fun logout(deviceId: String) {
+    StringHelpers.putBooleanPref(appPreferences.prefs, "is_login", false)
+    appPreferences.userId = -1
+    appPreferences.setUserName("")
+    pendingRefresh = true
+    fetchUserInfo(deviceId)
+  }
+
+  fun postUserGetCoinBonus(userId: Int, coinBonus: Int) {
+    disposables.add(
+        movieRepository.postUserGetCoinBonus(com.evveria.base.api.model.UserGetCoinBonusRequest(userId, coinBonus))
+            .subscribeWith(CoinBonusObserver())
+    )
+  }
+
+  /** The server raised the balance: user info is fetched again so the screens show it. */
+  inner class CoinBonusObserver : ResultObserver<Any>() {
+    override fun onSuccess(value: Any?) {
+      fetchUserInfo(AppUtils.getDeviceId(appContext))
+    }
+
+    override fun onError(err: Error) {
+    }
+  }
+
 
 
   // ---------------------------------------------------------------- player, downloads, cast, push (issues 17, 18) [media]

@@ -1,13 +1,13 @@
 package unnamed
 
 import android.view.View
-import com.evveria.mainapp.main.editprofile.EditProfileFragment
+import androidx.fragment.app.Fragment
 
-class PopBackStackClickListener(private val fragment: EditProfileFragment) : View.OnClickListener {
+class PopBackStackClickListener(private val fragment: Fragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Does nothing if the fragment is detached from its activity.
         fragment
-            .fragmentActivity
+            .activity
             ?.supportFragmentManager
             ?.popBackStack()
     }

@@ -10,6 +10,6 @@ class PrivacyPolicyWebViewClient : WebViewClient() {
      */
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         // only the privacy policy page is loaded inside the WebView
-        return url != "https://streaming.example/privacy-policy.html"
+        return url != "https://app-site.example/privacy-policy.html"
     }
 }

@@ -10,7 +10,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 class ProfileInfoObserver(
     val profileFragment: ProfileFragment
-) : Observer<Any> {
+) : Observer<Any?> {
 
     /**
      * A null UserInfo still refreshes the auth buttons and closes the loading dialog, and it is
@@ -30,7 +30,7 @@ class ProfileInfoObserver(
                 GlideImageLoader.fromFragment(this)
                     .load(avatarUrl)
                     .placeholder(R.drawable.user_avatar_default)
-                    .into(view?.findViewById<ImageView>(ViewIds.user_ava))
+                    .into(view?.findViewById<ImageView>(ViewIds.user_ava)!!)
             }
 
             // With no frame, the avatar draws its own border instead. With a frame, the border is
@@ -56,12 +56,12 @@ class ProfileInfoObserver(
                 if (userInfo?.avatarFrameUrl?.endsWith(".gif") == true) {
                     val frameRequest = GlideImageLoader.fromFragment(this).asGif()
                     frameRequest.load(userInfo.avatarFrameUrl)
-                    frameRequest.into(view?.findViewById<ImageView>(ViewIds.user_ava_frame))
+                    frameRequest.into(view?.findViewById<ImageView>(ViewIds.user_ava_frame)!!)
                 } else {
                     GlideImageLoader
                         .fromFragment(this)
                         .load(userInfo?.avatarFrameUrl)
-                        .into(view?.findViewById<ImageView>(ViewIds.user_ava_frame))
+                        .into(view?.findViewById<ImageView>(ViewIds.user_ava_frame)!!)
                 }
             }
         }

@@ -13,9 +13,9 @@ class RegisterClickListener(private val fragment: LoginFragment) : View.OnClickL
     override fun onClick(v: View?) {
 
         // If any field is blank, the click is ignored with no message.
-        if (fragment.view?.findViewById<EditText>(ViewIds.edt_account_name).isNullOrBlank()
-            || fragment.view?.findViewById<EditText>(ViewIds.edt_password).isNullOrBlank()
-            || fragment.view?.findViewById<EditText>(ViewIds.edt_email).isNullOrBlank()
+        if (fragment.view?.findViewById<EditText>(ViewIds.edt_account_name)?.text.isNullOrBlank()
+            || fragment.view?.findViewById<EditText>(ViewIds.edt_password)?.text.isNullOrBlank()
+            || fragment.view?.findViewById<EditText>(ViewIds.edt_email)?.text.isNullOrBlank()
         ) return
 
         // A mismatch shows an error dialog and stops before the loading dialog appears.
@@ -37,7 +37,7 @@ class RegisterClickListener(private val fragment: LoginFragment) : View.OnClickL
         }
 
         // Values are read from the views again at submit time. The !! throws if the view is gone.
-        fragment.getAuthViewModel().register(
+        fragment.authViewModel.register(
             email = fragment.view?.findViewById<EditText>(ViewIds.edt_email)!!.text.toString(),
             accountName = fragment.view?.findViewById<EditText>(ViewIds.edt_account_name)!!.text.toString(),
             password = fragment.view?.findViewById<EditText>(ViewIds.edt_password)!!.text.toString()

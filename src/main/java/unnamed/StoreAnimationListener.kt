@@ -12,8 +12,8 @@ class StoreAnimationListener(val fragment : StoreFragment) : Animation.Animation
         // A detached fragment may have no view, so the cleanup is skipped.
         if (fragment.isDetached) return
         fragment.view?.findViewById<ConstraintLayout>(ViewIds.ava_content)?.let {
-            // Drops the hardware layer used during the animation.
-            it.clearLayerType()
+            // The avatar tab has left the screen: hidden, so it no longer shows under the frames.
+            it.hide()
         }
     }
 

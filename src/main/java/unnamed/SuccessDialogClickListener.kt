@@ -14,6 +14,6 @@ class SuccessDialogClickListener(
     override fun onClick(v: View) {
         successDialog.dismiss()
         // Does nothing when the host activity is missing.
-        fragment.hostActivity?.supportFragmentManager?.popBackStack()
+        fragment.mainActivity?.supportFragmentManager?.popBackStack()
     }
 }

@@ -120,6 +120,9 @@ object ViewUtils {
 
     // ---------------------------------------------------------------- device and user
 
+    /** The id the profile asks user-info with: the device's id, as the server knows a guest by it. */
+    fun getUserIdFromContext(context: android.content.Context): String = AppUtils.getDeviceId(context)
+
 
     // ---------------------------------------------------------------- episodes and playback
 

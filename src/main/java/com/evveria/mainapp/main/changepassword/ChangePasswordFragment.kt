@@ -11,7 +11,7 @@ import com.evveria.base.ui.BaseFragment
 import com.evveria.mainapp.main.MainActivity
 import kotlin.LazyThreadSafetyMode
 import unnamed.ChangePasswordClickListener
-import unnamed.ChangePasswordErrorObserver
+import unnamed.ChangePasswordObserver
 import unnamed.ChangePasswordSuccessObserver
 import unnamed.ChangePasswordViewModel
 import unnamed.MovieViewModel
@@ -76,7 +76,7 @@ class ChangePasswordFragment : BaseFragment() {
 				ChangePasswordSuccessObserver(this))
 
 		changePasswordViewModel.errorLiveData.observe(getViewLifecycleOwner(),
-				ChangePasswordErrorObserver(this))
+				ChangePasswordObserver(this))
 	}
 
 	companion object {

@@ -68,8 +68,8 @@ class EditProfileFragment : BaseFragment() {
 		mainActivity = getActivity() as MainActivity
 		mainActivity?.setBottomNavigationHidden(true)
 
-		// The not-logged-in block is shown only when the shared model reports no login; the !!
-		// throws if the layout lacks that view.
+		// setVisible takes a gone flag: the email and password block shows only for a logged-in
+		// user, whose save sends the full profile; the !! throws if the layout lacks that view.
 		ViewUtils.setVisible(getView()?.findViewById<View>(ViewIds.block_user_login)!!,
 				!profileViewModel.isLoggedIn())
 

@@ -39,7 +39,7 @@ class ForgotPasswordFragment : BaseFragment() {
         getSharedViewModel(MovieViewModel::class, null, null)
     }
     // The scope is looked up when the fragment is created, the view model on first access.
-    private val forgotPasswordViewModel: MovieResultViewModel by getScope().let { scope ->
+    val forgotPasswordViewModel: MovieResultViewModel by getScope().let { scope ->
         lazy(LazyThreadSafetyMode.NONE) {
             scope.getScopedViewModel(this, MovieResultViewModel::class, null, null)
         }

@@ -36,7 +36,7 @@ class LoginFragment : BaseFragment() {
     }
 
     var mainActivity: MainActivity? = null
-    private val authViewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val authViewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getSharedViewModel(MovieViewModel::class, null, null)
     }
 
@@ -97,17 +97,17 @@ class LoginFragment : BaseFragment() {
 
         requireView().findViewById<ImageView>(ViewIds.button_back).setOnClickListener(LoginBackClickListener(this))
 
-        // The two buttons are shown for opposite modes: btn_login only for "type_register" and
-        // btn_register only for "type_login"; any other type value hides all of these.
-        requireView().findViewById<View>(ViewIds.btn_login).visibleIf(type == "type_register")
+        // The two buttons are shown for opposite modes: btn_login only for "type_login" and
+        // btn_register only for "type_register"; any other type value hides all of these.
+        requireView().findViewById<View>(ViewIds.btn_login).visibleIf(type == "type_login")
         requireView().findViewById<Button>(ViewIds.btn_login).setOnClickListener(LoginClickListener(this))
 
-        // Email, its description and password confirmation fields follow the same "type_login"
+        // Email, its description and password confirmation fields follow the same "type_register"
         // test as btn_register.
-        requireView().findViewById<View>(ViewIds.edt_email).visibleIf(type == "type_login")
-        requireView().findViewById<View>(ViewIds.tv_email_desc).visibleIf(type == "type_login")
-        requireView().findViewById<View>(ViewIds.btn_register).visibleIf(type == "type_login")
-        requireView().findViewById<View>(ViewIds.edt_reconfirm_password).visibleIf(type == "type_login")
+        requireView().findViewById<View>(ViewIds.edt_email).visibleIf(type == "type_register")
+        requireView().findViewById<View>(ViewIds.tv_email_desc).visibleIf(type == "type_register")
+        requireView().findViewById<View>(ViewIds.btn_register).visibleIf(type == "type_register")
+        requireView().findViewById<View>(ViewIds.edt_reconfirm_password).visibleIf(type == "type_register")
 
         requireView().findViewById<Button>(ViewIds.btn_register).setOnClickListener(RegisterClickListener(this))
 

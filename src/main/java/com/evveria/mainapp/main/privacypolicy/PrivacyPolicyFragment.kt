@@ -19,7 +19,7 @@ import unnamed.ViewUtils
 class PrivacyPolicyFragment : BaseFragment() {
 
     companion object {
-        val TAG: String? = PrivacyPolicyFragment::class.java.name
+        val TAG: String = PrivacyPolicyFragment::class.java.name
     }
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {

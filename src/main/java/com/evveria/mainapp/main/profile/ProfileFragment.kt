@@ -10,23 +10,23 @@ import android.widget.TextView
 import com.evveria.R
 import com.evveria.base.ui.BaseFragment
 import com.evveria.mainapp.main.MainActivity
-import unnamed.ChangePasswordClickListener
 import unnamed.ChatWithUsClickListener
 import unnamed.BuyUrlClickListener
-import unnamed.EditProfileClickListener
+import unnamed.EditProfileClickListener2
 import unnamed.ForgotPasswordClickListener
 import unnamed.HomeViewModel
 import unnamed.JoinWithUsClickListener
 import unnamed.LogoutClickListener
 import unnamed.MovieViewModel
-import unnamed.PrivacyClickListener
 import unnamed.ProfileBackClickListener
-import unnamed.ProfileConfigObserver
+import unnamed.ProfileChangePasswordListener
 import unnamed.ProfileErrorObserver
 import unnamed.ProfileInfoObserver
 import unnamed.ProfileLoginClickListener
+import unnamed.ProfilePrivacyClickListener
 import unnamed.ProfileRegisterClickListener
 import unnamed.ProfileStoreClickListener
+import unnamed.ProfileSubscriptionObserver
 import unnamed.ViewIds
 import unnamed.ViewUtils
 
@@ -36,7 +36,7 @@ class ProfileFragment : BaseFragment() {
     }
 
     val viewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewUtils.getViewModel(this, MovieViewModel::class, null, null)
+        ViewUtils.getSharedViewModel(this, MovieViewModel::class, null, null)
     }
 
     /**
@@ -51,8 +51,8 @@ class ProfileFragment : BaseFragment() {
     }
 
     @JvmField
-    var activity: MainActivity? = null
-    var dialog: Dialog? = null
+    var mainActivity: MainActivity? = null
+    var logoutDialog: Dialog? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,14 +64,14 @@ class ProfileFragment : BaseFragment() {
     /**
      * This runs on hide/show transactions. When the fragment becomes visible again it re-registers
      * its tag, hides the bottom navigation and refetches the user info, so the screen reflects
-     * changes made elsewhere. `activity` stays null until onViewCreated has run, so those calls
+     * changes made elsewhere. `mainActivity` stays null until onViewCreated has run, so those calls
      * are skipped before then.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!isHidden) {
-            activity?.setCurrentFragmentTag(TAG)
-            activity?.setBottomNavigationHidden(true)
+            mainActivity?.setCurrentFragmentTag(TAG)
+            mainActivity?.setBottomNavigationHidden(true)
             val userId = ViewUtils.getUserIdFromContext(requireContext())
             viewModel.fetchUserInfo(userId)
         }
@@ -92,8 +92,8 @@ class ProfileFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity = getActivity() as MainActivity
-        activity?.setBottomNavigationHidden(true)
+        mainActivity = getActivity() as MainActivity
+        mainActivity?.setBottomNavigationHidden(true)
 
         requireView().findViewById<ImageView>(ViewIds.button_back).setOnClickListener(
             ProfileBackClickListener(this)
@@ -111,7 +111,7 @@ class ProfileFragment : BaseFragment() {
             JoinWithUsClickListener(this)
         )
         requireView().findViewById<TextView>(ViewIds.button_privacy).setOnClickListener(
-            PrivacyClickListener(this)
+            ProfilePrivacyClickListener(this)
         )
 
         // Visibility is applied at creation time. Later login-state changes are shown only when
@@ -129,10 +129,10 @@ class ProfileFragment : BaseFragment() {
             ProfileRegisterClickListener(this)
         )
         requireView().findViewById<TextView>(ViewIds.button_edit_profile).setOnClickListener(
-            EditProfileClickListener(this)
+            EditProfileClickListener2(this)
         )
         requireView().findViewById<TextView>(ViewIds.button_change_password).setOnClickListener(
-            ChangePasswordClickListener(this)
+            ProfileChangePasswordListener(this)
         )
         requireView().findViewById<TextView>(ViewIds.button_logout).setOnClickListener(
             LogoutClickListener(this)
@@ -143,7 +143,7 @@ class ProfileFragment : BaseFragment() {
 
         // The observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed. This keeps observers from piling up when the view is recreated.
-        viewModel.appConfig.observe(viewLifecycleOwner, ProfileConfigObserver(this))
+        viewModel.appConfig.observe(viewLifecycleOwner, ProfileSubscriptionObserver(this))
         viewModel.userInfo.observe(viewLifecycleOwner, ProfileInfoObserver(this))
         viewModel.userError.observe(viewLifecycleOwner, ProfileErrorObserver(this))
 

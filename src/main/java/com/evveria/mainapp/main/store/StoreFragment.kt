@@ -14,6 +14,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
 import com.evveria.R
 import com.evveria.base.api.model.AvatarData
 import com.evveria.base.api.model.FrameData
@@ -28,16 +30,14 @@ import unnamed.AvatarUploadObserver
 import unnamed.BackStackClickListener
 import unnamed.BuyFrameClickListener
 import unnamed.CropImageClickListener
-import unnamed.CropImageContract
-import unnamed.CropImageContractOptions
 import unnamed.FrameAdapter
 import unnamed.FrameListObserver
 import unnamed.MovieViewModel
-import unnamed.PurchaseObserver
 import unnamed.StoreDismissListener
 import unnamed.StoreErrorObserver
-import unnamed.TabSelectedListener
-import unnamed.UserInfoObserver
+import unnamed.StoreFrameObserver
+import unnamed.StoreTabSelectedListener
+import unnamed.StoreUserInfoObserver
 import unnamed.ViewIds
 import unnamed.ViewModelWrapper
 import unnamed.ViewUtils
@@ -179,7 +179,7 @@ class StoreFragment : BaseFragment() {
         requireView().findViewById<ImageView>(ViewIds.button_back).setOnClickListener(BackStackClickListener(this))
         requireView().findViewById<TabLayout>(ViewIds.switch_content).setSelectedTabIndicatorColor(ContextCompat.getColor(requireContext(), R.color.white))
         requireView().findViewById<TabLayout>(ViewIds.switch_content).setTabTextColors(ContextCompat.getColor(requireContext(), R.color.gray8), ContextCompat.getColor(requireContext(), R.color.white))
-        requireView().findViewById<TabLayout>(ViewIds.switch_content).addOnTabSelectedListener(TabSelectedListener(this))
+        requireView().findViewById<TabLayout>(ViewIds.switch_content).addOnTabSelectedListener(StoreTabSelectedListener(this))
 
         // The avatar tab starts shown and the frame tab starts hidden.
         ViewUtils.show(requireView().findViewById<View>(ViewIds.ava_content))
@@ -198,11 +198,11 @@ class StoreFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.rcv_store_frame).adapter = frameAdapter
 
         // Observers are bound to the view lifecycle so they are removed with the view.
-        storeViewModel.userInfo.observe(viewLifecycleOwner, UserInfoObserver(this))
+        storeViewModel.userInfo.observe(viewLifecycleOwner, StoreUserInfoObserver(this))
         repository.uploadAvatarResult.observe(viewLifecycleOwner, AvatarUploadObserver(this))
         repository.shopAvatars.observe(viewLifecycleOwner, AvatarListObserver(this))
         repository.storeFrames.observe(viewLifecycleOwner, FrameListObserver(this))
-        repository.purchaseResult.observe(viewLifecycleOwner, PurchaseObserver(this))
+        repository.purchaseResult.observe(viewLifecycleOwner, StoreFrameObserver(this))
         repository.errorMessage.observe(viewLifecycleOwner, StoreErrorObserver(this))
 
         // Avatars are fetched here only if user info is already loaded. With no loaded user id
