@@ -1,8 +1,13 @@
 package unnamed
 
 import com.evveria.base.datahandling.JSONObjectAdapter
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.ToJson
 import com.squareup.moshi.internal.Util
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -168,6 +173,8 @@ class AdapterScanner : Lambda<Moshi>(2), Function2<Scope, DefinitionParameters, 
         // Same result as Builder().add(JSONObjectAdapter()).build()
         val factory = AdapterMethodsFactory(enclosedFactories, fromJsonAdapterList)
         moshiBuilder.add(factory)
+        // The models are Kotlin classes with @Json on their constructor parameters.
+        moshiBuilder.add(KotlinJsonAdapterFactory())
         return moshiBuilder.build()
     }
 
