@@ -21,9 +21,9 @@ class CategoriesObserver(private val fragment: SearchFragment) : Observer<Catego
             if (filterSheet == null) {
                 filterSheet = data?.let { filterData ->
                     FilterBottomSheetDialogFragment(
-                        data = filterData,
+                        filterItems = filterData,
                         listener = filterListener,
-                        isSearchScreen = true
+                        multiSelectMode = true
                     )
                 }
             }

@@ -19,8 +19,8 @@ class CreatePlayListClickListener(
     override fun onClick(v: View?) {
         // The dialog is kept on the fragment and built only once, so later clicks reuse the same
         // instance and its confirm listener.
-        if (fragment.dialog == null) {
-            fragment.dialog = Dialog(fragment.requireContext()).apply {
+        if (fragment.createPlayListDialog == null) {
+            fragment.createPlayListDialog = Dialog(fragment.requireContext()).apply {
                 // Must run before setContentView; requesting a window feature after content is set
                 // throws.
                 this.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -35,7 +35,7 @@ class CreatePlayListClickListener(
         }
         // Cleared on every show, since the reused dialog would otherwise still hold the last typed
         // name.
-        fragment.dialog?.findViewById<EditText>(R.id.edt_play_list)?.setText("")
-        fragment.dialog?.show()
+        fragment.createPlayListDialog?.findViewById<EditText>(R.id.edt_play_list)?.setText("")
+        fragment.createPlayListDialog?.show()
     }
 }

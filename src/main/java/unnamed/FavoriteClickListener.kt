@@ -18,9 +18,9 @@ class FavoriteClickListener(private val fragment: DetailFragment) : View.OnClick
             } else {
                 showPlayListSheet()
                 // The isSheetShowing flag stops a second tap from showing the sheet twice.
-                if (playListSheet?.isSheetShowing != true) {
+                if (playListSheet?.dismissed != true) {
                     val sheet = playListSheet
-                    sheet?.isSheetShowing = true
+                    sheet?.dismissed = true
                     if (sheet != null) {
                         // show() throws IllegalStateException after the fragment state is saved;
                         // that is only logged.

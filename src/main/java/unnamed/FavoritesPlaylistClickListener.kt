@@ -10,9 +10,9 @@ class FavoritesPlaylistClickListener(private val fragment: FavoritesFragment) : 
     override fun onClick(p0: View?) {
         fragment.createPlayListBottomSheet()
         fragment.playListBottomSheet?.let {
-            if (it.isShowing) return
+            if (it.dismissed) return
             // Marked before show so a second quick tap returns early.
-            it.isShowing = true
+            it.dismissed = true
             try {
                 // show can throw IllegalStateException after state is saved; it is only logged.
                 it.show(fragment.childFragmentManager, it.tag ?: "playListBottomSheetFavorite")

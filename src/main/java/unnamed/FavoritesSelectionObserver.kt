@@ -12,7 +12,7 @@ class FavoritesSelectionObserver(private val mFragment: FavoritesFragment) : Obs
     override fun onChanged(isNull: Boolean?) {
         if (isNull == true) {
             // Clears the refreshed flag.
-            mFragment.getFavoritesViewModel().favoriteRefreshed.postValue(false)
+            mFragment.favoritesViewModel.favoriteRefreshed.postValue(false)
             mFragment.view?.findViewById<TextView>(ViewIds.play_list_name)!!.text =
                 mFragment.getString(R.string.play_list_all)
 

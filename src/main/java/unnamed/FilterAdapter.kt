@@ -12,7 +12,7 @@ import com.evveria.R
 class FilterAdapter(val context: Context, val showCheckIcon: Boolean) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items: MutableList<FilterItem> = mutableListOf()
+    var items: MutableList<FilterData> = mutableListOf()
     var listener: FilterListener? = null
 
 
@@ -50,8 +50,8 @@ class FilterAdapter(val context: Context, val showCheckIcon: Boolean) :
      * Receives a single chosen item, or the whole list after changes.
      */
     interface FilterListener {
-        fun onItemSelected(filterItem: FilterItem)
-        fun onItemsChanged(filterItems: List<FilterItem>)
+        fun onItemSelected(filterItem: FilterData)
+        fun onItemsChanged(filterItems: List<FilterData>)
     }
 
 }

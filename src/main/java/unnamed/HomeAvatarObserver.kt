@@ -3,13 +3,13 @@ package unnamed
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.evveria.base.api.model.UserInfo
-import com.evveria.mainapp.main.home.HomeFragment
+import androidx.fragment.app.Fragment
 
 /**
  * Loads the avatar and its frame whenever the user info changes; a null value or a null URL leaves
  * that image untouched.
  */
-class HomeAvatarObserver(val fragment: HomeFragment) : Observer<UserInfo?> {
+class HomeAvatarObserver(val fragment: Fragment) : Observer<UserInfo?> {
     override fun onChanged(value: UserInfo?) {
         value?.avatarUrl
             ?.let { url ->

@@ -516,6 +516,21 @@ class MovieViewModel(
 
 
   // ---------------------------------------------------------------- search, favorites, playlists (issues 11, 14) [searchfav]
+  /** True while the search top ranking loads. */
+  val movieState: MutableLiveData<Boolean> = MutableLiveData()
+  /** True resets the favorites tab to the ALL playlist. */
+  val playListSelected: MutableLiveData<Boolean> = MutableLiveData()
+  val isBottomSheetBannerAvailable: MutableLiveData<Boolean> = MutableLiveData()
+  val applovinEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData()
+
+  fun getSearchTopRanking() {
+    movieState.value = true
+    disposables.add(
+        movieRepository.fetchSearchTopRanking()
+            .doFinally { movieState.postValue(false) }
+            .subscribeWith(MovieDataObserver())
+    )
+  }
 
 
   // ---------------------------------------------------------------- account, profile, store (issues 15, 16) [account]

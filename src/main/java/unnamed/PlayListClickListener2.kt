@@ -8,6 +8,6 @@ import com.evveria.base.api.model.PlayList
  */
 class PlayListClickListener2(private val playlistAdapter: PlaylistAdapter, private val playList: PlayList) : View.OnClickListener {
     override fun onClick(v: View?) {
-        playlistAdapter.listener?.onPlaylistClicked(playList)
+        playlistAdapter.listener?.onPlayListSelected(playList)
     }
 }

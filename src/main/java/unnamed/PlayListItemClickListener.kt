@@ -10,7 +10,7 @@ class PlayListItemClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        fragment.bottomSheetDialog?.dismiss()
-        fragment.onPlayListClickListener?.onPlayListClick(playList)
+        fragment.confirmDialog?.dismiss()
+        fragment.listener?.onDeleteClick(playList)
     }
 }

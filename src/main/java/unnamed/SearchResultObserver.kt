@@ -10,11 +10,11 @@ class SearchResultObserver(private val fragment: SearchFragment) : Observer<Erro
         with(fragment) {
             // Both views are required to exist; the !! throws if the fragment has no view.
             view?.findViewById<View>(ViewIds.searching)!!.hide()
-            val isEmpty = (categoryAdapter?.itemCount ?: 0) == 0
+            val isEmpty = (movieResultAdapter?.itemCount ?: 0) == 0
             // The not-found view is shown when the adapter has items, as written.
             view?.findViewById<View>(ViewIds.not_found_movie)!!.setVisible(!isEmpty)
             // Lets the adapter ask for more items again after this result.
-            categoryAdapter?.loadingMore = false
+            movieResultAdapter?.loadingMore = false
         }
     }
 }

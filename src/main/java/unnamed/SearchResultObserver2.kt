@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.lifecycle.Observer
+import com.evveria.R
 import com.evveria.base.api.model.MovieData
 import com.evveria.mainapp.main.search.SearchFragment
 
@@ -23,6 +24,6 @@ class SearchResultObserver2(
         // Judged on the adapter's whole list, not this page alone.
         val isEmpty = (fragment.movieResultAdapter?.itemCount ?: 0) == 0
 
-        fragment.requireView().findViewById<View>(R.id.not_found_movie).goneIf(!isEmpty)
+        fragment.requireView().findViewById<View>(R.id.not_found_movie).setVisible(!isEmpty)
     }
 }

@@ -1,11 +1,12 @@
 package unnamed
 
 import androidx.lifecycle.Observer
+import com.evveria.base.api.model.PlayList
 import com.evveria.mainapp.main.search.SearchFragment
 
 class SearchResultsObserver(val searchFragment: SearchFragment) : Observer<Any> {
     override fun onChanged(o: Any?) {
-        (o as List<Any?>?)?.let {
+        (o as List<PlayList>?)?.let {
             searchFragment.ensurePlayListSheet()
             searchFragment.playListSheet?.run {
                 updateList(it)

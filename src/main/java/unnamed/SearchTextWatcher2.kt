@@ -3,6 +3,7 @@ package unnamed
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import com.evveria.R
 import com.evveria.mainapp.main.search.SearchFragment
 
 class SearchTextWatcher2(val fragment: SearchFragment) : TextWatcher {
@@ -16,7 +17,7 @@ class SearchTextWatcher2(val fragment: SearchFragment) : TextWatcher {
       val query = currentText.toString()
       // History is shown only while the query is empty or whitespace.
       fragment.view?.findViewById<View>(R.id.rcv_search_history)!!
-        .setVisible(query.isBlank())
+        .setVisible(query.isNotBlank())
       fragment.searchViewModel.updateQuery(query)
     }
   }

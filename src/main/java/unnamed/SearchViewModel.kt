@@ -19,6 +19,34 @@ class SearchViewModel(
 
     private val allItems = ArrayList<SearchHistory>()
     val suggestionsLiveData = MutableLiveData<MutableList<SearchHistory>>()
+    private var query = ""
+
+    /** Loads the stored history; the suggestions for the current query follow. */
+    fun getAllHistory() {
+        disposables.add(db.getAllSearchHistory().subscribeWith(AllItemsObserver()))
+    }
+
+    /** Stores the keyword with the current time: a new row, or a newer time for a stored one. */
+    fun updateSearchHistory(keyWord: String) {
+        val history = SearchHistory(keyWord, System.currentTimeMillis())
+        allItems.removeAll { it.keyWord == keyWord }
+        allItems.add(history)
+        disposables.add(
+            db.isSearchHistoryExists(history)
+                .flatMap { if (it.data == true) db.updateSearchHistory(history) else db.addSearchHistory(history) }
+                .subscribeWith(BooleanObserver())
+        )
+    }
+
+    fun removeSearchHistory(searchHistory: SearchHistory) {
+        allItems.remove(searchHistory)
+        disposables.add(db.removeSearchHistory(searchHistory).subscribeWith(BooleanObserver()))
+    }
+
+    fun updateQuery(query: String) {
+        this.query = query
+        filterSuggestions(query)
+    }
 
     /**
      * Does nothing until searchMovies has run, because trackingRequest starts null and is only set
@@ -103,6 +131,7 @@ class SearchViewModel(
         override fun onSuccess(o: Any?) {
             // Appends without clearing, so a repeated load duplicates entries in allItems.
             allItems.addAll((o as List<SearchHistory>).sortedWith(ScoreComparator()))
+            filterSuggestions(query)
         }
 
         override fun onError(err: Error) {

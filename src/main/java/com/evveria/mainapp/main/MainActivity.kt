@@ -252,12 +252,12 @@ class MainActivity : AppCompatActivity() {
                 viewModel.toggleFavorite(dataMovie, null)
                 movieDetailSheet?.setWatchlistIcon(R.drawable.ic_add)
             } else {
-                // The playlist sheet is reused; isShownForFavorite prevents showing it twice while
+                // The playlist sheet is reused; dismissed prevents showing it twice while
                 // open.
                 ensurePlayListSheet()
-                if (playListSheet?.isShownForFavorite != true) {
+                if (playListSheet?.dismissed != true) {
                     playListSheet?.apply {
-                        isShownForFavorite = true
+                        dismissed = true
                         try {
                             // show() throws IllegalStateException after onSaveInstanceState; the
                             // click is dropped in that case.
@@ -284,7 +284,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val playListListener = object : PlayListBottomSheetFragment.Listener {
-        override fun onPlayListSelected(playList: PlayList) {
+        override fun onDeleteClick(playList: PlayList) {
             viewModel.deleteUserPlayList(playList)
         }
 
@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity() {
             viewModel.createPlayList(playListName)
         }
 
-        override fun onMovieAddedToPlayList(playList: PlayList) {
+        override fun onPlayListSelected(playList: PlayList) {
             // Adds the movie currently in the detail sheet; does nothing if no detail sheet was
             // opened.
             movieDetailSheet?.movieData?.let { dataMovie ->

@@ -30,7 +30,9 @@ import unnamed.FavoritesErrorObserver
 import unnamed.FavoritesObserver
 import unnamed.FavoriteRefreshedObserver
 import unnamed.FavoritesPlaylistClickListener
+import unnamed.FavoritesObserver2
 import unnamed.FavoritesSelectionObserver
+import unnamed.HomeAvatarObserver
 import unnamed.MovieListAdapter
 import unnamed.MovieViewModel
 import unnamed.PlayListViewModel
@@ -38,10 +40,8 @@ import unnamed.Scope
 import unnamed.ViewIds
 import unnamed.ViewUtils
 import unnamed.AdDataObserver
-import unnamed.FavoritesLoadingObserver
 import unnamed.PlayListObserver
 import unnamed.UserAvatarClickListener
-import unnamed.UserInfoObserver
 
 class FavoritesFragment : BaseFragment() {
 
@@ -58,7 +58,7 @@ class FavoritesFragment : BaseFragment() {
     var movieDetailBottomSheet: MovieDetailBottomSheet? = null
 
     val favoritesViewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewUtils.getViewModel(this, MovieViewModel::class, null, null) as MovieViewModel
+        ViewUtils.getSharedViewModel(this, MovieViewModel::class, null, null) as MovieViewModel
     }
     private val scope: Scope = ViewUtils.getScope(this)
     val playListViewModel: PlayListViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -141,13 +141,13 @@ class FavoritesFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(ViewIds.rl_play_list_selected).setOnClickListener(FavoritesPlaylistClickListener(this))
 
         // views data init
-        favoritesViewModel.inReview.observe(viewLifecycleOwner, FavoritesLoadingObserver(this))
+        favoritesViewModel.inReview.observe(viewLifecycleOwner, FavoritesBottomSheetObserver(this))
 
-        favoritesViewModel.isBottomSheetBannerAvailable.observe(viewLifecycleOwner, FavoritesBottomSheetObserver(this))
+        favoritesViewModel.isBottomSheetBannerAvailable.observe(viewLifecycleOwner, FavoritesObserver2(this))
 
         favoritesViewModel.isAdRemoved.observe(viewLifecycleOwner, FavoritesBannerObserver(this))
 
-        favoritesViewModel.userInfo.observe(viewLifecycleOwner, UserInfoObserver(this))
+        favoritesViewModel.userInfo.observe(viewLifecycleOwner, HomeAvatarObserver(this))
 
         playListViewModel.playListState.observe(viewLifecycleOwner, PlayListObserver(this))
 
@@ -206,13 +206,13 @@ class FavoritesFragment : BaseFragment() {
 
         override fun onPlayClick(dataMovie: ItemMovieData) {
             dataMovie.id?.also {
-                mainActivity?.openMovie(it, isDownload = false, isDetailView = false)
+                mainActivity?.openMovie(it, isPlayingNow = false, isOpenDownloadTab = false)
             }
         }
 
         override fun onDownloadClick(dataMovie: ItemMovieData) {
             dataMovie.id?.also {
-                mainActivity?.openMovie(it, isDownload = true, isDetailView = false)
+                mainActivity?.openMovie(it, isPlayingNow = true, isOpenDownloadTab = false)
             }
         }
 
@@ -245,9 +245,9 @@ class FavoritesFragment : BaseFragment() {
             } else {
                 dataMovie.id?.also { id ->
                     mainActivity?.openMovie(
-                        animeId = id,
-                        isDownload = false,
-                        isDetailView = true
+                        movieId = id,
+                        isPlayingNow = false,
+                        isOpenDownloadTab = true
                     )
                 }
             }
@@ -268,11 +268,11 @@ class FavoritesFragment : BaseFragment() {
             loadFavorites()
         }
 
-        override fun onDeletePlayList(playList: PlayList) {
+        override fun onDeleteClick(playList: PlayList) {
             favoritesViewModel.deleteUserPlayList(playList)
         }
 
-        override fun onCreatePlayList(playListName: String) {
+        override fun onPlayListCreated(playListName: String) {
             favoritesViewModel.createPlayList(playListName)
         }
     }

@@ -22,41 +22,41 @@ import com.evveria.mainapp.main.bottomsheet.filter.FilterBottomSheetDialogFragme
 import com.evveria.mainapp.main.bottomsheet.playlist.PlayListBottomSheetFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.BackButtonClickListener
 import unnamed.CategoriesObserver
 import unnamed.CategoryClickListener
 import unnamed.FilterData
 import unnamed.KeywordEditorActionListener
-import unnamed.KeywordTextWatcher
-import unnamed.MovieListAdapter
+import unnamed.MovieListAdapter2
 import unnamed.MovieSearchRankingAdapter
 import unnamed.MovieStateObserver
 import unnamed.MovieViewModel
-import unnamed.PlayListsObserver
+import unnamed.SearchBackClickListener
+import unnamed.SearchBottomSheetObserver
 import unnamed.SearchButtonClickListener
 import unnamed.SearchHistory
 import unnamed.SearchHistoryAdapter
 import unnamed.SearchHistoryObserver
 import unnamed.SearchResultObserver
-import unnamed.SearchResultStateObserver
+import unnamed.SearchResultObserver2
 import unnamed.SearchResultsObserver
+import unnamed.SearchTextWatcher2
 import unnamed.SearchViewModel
 import unnamed.TopRankingObserver
 import unnamed.ViewUtils
 
 class SearchFragment : BaseFragment() {
-    private var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
 
     private val movieViewModel: MovieViewModel by sharedViewModel()
     val searchViewModel: SearchViewModel by viewModel()
 
-    private var movieResultAdapter :MovieListAdapter?= null
-    private var searchHistoryAdapter :SearchHistoryAdapter?= null
+    var movieResultAdapter :MovieListAdapter2?= null
+    var searchHistoryAdapter :SearchHistoryAdapter?= null
 
     var filterSheet :FilterBottomSheetDialogFragment?= null
-    private var movieDetailSheet: MovieDetailBottomSheet ?= null
-    private  var playListSheet : PlayListBottomSheetFragment?=null
-    private var rankingAdapter: MovieSearchRankingAdapter?=null
+    var movieDetailSheet: MovieDetailBottomSheet ?= null
+    var playListSheet : PlayListBottomSheetFragment?=null
+    var rankingAdapter: MovieSearchRankingAdapter?=null
 
     /**
      * These defaults are used unless resources override them in onViewCreated.
@@ -81,7 +81,7 @@ class SearchFragment : BaseFragment() {
             if (fragment.movieDetailSheet?.isSheetOpen != true) {
                 val sheet = fragment.movieDetailSheet
                 sheet?.isSheetOpen = true
-                sheet?.setMovieData(data)
+                sheet?.setDataMovie(data)
                 // show throws IllegalStateException if the fragment state is already saved; the
                 // error is only logged here.
                 try {
@@ -96,7 +96,7 @@ class SearchFragment : BaseFragment() {
         }
     }
 
-    val movieResultListener = object : MovieListAdapter.MovieAdapterListener {
+    val movieResultListener = object : MovieListAdapter2.MovieAdapterListener {
         override fun onMovieClick(dataMovie: ItemMovieData, position: Int) {
            showMovieDetail(this@SearchFragment,dataMovie)
         }
@@ -121,24 +121,24 @@ class SearchFragment : BaseFragment() {
                 null
             }
             searchViewModel.searchMovies(
-                keyword = keyword,
+                keyWord = keyword,
                 category = category,
                 year = year,
                 page = page,
-                size = pageSize
+                limit = pageSize
             )
         }
     }
 
     val searchHistoryListener = object : SearchHistoryAdapter.OnHistoryClickListener {
-        override fun onItemClick(searchHistory: SearchHistory) {
+        override fun onDeleteClick(searchHistory: SearchHistory) {
             searchViewModel.removeSearchHistory(searchHistory)
             searchViewModel.filterSuggestions(requireView().findViewById<EditText>(R.id.edt_keyword).text.toString())
         }
 
-        override fun onDeleteClick(searchHistory: SearchHistory) {
-            requireView().findViewById<EditText>(R.id.edt_keyword).setText(searchHistory.keyword)
-            requireView().findViewById<EditText>(R.id.edt_keyword).setSelection(searchHistory.keyword.length)
+        override fun onItemClick(searchHistory: SearchHistory) {
+            requireView().findViewById<EditText>(R.id.edt_keyword).setText(searchHistory.keyWord)
+            requireView().findViewById<EditText>(R.id.edt_keyword).setSelection(searchHistory.keyWord.length)
             performSearch()
         }
 
@@ -161,12 +161,12 @@ class SearchFragment : BaseFragment() {
             }
         }
 
-        override fun onFilterClick(filter: FilterData) {
+        override fun onItemSelected(filter: FilterData) {
 
         }
     }
 
-    private val movieDetailListener = object : MovieDetailBottomSheet.Listener{
+    val movieDetailListener = object : MovieDetailBottomSheet.Listener{
         override fun onPlayClick(dataMovie: ItemMovieData) {
             // With no id there is nothing to open or track.
             val movieId = dataMovie.id ?: return
@@ -184,14 +184,14 @@ class SearchFragment : BaseFragment() {
             // An item already in the watchlist is removed right away with no playlist id.
             // Otherwise the playlist sheet opens, and the add happens in onPlayListFavorite.
             if (dataMovie.isFavorite == true) {
-                movieViewModel.toggleFavorite(dataMovie = dataMovie, playListId = null)
+                movieViewModel.toggleFavorite(dataMovie, playListId = null)
                 movieDetailSheet?.setWatchlistIcon(R.drawable.ic_add)
                 return
             }
             ensurePlayListSheet()
             // The same open-flag guard as the detail sheet, so the picker is never stacked twice.
-            if(playListSheet?.isSheetOpen != true) {
-                playListSheet?.isSheetOpen = true
+            if(playListSheet?.dismissed != true) {
+                playListSheet?.dismissed = true
                 playListSheet?.let {
                     try {
                         it.show(childFragmentManager, playListSheet?.tag ?: "playListBottomSheetForAddFavoriteSearch")
@@ -224,20 +224,20 @@ class SearchFragment : BaseFragment() {
     }
 
     val playListListener = object : PlayListBottomSheetFragment.Listener {
-        override fun onPlayListDelete(playList: PlayList) {
+        override fun onDeleteClick(playList: PlayList) {
             movieViewModel.deleteUserPlayList(playList = playList)
         }
 
-        override fun onPlayListFavorite(playList: PlayList) {
+        override fun onPlayListSelected(playList: PlayList) {
             // The movie being added is the one held by the detail sheet. Without it the playlist
             // choice is ignored.
             val dataMovie = movieDetailSheet?.movieData ?: return
             val playListId = playList.id
-            movieViewModel.toggleFavorite(dataMovie = dataMovie, playListId = playListId)
+            movieViewModel.toggleFavorite(dataMovie, playListId = playListId)
             movieDetailSheet?.setWatchlistIcon(R.drawable.ic_favorite_pink_36)
         }
 
-        override fun onPlayListCreate(playListName: String) {
+        override fun onPlayListCreated(playListName: String) {
             movieViewModel.createPlayList(playListName)
         }
     }
@@ -275,11 +275,11 @@ class SearchFragment : BaseFragment() {
         mainActivity?.setBottomNavigationHidden(true)
         mainActivity?.setCurrentFragmentTag(TAG)
 
-        requireView().findViewById<ImageView>(R.id.button_back).setOnClickListener(BackButtonClickListener(this))
+        requireView().findViewById<ImageView>(R.id.button_back).setOnClickListener(SearchBackClickListener(this))
         requireView().findViewById<TextView>(R.id.tv_category).setOnClickListener(CategoryClickListener(this))
 
         requireView().findViewById<EditText>(R.id.edt_keyword).setOnEditorActionListener(KeywordEditorActionListener(this))
-        requireView().findViewById<EditText>(R.id.edt_keyword).addTextChangedListener(KeywordTextWatcher(this))
+        requireView().findViewById<EditText>(R.id.edt_keyword).addTextChangedListener(SearchTextWatcher2(this))
 
         requireView().findViewById<Button>(R.id.btn_search).setOnClickListener(SearchButtonClickListener(this))
 
@@ -298,7 +298,7 @@ class SearchFragment : BaseFragment() {
             columnCount,
             GridLayoutManager.VERTICAL, false)
         // The adapter also takes the result list itself, besides being set as its adapter below.
-        movieResultAdapter = MovieListAdapter(requireContext(), false, requireView().findViewById(R.id.rcv_movie_search_result))
+        movieResultAdapter = MovieListAdapter2(requireContext(), false, requireView().findViewById(R.id.rcv_movie_search_result))
         movieResultAdapter?.setMovieAdapterListener(movieResultListener)
         requireView().findViewById<RecyclerView>(R.id.rcv_movie_search_result).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.rcv_movie_search_result).adapter = movieResultAdapter
@@ -316,13 +316,13 @@ class SearchFragment : BaseFragment() {
 
         // All observers are tied to viewLifecycleOwner, so they are dropped when the view is
         // destroyed and not stacked on re-creation.
-        movieViewModel.inReview.observe(viewLifecycleOwner, CategoriesObserver(this))
+        movieViewModel.inReview.observe(viewLifecycleOwner, SearchBottomSheetObserver(this))
         movieViewModel.movieState.observe(viewLifecycleOwner, MovieStateObserver(this))
-        movieViewModel.categoryData.observe(viewLifecycleOwner, SearchResultsObserver(this))
-        movieViewModel.playLists.observe(viewLifecycleOwner, PlayListsObserver(this))
+        movieViewModel.categoryData.observe(viewLifecycleOwner, CategoriesObserver(this))
+        movieViewModel.playLists.observe(viewLifecycleOwner, SearchResultsObserver(this))
         movieViewModel.movieData.observe(viewLifecycleOwner, TopRankingObserver(this))
 
-        searchViewModel.movieLiveData.observe(viewLifecycleOwner, SearchResultStateObserver(this))
+        searchViewModel.movieLiveData.observe(viewLifecycleOwner, SearchResultObserver2(this))
         searchViewModel.errorLiveData.observe(viewLifecycleOwner, SearchResultObserver(this))
         searchViewModel.suggestionsLiveData.observe(viewLifecycleOwner, SearchHistoryObserver(this))
         // Load the stored history so suggestions can show before anything is typed.
@@ -369,10 +369,10 @@ class SearchFragment : BaseFragment() {
      * Creates the playlist sheet only on first use and wires its listener. Later calls keep the
      * same instance.
      */
-    private fun ensurePlayListSheet() {
+    fun ensurePlayListSheet() {
         if (playListSheet == null) {
             playListSheet = PlayListBottomSheetFragment(
-                title = getString(R.string.play_list_bottom_sheet_header_title_select)
+                headerTitle = getString(R.string.play_list_bottom_sheet_header_title_select)
             ).apply {
                 listener = playListListener
             }

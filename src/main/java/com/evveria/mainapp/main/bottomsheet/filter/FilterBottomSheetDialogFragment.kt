@@ -82,7 +82,7 @@ class FilterBottomSheetDialogFragment(
         // initialized at construction, so it is never null here.
         val adapter = FilterAdapter(requireContext(), multiSelectMode).apply {
             listener = adapterListener
-            items = filterItems
+            items = filterItems.toMutableList()
         }
         adapter.notifyDataSetChanged()
         this.view?.findViewById<RecyclerView>(ViewIds.rcv_filter)!!.layoutManager =

@@ -35,10 +35,10 @@ class PlayListBottomSheetFragment(
     var createPlayListDialog: Dialog? = null
     var confirmDialog: Dialog? = null
     /**
-     * This starts empty, so the sheet shows no rows until setPlayLists is called.
+     * This starts empty, so the sheet shows no rows until updateList is called.
      */
     private var playLists: List<PlayList> = ArrayList()
-    var listener: PlayListActionListener? = null
+    var listener: Listener? = null
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -48,7 +48,7 @@ class PlayListBottomSheetFragment(
      * The list is kept so that a call made before onViewCreated is applied when the adapter is
      * built. If the adapter already exists, it is refreshed now.
      */
-    fun setPlayLists(data: List<PlayList>) {
+    fun updateList(data: List<PlayList>) {
         this.playLists = data
         adapter?.playLists = data
         adapter?.notifyDataSetChanged()
@@ -145,7 +145,7 @@ class PlayListBottomSheetFragment(
 
     }
 
-    interface PlayListActionListener {
+    interface Listener {
         fun onPlayListSelected(playList: PlayList)
         fun onDeleteClick(playList: PlayList)
         fun onPlayListCreated(name: String)

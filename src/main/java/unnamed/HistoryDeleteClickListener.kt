@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 
-class HistoryClickListener(
+class HistoryDeleteClickListener(
     val owner: SearchHistoryAdapter,
     val history: SearchHistory
 ) : View.OnClickListener {

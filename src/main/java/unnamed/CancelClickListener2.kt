@@ -1,0 +1,11 @@
+package unnamed
+
+import android.view.View
+import com.evveria.mainapp.main.bottomsheet.playlist.PlayListBottomSheetFragment
+
+/** Closes the playlist sheet's delete confirmation without deleting. */
+class CancelClickListener2(private val fragment: PlayListBottomSheetFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fragment.confirmDialog?.dismiss()
+    }
+}
