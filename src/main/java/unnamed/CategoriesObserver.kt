@@ -8,7 +8,7 @@ import com.evveria.mainapp.main.search.SearchFragment
 /**
  * Builds the filter sheet once, from the first category list that arrives.
  */
-class CategoriesObserver(private val fragment: SearchFragment) : Observer<CategoryData> {
+class CategoriesObserver(private val fragment: SearchFragment) : Observer<CategoryData?> {
     override fun onChanged(categoryData: CategoryData?) {
         fragment.apply {
             // A category with no title becomes an empty filter label.

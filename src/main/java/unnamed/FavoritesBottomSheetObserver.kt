@@ -5,7 +5,7 @@ import com.evveria.mainapp.main.favorites.FavoritesFragment
 
 class FavoritesBottomSheetObserver(
     val fragment: FavoritesFragment
-) : Observer<Boolean> {
+) : Observer<Boolean?> {
     /**
      * Null emissions are ignored, leaving the sheet's review flag unchanged.
      */

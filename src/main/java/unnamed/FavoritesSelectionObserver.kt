@@ -8,7 +8,7 @@ import com.evveria.mainapp.main.favorites.FavoritesFragment
 /**
  * A true value resets the favorites screen to the "all" playlist and clears the selection.
  */
-class FavoritesSelectionObserver(private val mFragment: FavoritesFragment) : Observer<Boolean> {
+class FavoritesSelectionObserver(private val mFragment: FavoritesFragment) : Observer<Boolean?> {
     override fun onChanged(isNull: Boolean?) {
         if (isNull == true) {
             // Clears the refreshed flag.

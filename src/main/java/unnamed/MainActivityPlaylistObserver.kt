@@ -7,7 +7,7 @@ import com.evveria.mainapp.main.MainActivity
 /**
  * Observer for the current playlist; passes updates to the playlist bottom sheet.
  */
-class MainActivityPlaylistObserver(val activity: MainActivity) : Observer<List<PlayList>> {
+class MainActivityPlaylistObserver(val activity: MainActivity) : Observer<List<PlayList>?> {
     /**
      * A null update is ignored; the sheet is created first so updateList never runs against a
      * missing sheet.

@@ -11,7 +11,7 @@ import com.evveria.mainapp.main.search.SearchFragment
  */
 class SearchBottomSheetObserver(
     val fragment: SearchFragment
-) : Observer<Any> {
+) : Observer<Any?> {
     /**
      * A null value leaves the sheet unchanged, as does a missing sheet.
      */
