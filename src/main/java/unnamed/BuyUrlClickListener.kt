@@ -27,7 +27,7 @@ class BuyUrlClickListener(@JvmField val fragment: ProfileFragment) : View.OnClic
     override fun onClick(v: View) {
         var fragment = fragment
 
-        val countryRestriction: CountryRestrictionData? = fragment.viewModel.countryRestrictionData.getValue()
+        val countryRestriction: CountryRestrictionData? = fragment.viewModel.countryRestriction.getValue()
         // When there is no restriction data or no buy link, the tap does nothing.
         if (countryRestriction != null) {
             val buyUrl: String? = countryRestriction.buyUrl

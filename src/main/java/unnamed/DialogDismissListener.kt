@@ -5,7 +5,7 @@ import com.evveria.mainapp.main.MainActivity
 
 class DialogDismissListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // Does nothing when no dialog is currently held by the activity.
-        activity.dialog?.dismiss()
+        // Does nothing when no notice dialog is currently held by the activity.
+        activity.noticeDialog?.dismiss()
     }
 }

@@ -4,14 +4,14 @@ import androidx.lifecycle.Observer
 import com.evveria.base.api.model.AppNoticeData
 import com.evveria.mainapp.main.home.HomeFragment
 
-class HomeNoticeObserver(val fragment: HomeFragment): Observer<AppNoticeData> {
+class HomeNoticeObserver(val fragment: HomeFragment): Observer<AppNoticeData?> {
     override fun onChanged(p0: AppNoticeData?) {
         p0?.let {
             fragment.mainActivity?.let { mainActivity ->
                 if(!it.message.isNullOrBlank()) {
                     val id = it.id
                     // Stores the id the user chose to hide; -1 means none has been hidden.
-                    val notNoticeIdShown = mainActivity.viewModel.settings.preferences.getInt("system_notice_not_show_id", -1)
+                    val notNoticeIdShown = mainActivity.viewModel.appPreferences.prefs.getInt("system_notice_not_show_id", -1)
                     // A notice without an id is always shown, since it cannot be suppressed.
                     if (id == null || id != notNoticeIdShown) {
                         NoticeDialog(mainActivity).apply {

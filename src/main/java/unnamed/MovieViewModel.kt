@@ -2,7 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.os.Build
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import com.evveria.R
 import com.evveria.base.api.model.AdConfigData
 import com.evveria.base.api.model.AdData
 import com.evveria.base.api.model.AppConfigData
@@ -507,6 +509,57 @@ class MovieViewModel(
   val movieData: MutableLiveData<MovieData> = MutableLiveData()
 
   // ---------------------------------------------------------------- start-up, dialogs, app-wide state (issues 8, 9) [shell]
+
+  /** Set by MainActivity: whether the window has a display cutout. */
+  val hasDisplayCutout: MutableLiveData<Boolean> = MutableLiveData()
+
+  /** Set by MainActivity on each touch while an EditText has focus: true when outside it. */
+  val touchOutsideEditText: MutableLiveData<Boolean> = MutableLiveData()
+
+  fun fetchCoinConfig() {
+    disposables.add(
+        movieRepository.fetchCoinConfig().subscribeWith(CoinConfigObserver())
+    )
+  }
+
+  fun fetchMovieCategories() {
+    disposables.add(
+        movieRepository.fetchMovieCategories().subscribeWith(CategoryObserver())
+    )
+  }
+
+  /** Looks up the country of this device's IP; GeolocationObserver stores it as user_country. */
+  fun getIPGeolocation() {
+    val url = appContext.getString(R.string.base_url) + "ip-geolocation"
+    disposables.add(
+        movieRepository.getIPGeolocation(url).subscribeWith(GeolocationObserver())
+    )
+  }
+
+  fun getUserCountry(): String {
+    return appPreferences.prefs.getString("user_country", "") ?: ""
+  }
+
+  fun checkRemoveAds() {
+    disposables.add(
+        movieRepository.checkRemoveAds().subscribeWith(RemoveAdsObserver())
+    )
+  }
+
+  fun fetchAppNotice() {
+    disposables.add(
+        movieRepository.fetchAppNotice().subscribeWith(AppNoticeObserver())
+    )
+  }
+
+  /** Reloads what the server data shown app-wide depends on. */
+  fun refresh() {
+    reloadAll(this)
+  }
+
+  fun debugLog(message: String) {
+    Log.d("MovieViewModel", message)
+  }
 
 
   // ---------------------------------------------------------------- home, browse, show all, quick view (issue 10) [home]

@@ -53,6 +53,8 @@ class NoticeDialog(context: Context) : Dialog(context) {
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         setContentView(R.layout.dialog_system_notice)
         findViewById<TextView>(ViewIds.button_close).setOnClickListener {
+            // Closing a notice tells the callback not to show it again.
+            callback?.onResult(true)
             dismiss()
         }
 
@@ -69,8 +71,8 @@ class NoticeDialog(context: Context) : Dialog(context) {
         // Any type other than the web view value, including null, falls through to the native
         // layout.
         if (type != null && type == NoticeType.WEB_VIEW.value) {
-            findViewById<WebView>(ViewIds.webview_content).onVisible()
-            findViewById<RelativeLayout>(ViewIds.native_content).onGone()
+            findViewById<WebView>(ViewIds.webview_content).visible()
+            findViewById<RelativeLayout>(ViewIds.native_content).gone()
             // A missing link loads an empty URL rather than failing.
             val url = notice?.htmlUrl ?: ""
             findViewById<WebView>(ViewIds.webview_content).settings.apply {
@@ -91,13 +93,13 @@ class NoticeDialog(context: Context) : Dialog(context) {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                     findViewById<ProgressBar>(ViewIds.web_loading).apply {
-                        onGone()
+                        gone()
                     }
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    findViewById<ProgressBar>(ViewIds.web_loading).onVisible()
+                    findViewById<ProgressBar>(ViewIds.web_loading).visible()
                 }
 
                 // Returning true stops the WebView loading the link; it is sent to an external app
@@ -136,19 +138,19 @@ class NoticeDialog(context: Context) : Dialog(context) {
 
 
         } else {
-            findViewById<WebView>(ViewIds.webview_content).onGone()
-            findViewById<ProgressBar>(ViewIds.web_loading).onGone()
-            findViewById<RelativeLayout>(ViewIds.native_content).onVisible()
+            findViewById<WebView>(ViewIds.webview_content).gone()
+            findViewById<ProgressBar>(ViewIds.web_loading).gone()
+            findViewById<RelativeLayout>(ViewIds.native_content).visible()
 
             findViewById<TextView>(ViewIds.title).apply {
                 notice?.title?.let {
-                    text = it.toHtml()
+                    text = it.fromHtml()
                 }
             }
 
             findViewById<TextView>(ViewIds.description).apply {
                 notice?.message?.let {
-                    text = it.toHtml()
+                    text = it.fromHtml()
                 }
             }
 
@@ -156,13 +158,13 @@ class NoticeDialog(context: Context) : Dialog(context) {
                 setOnClickListener {
                     // Dismissed first so the external app opens over the closed dialog.
                     dismiss()
-                    openUrl(notice?.redirectUrl)
+                    openUrl(notice?.link)
                 }
                 // The link shows only when both link text and title are present; otherwise it
                 // keeps its layout visibility.
                 if (!notice?.linkTitle.isNullOrBlank() && !notice?.title.isNullOrBlank()) {
-                    onVisible()
-                    text = notice?.linkTitle?.toHtml()
+                    visible()
+                    text = notice?.linkTitle?.fromHtml()
                 }
             }
         }

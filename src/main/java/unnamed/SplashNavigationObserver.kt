@@ -10,7 +10,7 @@ import com.evveria.mainapp.main.splash.SplashFragment
  *
  * @property fragment Reference to the [SplashFragment]
  */
-class SplashNavigationObserver(val fragment: SplashFragment) : Observer<Any> {
+class SplashNavigationObserver(val fragment: SplashFragment) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         // Home opens only after 3000 ms since start. For example, 1200 ms elapsed posts a 1800 ms
         // delay.
@@ -22,7 +22,7 @@ class SplashNavigationObserver(val fragment: SplashFragment) : Observer<Any> {
             fragment.view
                 ?.findViewById<View>(ViewIds.center)!!
                 .postDelayed(
-                    SplashDelayedNavigation(fragment),
+                    SplashNavigationRunnable(fragment),
                     3000L - timeElapsed
                 )
         }

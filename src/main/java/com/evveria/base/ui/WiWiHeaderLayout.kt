@@ -17,13 +17,13 @@ import unnamed.WiWiSearchClickAction
 
 class WiWiHeaderLayout : RelativeLayout {
 
-    private var onSearchClickListener: OnSearchClickListener? = null
+    internal var onSearchClickListener: OnSearchClickListener? = null
 
-    private var onBackClickListener: OnBackClickListener? = null
+    internal var onBackClickListener: OnBackClickListener? = null
 
-    private var onMenuClickListener: OnMenuClickListener? = null
+    internal var onMenuClickListener: OnMenuClickListener? = null
 
-    private var headerView: View? = null
+    var headerView: View? = null
 
     private var titleView: TextView? = null
 

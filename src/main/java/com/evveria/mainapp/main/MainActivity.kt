@@ -115,14 +115,14 @@ class MainActivity : AppCompatActivity() {
     private val connectivityAction = "android.net.conn.CONNECTIVITY_CHANGE"
 
     // Views
-    private var categoryDialog: Dialog? = null
+    var categoryDialog: Dialog? = null
 
     // Movie category
-    private var categoryAdapter: CategoryAdapter? = null
+    var categoryAdapter: CategoryAdapter? = null
     private var categoryListener: CategoryAdapter.OnCategoryClickListener? = null
 
     // Play list
-    private var playListSheet: PlayListBottomSheetFragment? = null
+    var playListSheet: PlayListBottomSheetFragment? = null
 
     /**
      * Starts at construction time, not zero, so the first detail ad waits a full adsDetailTimeout
@@ -131,11 +131,11 @@ class MainActivity : AppCompatActivity() {
     private var lastAdShownTime = System.currentTimeMillis()
 
     // Movie detail
-    private var movieDetailSheet: MovieDetailBottomSheet? = null
+    var movieDetailSheet: MovieDetailBottomSheet? = null
     private var loadingDialog: LoadingDialog? = null
     private lateinit var workManager: WorkManager
-    private var countryRestrictionDialog: Dialog? = null
-    private var noticeDialog: Dialog? = null
+    var countryRestrictionDialog: Dialog? = null
+    var noticeDialog: Dialog? = null
 
     // Chromecast
     private var castContext: CastContext? = null
@@ -151,7 +151,7 @@ class MainActivity : AppCompatActivity() {
 
     private var isFragmentPending = false
     private var isUrlPending = false
-    private val handler = Handler()
+    val handler = Handler()
     val adListener = object : InterstitialAdManager.Listener {
         override fun onAdReady() {
         }
@@ -234,30 +234,30 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val movieDetailListener = object : MovieDetailBottomSheet.Listener {
-        override fun onPlayClicked(dataMovie: ItemMovieData) {
+        override fun onDetailClick(dataMovie: ItemMovieData) {
             dataMovie.id?.let {
                 // Long id is narrowed with toInt(); ids above Int.MAX_VALUE wrap.
                 openMovie(it.toInt(), false, false)
             }
         }
 
-        override fun onPlayNowClicked(dataMovie: ItemMovieData) {
+        override fun onPlayClick(dataMovie: ItemMovieData) {
             dataMovie.id?.let {
                 openMovie(it.toInt(), true, false)
             }
         }
 
-        override fun onFavoriteClicked(dataMovie: ItemMovieData) {
+        override fun onWatchlistClick(dataMovie: ItemMovieData) {
             if (dataMovie.isFavorite == true) {
                 viewModel.toggleFavorite(dataMovie, null)
                 movieDetailSheet?.setWatchlistIcon(R.drawable.ic_add)
             } else {
-                // The playlist sheet is reused; isShownForFavorite prevents showing it twice while
-                // open.
+                // The playlist sheet is reused; its dismissed flag (true while shown) prevents
+                // showing it twice while open.
                 ensurePlayListSheet()
-                if (playListSheet?.isShownForFavorite != true) {
+                if (playListSheet?.dismissed != true) {
                     playListSheet?.apply {
-                        isShownForFavorite = true
+                        dismissed = true
                         try {
                             // show() throws IllegalStateException after onSaveInstanceState; the
                             // click is dropped in that case.
@@ -270,8 +270,11 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        override fun onDownloadClicked(dataMovie: ItemMovieData) {
-            if (dataMovie.isMovie == true) {
+        override fun onDownloadClick(dataMovie: ItemMovieData) {
+            // Downloads that the country restriction forbids get the restriction dialog instead.
+            if (viewModel.countryRestriction.value?.download == false) {
+                showCountryRestrictionDialog()
+            } else if (dataMovie.isMovie == true) {
                 dataMovie.downloadUrl?.let {
                     openUrl(it)
                 }
@@ -283,8 +286,8 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private val playListListener = object : PlayListBottomSheetFragment.Listener {
-        override fun onPlayListSelected(playList: PlayList) {
+    private val playListListener = object : PlayListBottomSheetFragment.PlayListActionListener {
+        override fun onDeleteClick(playList: PlayList) {
             viewModel.deleteUserPlayList(playList)
         }
 
@@ -292,7 +295,7 @@ class MainActivity : AppCompatActivity() {
             viewModel.createPlayList(playListName)
         }
 
-        override fun onMovieAddedToPlayList(playList: PlayList) {
+        override fun onPlayListSelected(playList: PlayList) {
             // Adds the movie currently in the detail sheet; does nothing if no detail sheet was
             // opened.
             movieDetailSheet?.movieData?.let { dataMovie ->
@@ -391,6 +394,8 @@ class MainActivity : AppCompatActivity() {
             .commitAllowingStateLoss()
 
         currentFragmentTag = HomeFragment.TAG
+        // The notice is fetched once home shows; HomeNoticeObserver puts it up.
+        viewModel.fetchAppNotice()
         // The 700 ms delay lets the Home transaction settle before the runnable acts.
         handler.postDelayed(ActivityIntentRunnable(this), 700)
 
@@ -427,12 +432,16 @@ class MainActivity : AppCompatActivity() {
     /**
      * Shows fragments with hide/show instead of replace, so screens keep their state. The tag is
      * the identity: calling with the current tag does nothing, even if a different fragment
-     * instance is passed.
+     * instance is passed. A tab switch (isTab) is not animated; addToBackStack = false (or
+     * shouldAddToBackStack = false) leaves no back entry.
      */
     fun navigateToFragment(
         fragmentTag: String,
         fragment: Fragment? = null,
-        isEnableAnimation: Boolean = false
+        isEnableAnimation: Boolean = false,
+        addToBackStack: Boolean = true,
+        isTab: Boolean = false,
+        shouldAddToBackStack: Boolean = addToBackStack
     ) {
         // Guard against re-adding the visible screen and stacking duplicate back entries.
         if (currentFragmentTag == fragmentTag) return
@@ -445,10 +454,12 @@ class MainActivity : AppCompatActivity() {
 
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        // Every navigation adds a back entry, including tab switches, so back pops to the
-        // previously shown fragment.
-        transaction.addToBackStack(null)
-        if (isEnableAnimation) {
+        // Every navigation adds a back entry by default, including tab switches, so back pops to
+        // the previously shown fragment.
+        if (shouldAddToBackStack) {
+            transaction.addToBackStack(null)
+        }
+        if (isEnableAnimation && !isTab) {
             transaction.setCustomAnimations(
                 R.anim.right_enter,  // Enter animation
                 R.anim.fade_out,     // Exit animation
@@ -678,6 +689,8 @@ class MainActivity : AppCompatActivity() {
         viewModel.adConfigLoaded.observe(this, TapjoyObserver(this))
         viewModel.adData.observe(this, AdDataObserver(this))
         viewModel.isAdRemoved.observe(this, AdRemovedObserver(this))
+        // Start-up failures (maintenance 503, forced update 526, others) come back through user-info.
+        viewModel.userError.observe(this) { showErrorDialog(it) }
 
         findViewById<BottomNavigation>(ViewIds.bottom_navigation).apply {
             AppUtils.setViewHidden(this, true)
@@ -1036,6 +1049,26 @@ class MainActivity : AppCompatActivity() {
 
     // ---------------------------------------------------------------- start-up, dialogs, app-wide state (issues 8, 9) [shell]
 
+    fun openProfileFragment() {
+        navigateToFragment(ProfileFragment.TAG, addToBackStack = true)
+    }
+
+    fun openSearchFragment() {
+        navigateToFragment(SearchFragment.TAG, addToBackStack = true)
+    }
+
+    fun popBackStack() {
+        supportFragmentManager.popBackStack()
+    }
+
+    fun showBottomNavigation() {
+        setBottomNavigationHidden(false)
+    }
+
+    /** Opens the movie's detail screen with playback started. */
+    fun playVideo(movie: ItemMovieData) {
+        movie.id?.let { openMovie(it, true, false) }
+    }
 
     // ---------------------------------------------------------------- home, browse, show all, quick view (issue 10) [home]
 
