@@ -221,6 +221,16 @@ public class Prep {
                         if (c instanceof Element ce && ce.getTagName().matches("activity|activity-alias|service|receiver|provider|meta-data")
                                 && names.add(key(ce))) {
                             application.appendChild(clean(app.importNode(ce, true)));
+                        } else if (c instanceof Element ce && ce.getTagName().matches("activity|service|receiver|provider")) {
+                            // A component that several libraries declare (Firebase's
+                            // ComponentDiscoveryService) gets the meta-data of each.
+                            Element have = find(application, key(ce));
+                            for (Node m = ce.getFirstChild(); m != null; m = m.getNextSibling()) {
+                                if (have != null && m instanceof Element me && me.getTagName().equals("meta-data")
+                                        && find(have, key(me)) == null) {
+                                    have.appendChild(clean(app.importNode(me, true)));
+                                }
+                            }
                         }
                     }
                 }
@@ -240,6 +250,13 @@ public class Prep {
 
     static void collectNames(Node n, Set<String> names) {
         if (n instanceof Element e) names.add(key(e));
+    }
+
+    static Element find(Element parent, String key) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element e && key(e).equals(key)) return e;
+        }
+        return null;
     }
 
     static String key(Element e) {
