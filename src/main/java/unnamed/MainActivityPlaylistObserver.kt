@@ -16,7 +16,7 @@ class MainActivityPlaylistObserver(val activity: MainActivity) : Observer<List<P
         items?.let {
             // Ensure the sheet dialog is alive and update its data
             activity.ensurePlayListSheet()
-            activity.playListSheet?.setPlayLists(it)
+            activity.playListSheet?.updateList(it)
         }
     }
 }

@@ -252,8 +252,8 @@ class MainActivity : AppCompatActivity() {
                 viewModel.toggleFavorite(dataMovie, null)
                 movieDetailSheet?.setWatchlistIcon(R.drawable.ic_add)
             } else {
-                // The playlist sheet is reused; its dismissed flag (true while shown) prevents
-                // showing it twice while open.
+                // The playlist sheet is reused; dismissed prevents showing it twice while
+                // open.
                 ensurePlayListSheet()
                 if (playListSheet?.dismissed != true) {
                     playListSheet?.apply {
@@ -286,7 +286,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private val playListListener = object : PlayListBottomSheetFragment.PlayListActionListener {
+    private val playListListener = object : PlayListBottomSheetFragment.Listener {
         override fun onDeleteClick(playList: PlayList) {
             viewModel.deleteUserPlayList(playList)
         }
