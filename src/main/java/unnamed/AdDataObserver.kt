@@ -2,7 +2,10 @@ package unnamed
 
 import androidx.lifecycle.Observer
 import com.evveria.base.api.model.AdData
+import com.evveria.mainapp.main.MainActivity
 import com.evveria.mainapp.main.detail.DetailFragment
+import com.evveria.mainapp.main.download.DownloadListFragment
+import com.evveria.mainapp.main.favorites.FavoritesFragment
 
 class AdDataObserver(private val fragment: DetailFragment) : Observer<AdData?> {
     override fun onChanged(adData: AdData?) {
@@ -16,8 +19,8 @@ class AdDataObserver(private val fragment: DetailFragment) : Observer<AdData?> {
                         fragment.bannerAd =
                             BannerAdManager(
                                 mainActivity, fragment
-                                    .getDetailViewModel()
-                                    .bannerAdConfig
+                                    .movieViewModel
+                                    .showNormalBanner
                             ).apply {
                                 setEventListener(fragment.bannerListener)
                             }
@@ -38,5 +41,48 @@ class AdDataObserver(private val fragment: DetailFragment) : Observer<AdData?> {
                 }
             }
         }
+    }
+}
+
+// MainActivity, FavoritesFragment and DownloadListFragment observe their ad data through
+// AdDataObserver(this) as the detail screen does; these overloads give each host its own observer.
+
+/**
+ * Builds the activity's interstitial manager once, gives it the latest ad data and starts the ad
+ * SDKs whose ids the data holds (Tapjoy starts from TapjoyObserver). Each SDK's init callback
+ * starts that network's first load.
+ */
+fun AdDataObserver(activity: MainActivity) = Observer<AdData?> { adData ->
+    if (adData == null) return@Observer
+    if (activity.adManager == null) {
+        activity.adManager = InterstitialAdManager(activity).apply { listener = activity.adListener }
+    }
+    activity.adManager?.adData = adData
+    activity.initAppLovin()
+    activity.initIronSource()
+    activity.initUnityAds()
+}
+
+/**
+ * Builds the favorites banner once, then applies the current remove-ads state, which the banner
+ * observer saw before any manager existed.
+ */
+fun AdDataObserver(fragment: FavoritesFragment) = Observer<AdData?> { adData ->
+    if (adData == null || fragment.bannerAdManager != null) return@Observer
+    val activity = fragment.mainActivity ?: return@Observer
+    fragment.bannerAdManager = BannerAdManager(activity, fragment.favoritesViewModel.showNormalBanner).apply {
+        setEventListener(fragment.bannerListener)
+        setAdData(adData)
+    }
+    FavoritesBannerObserver(fragment).onChanged(fragment.favoritesViewModel.isAdRemoved.value)
+}
+
+/** Builds the downloads banner once; DownloadStateObserver loads it when Unity is ready. */
+fun AdDataObserver(fragment: DownloadListFragment) = Observer<AdData?> { adData ->
+    if (adData == null || fragment.bannerAdManager != null) return@Observer
+    val activity = fragment.activity ?: return@Observer
+    fragment.bannerAdManager = BannerAdManager(activity, fragment.viewModel.showNormalBanner).apply {
+        setEventListener(fragment.bannerListener)
+        setAdData(adData)
     }
 }

@@ -9,17 +9,17 @@ class AppLovinInitListener(
 ) : AppLovinSdk.SdkInitializationListener {
     override fun onSdkInitialized(configuration: AppLovinSdkConfiguration) {
         with(activity) {
-            // Marks consent as ready before any ad load starts.
-            viewModel.consentReady.value = true
-            interstitialAdManager?.loadMaxAd()
+            // Marks AppLovin as initialised before any ad load starts.
+            viewModel.applovinInitialized.value = true
+            adManager?.loadMaxAd()
             // The consent dialog shows only where the SDK says consent applies, and only while the
             // stored flag is true; a missing flag counts as true.
             if (configuration.consentDialogState == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
-                if (viewModel.preferences.sharedPreferences.getBoolean("show_user_consent_dialog", true)) {
+                if (viewModel.appPreferences.prefs.getBoolean("show_user_consent_dialog", true)) {
                     AppLovinSdk.getInstance(this)
                         .userService?.showConsentDialog(
                             activity,
-                            AppLovinConsentListener(activity)
+                            ConsentDismissListener(activity)
                         )
                 }
             }

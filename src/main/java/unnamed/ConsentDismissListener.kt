@@ -11,6 +11,6 @@ import com.evveria.mainapp.main.MainActivity
 class ConsentDismissListener(private val activity: MainActivity) : AppLovinUserService.OnConsentDialogDismissListener{
     override fun onDismiss() {
         AppLovinPrivacySettings.setHasUserConsent(true, activity)
-        activity.viewModel.appSettings.preferences.putBooleanPref("show_user_consent_dialog", false)
+        StringHelpers.putBooleanPref(activity.viewModel.appPreferences.prefs, "show_user_consent_dialog", false)
     }
 }

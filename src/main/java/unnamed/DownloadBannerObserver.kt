@@ -6,14 +6,14 @@ import com.evveria.R
 import com.evveria.mainapp.main.download.DownloadListFragment
 
 /**
- * When the value is true, shows the banner container and destroys the banner ad manager; false or
- * null does nothing.
+ * When the value is true (ads removed), hides the banner container and destroys the banner ad
+ * manager; false or null does nothing.
  */
 class DownloadBannerObserver(private val downloadListFragment: DownloadListFragment) : Observer<Boolean?> {
     override fun onChanged(value: Boolean?) {
         if (value == true) {
             downloadListFragment.view?.findViewById<RelativeLayout?>(R.id.banner_ad_container)?.let {
-                ViewUtils.showView(it)
+                ViewUtils.hideView(it)
             }
             downloadListFragment.bannerAdManager?.destroy()
         }

@@ -18,9 +18,9 @@ class FilterAdObserver(
             // again.
             fragment.mainActivity
                 ?.let { activity ->
-                    fragment.bannerAd = BannerAdManager(activity, fragment.mainViewModel.bannerConfig)
+                    fragment.bannerAd = BannerAdManager(activity, fragment.mainViewModel.showNormalBanner)
 
-                    fragment.bannerAd?.setEventListener(fragment.bannerListener)
+                    fragment.bannerAd?.setEventListener(fragment.bannerAdListener)
                     fragment.bannerAd?.setAdData(t)
                 }
         }

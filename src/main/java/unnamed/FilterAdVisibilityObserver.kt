@@ -19,11 +19,11 @@ class FilterAdVisibilityObserver(private val fragment: FilterFragment) : Observe
         fragment.view?.findViewById<RelativeLayout>(ViewIds.banner_ad_container)?.let { ViewUtils.show(it) }
         // Reset before loading so the new load is tracked from scratch.
         fragment.bannerAdLoaded = false
-        if(fragment.mainViewModel.loadAdsEnabled.value == true){
+        if(fragment.mainViewModel.applovinInitialized.value == true){
             fragment.bannerAd?.loadAds()
         }
         // Checked separately from the flag above, so both loads can run together.
-        if(fragment.mainViewModel.unityBannerEnabled.value == true){
+        if(fragment.mainViewModel.unityInitialized.value == true){
             fragment.bannerAd?.loadUnityBanner()
         }
     }

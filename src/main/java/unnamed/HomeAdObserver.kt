@@ -14,7 +14,7 @@ class HomeAdObserver(val fragment: HomeFragment) : Observer<Any?> {
             fragment.mainActivity?.let { context ->
                 BannerAdManager(
                     context,
-                    fragment.homeState().adUnitId
+                    fragment.movieViewModel.showNormalBanner
                 )
             }
 

@@ -525,6 +525,12 @@ class MovieViewModel(
 
 
   // ---------------------------------------------------------------- ads (issue 19) [ads]
+  // Set true once each ad SDK has started (false when it failed); ad screens load banners and
+  // interstitials of a network only after its flag is true.
+  val applovinInitialized: MutableLiveData<Boolean> = MutableLiveData()
+  val ironSourceInitialized: MutableLiveData<Boolean> = MutableLiveData()
+  val unityInitialized: MutableLiveData<Boolean> = MutableLiveData()
+  val tapjoyInitialized: MutableLiveData<Boolean> = MutableLiveData()
 
 
 

@@ -3,28 +3,20 @@ package unnamed
 import android.content.SharedPreferences
 import android.graphics.Canvas
 import android.net.Uri
-import android.os.Bundle
 import android.util.JsonReader
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
-import com.applovin.impl.mediation.i
-import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.adapters.ByteDanceMediationAdapter
 import com.evveria.mainapp.main.detail.DetailFragment
 import com.evveria.mainapp.main.home.HomeFragment
 import com.google.android.exoplayer2.util.Log
-import com.google.android.gms.internal.measurement.zzbl
-import com.google.android.gms.internal.measurement.zzh
-import com.google.android.gms.measurement.internal.zzfu
 import com.ironsource.mediationsdk.logger.IronLog
 import com.ironsource.sdk.utils.Logger
 import java.io.IOException
 import java.util.Collections
 import java.util.Date
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Intrinsics
 
 internal object StringHelpers {
@@ -229,20 +221,6 @@ internal object StringHelpers {
     fun mapUByte(source: UByteArray, index: Int, transform: (UByte) -> Any?) =
         transform(source[index])
 
-    /**
-     * The builder is mutated; prefix keeps the appended text after the call.
-     */
-    fun logBundle(
-        tag: i,
-        prefix: StringBuilder,
-        message: String,
-        bundle: Bundle,
-        logger: com.applovin.impl.sdk.y,
-        loggerTag: String
-    ) {
-        logger.c(loggerTag, prefix.append(i.b(tag)).append(message).append(bundle).toString())
-    }
-
     fun mapUInt(source: UIntArray, index: Int, transform: (UInt) -> Any?) =
         transform(source[index])
 
@@ -263,28 +241,8 @@ internal object StringHelpers {
     }
     fun mapULong(source: ULongArray, index: Int, transform: (ULong) -> Any?) =
         transform(source[index])
-    fun logInfo(
-        logger: zzfu,
-        message: String
-    ) {
-        logger.zzau().zzb().zza(message)
-    }
     fun mapUShort(source: UShortArray, index: Int, transform: (UShort) -> Any?) =
         transform(source[index])
-    fun logError(
-        logger: zzfu,
-        message: String
-    ) {
-        logger.zzau().zze().zza(message)
-    }
-
-    fun logDebug(
-        logger: zzfu,
-        message: String
-    ) {
-        logger.zzau().zzk().zza(message)
-    }
-
     inline fun putAdUnitEntry(
         adUnitData: com.ironsource.mediationsdk.adunit.b.d,
         index: Int,
@@ -310,11 +268,6 @@ internal object StringHelpers {
         com.applovin.exoplayer2.l.q.c(message, tag + value)
     }
 
-    fun appendExceptionLabel(
-        base: RecyclerView,
-        builder: StringBuilder
-    ): String = builder.append(base.exceptionLabel()).toString()
-
     fun logWarnInt(tag: String, value: Int, message: String) {
         Log.w(message, tag + value.toString())
     }
@@ -325,15 +278,6 @@ internal object StringHelpers {
         message: String
     ): String =
         builder.append(clazz.simpleName).append(message).toString()
-
-    fun logStringPair(
-        tag: String,
-        value: String,
-        logger: com.applovin.impl.sdk.y,
-        message: String
-    ) {
-        logger.b(message, tag + value)
-    }
 
     /**
      * Throws when chars or block is null; block is never invoked.
@@ -382,15 +326,6 @@ internal object StringHelpers {
 
     fun concat5Mixed(prefix: String, first: Int, middle: String, second: Int, suffix: String): String {
         return prefix + first + middle + second + suffix
-    }
-
-    fun appendListenerLog(
-        builder: StringBuilder,
-        listener: MaxAdListener,
-        logger: com.applovin.impl.sdk.y,
-        message: String
-    ) {
-        logger.b(message, builder.append(listener).toString())
     }
 
     fun concatLong(prefix: String, value: Long) = prefix + value
@@ -489,30 +424,8 @@ internal object StringHelpers {
         return message.lowercase(Locale.getDefault())
     }
 
-    /**
-     * The duration is passed in milliseconds, e.g. 2 SECONDS becomes 2000.
-     */
-    fun createTimedEntry(
-        unit: TimeUnit,
-        value: Long,
-        context: String
-    ): com.applovin.impl.sdk.c.b {
-        return com.applovin.impl.sdk.c.b.a(context, unit.toMillis(value))
-    }
-
     fun concat3Plain(prefix: String, middle: String, suffix: String): String {
         return prefix + middle + suffix
-    }
-
-    fun checkAndGetItem(
-        source: zzbl,
-        message: Int,
-        items: MutableList<Any?>,
-        index: Int
-    ): Any? {
-        // The check runs before indexing; items[index] still throws if index is out of range.
-        zzh.zza(source.name, message, items)
-        return items[index]
     }
 
 }

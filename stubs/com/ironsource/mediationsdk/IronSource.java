@@ -48,6 +48,10 @@ public final class IronSource {
         return false;
     }
 
+    /** A banner never fills; the layout carries no listener in this stand-in, so nothing is told. */
+    public static void loadBanner(IronSourceBannerLayout banner) {
+    }
+
     public static void showInterstitial() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (interstitialListener != null)

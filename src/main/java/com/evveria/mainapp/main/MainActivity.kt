@@ -552,7 +552,7 @@ class MainActivity : AppCompatActivity() {
 
     fun initTapjoy() {
         if (viewModel.tapjoyInitialized.value == true) return  // Check Tapjoy SDK is initialized or not. if yes , don't initialize it again
-        // Returns early when ad config has not loaded; AdDataObserver is expected to call again.
+        // Returns early when ad config has not loaded; TapjoyObserver calls again on the next load.
         val appId = viewModel.adData.value?.tapjoyData?.appId ?: return
         val connectFlags = Hashtable<String, Any>().apply {
             put("TJC_OPTION_ENABLE_LOGGING", "false")

@@ -39,6 +39,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.androidx.viewmodel.scope.viewModel
 
 import unnamed.AvatarUpdateObserver
+import unnamed.AdDataObserver
 import unnamed.BannerAdManager
 import unnamed.DefaultMovieViewModel
 import unnamed.DeferredLoadRunnable
@@ -79,7 +80,7 @@ class DownloadListFragment : BaseFragment() {
     private var confirmDialog: Dialog? = null
     private var needOpenPlayerWhenResume = false
     private var mainActivity: MainActivity? = null
-    private var bannerAdManager: BannerAdManager? = null
+    var bannerAdManager: BannerAdManager? = null
     private var bannerLoaded = false
     private val handler = Handler()
 
@@ -126,10 +127,11 @@ class DownloadListFragment : BaseFragment() {
         viewModel.userRemoteConfigLiveData.observe(viewLifecycleOwner, AvatarUpdateObserver(this))
         viewModel.videoListLiveData.observe(viewLifecycleOwner, VideoListObserver(this))
         viewModel.errorLiveData.observe(viewLifecycleOwner, ErrorObserver2(this))
-        viewModel.interstitialAdLiveData.observe(viewLifecycleOwner, InterstitialAdObserver(this))
-        viewModel.downloadStateLiveData.observe(viewLifecycleOwner, DownloadStateObserver(this))
-        viewModel.downloadClickedLiveData.observe(viewLifecycleOwner, DownloadAdObserver(this))
-        viewModel.checkProfileLiveData.observe(viewLifecycleOwner, DownloadBannerObserver(this))
+        viewModel.ironSourceInitialized.observe(viewLifecycleOwner, InterstitialAdObserver(this))
+        viewModel.unityInitialized.observe(viewLifecycleOwner, DownloadStateObserver(this))
+        viewModel.tapjoyInitialized.observe(viewLifecycleOwner, DownloadAdObserver(this))
+        viewModel.isAdRemoved.observe(viewLifecycleOwner, DownloadBannerObserver(this))
+        viewModel.adData.observe(viewLifecycleOwner, AdDataObserver(this))
 
         // Loading is delayed by 300 ms after view creation rather than run inline.
         requireView().findViewById<RecyclerView>(ViewIds.rcv_downloaded_video).postDelayed(
@@ -387,7 +389,7 @@ class DownloadListFragment : BaseFragment() {
         }
     }
 
-    private val bannerListener = object : BannerAdManager.BannerEventListener {
+    val bannerListener = object : BannerAdManager.BannerEventListener {
         override fun onBannerReady(adView: View) {
             // Ad callbacks may arrive after detach; they are ignored then, and view lookups are
             // null-safe in case the view is already gone.

@@ -26,6 +26,8 @@ import com.evveria.mainapp.main.showall.ShowAllFragment
 import kotlin.LazyThreadSafetyMode
 import unnamed.BannerAdManager
 import unnamed.CategoryAdapter
+import unnamed.FilterAdObserver
+import unnamed.FilterAdVisibilityObserver
 import unnamed.GlideImageLoader
 import unnamed.HomeViewModel
 import unnamed.MovieAdapter
@@ -190,8 +192,8 @@ class FilterFragment : BaseFragment() {
         }
     }
 
-    val bannerAdListener = object : BannerAdManager.Listener {
-        override fun onBannerLoaded(banner: View) {
+    val bannerAdListener = object : BannerAdManager.BannerEventListener {
+        override fun onBannerReady(banner: View) {
             // A banner is placed at most once per fragment instance. Native banners skip that
             // guard and replace whatever is shown.
             if (isDetached) return
@@ -201,7 +203,7 @@ class FilterFragment : BaseFragment() {
             view?.findViewById<RelativeLayout>(ViewIds.banner_ad_container)?.addView(banner)
         }
 
-        override fun onNativeBannerLoaded(nativeBanner: View) {
+        override fun onNativeAdReady(nativeBanner: View) {
             if (isDetached) return
             view?.findViewById<RelativeLayout>(ViewIds.banner_ad_container)?.removeAllViews()
             view?.findViewById<RelativeLayout>(ViewIds.banner_ad_container)?.addView(nativeBanner)
@@ -367,10 +369,11 @@ class FilterFragment : BaseFragment() {
         scopedViewModel.pageData.observe(viewLifecycleOwner) { }
         scopedViewModel.refreshData.observe(viewLifecycleOwner) { }
         observeFilterData()
-        mainViewModel.adData.observe(viewLifecycleOwner, activityAdDataObserver)
+        mainViewModel.adData.observe(viewLifecycleOwner, FilterAdObserver(this))
         mainViewModel.resultData.observe(viewLifecycleOwner) { playListSheet?.dismiss() }
         mainViewModel.statusData.observe(viewLifecycleOwner) { }
         mainViewModel.isAdRemoved.observe(viewLifecycleOwner, activityAdsObserver)
+        mainViewModel.isAdRemoved.observe(viewLifecycleOwner, FilterAdVisibilityObserver(this))
         fetchTopRanking()
         fetchCategoryLists()
     }
