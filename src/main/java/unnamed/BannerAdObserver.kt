@@ -15,15 +15,15 @@ class BannerAdObserver(
                 bannerContainer.gone()
             }
             // The ad loader is destroyed as well as hidden, so hidden ads stop their work.
-            fragment.bannerAdLoader ?.destroy()
+            fragment.bannerAdManager?.destroy()
         } else {
             fragment.view?.findViewById<RelativeLayout>(R.id.banner_ad_container)?.let { bannerContainer ->
                 bannerContainer.visible()
             }
             // The flag is reset so both banners may load again after being hidden.
             fragment.isAlreadyLoadBannerAd = false
-            if (fragment.movieViewModel.firstBannerEnabled.value == true) fragment.bannerAdLoader ?.loadFirstBanner()
-            if (fragment.movieViewModel.secondBannerEnabled.value == true) fragment.bannerAdLoader ?.loadSecondBanner()
+            if (fragment.movieViewModel.loadAdsEnabled.value == true) fragment.bannerAdManager?.loadAds()
+            if (fragment.movieViewModel.unityBannerEnabled.value == true) fragment.bannerAdManager?.loadUnityBanner()
         }
     }
 }

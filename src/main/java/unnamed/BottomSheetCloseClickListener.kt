@@ -13,7 +13,7 @@ class BottomSheetCloseClickListener(val sheet: MovieDetailBottomSheet) : View.On
         sheet.dismiss()
         val movieData = sheet.movieData
         if (movieData != null) {
-            sheet.listener.onPlayNowClicked(movieData)
+            sheet.listener.onDownloadClick(movieData)
         }
     }
 }

@@ -69,4 +69,18 @@ class CategoryAdapter(val context: Context) : RecyclerView.Adapter<ViewHolder>()
     class CategoryViewHolder(root: View) : ViewHolder(root) {
         val categoryLabel: TextView = root.findViewById(ViewIds.category_label)
     }
+
+    /**
+     * A tap on a category row, passed to the adapter's listener. Nested, as search has a
+     * CategoryClickListener of its own.
+     */
+    class CategoryClickListener(
+        private val category: MovieCategory,
+        private val adapter: CategoryAdapter,
+        private val position: Int
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            adapter.listener?.onCategoryClick(category, position)
+        }
+    }
 }

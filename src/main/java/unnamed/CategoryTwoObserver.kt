@@ -18,14 +18,14 @@ class CategoryTwoObserver(val fragment: HomeFragment) : Observer<Any?> {
             (view?.findViewById<View>(ViewIds.category_2_title) as TextView).text =
                 dataMovie.label ?: defaultTitle
 
-            categoryAdapter?.endReached = endReached
+            category2Adapter?.endReached = endReached
 
             dataMovie.data.also { dataList ->
                 val list: List<ItemMovieData> = dataList ?: ArrayList()
                 // Pages are appended to the adapter, so emptiness is judged on the adapter's
                 // total, not on this page.
-                categoryAdapter?.addMovies(list, dataMovie.currentPage ?: 0)
-                val isEmptyList = (categoryAdapter?.itemCount ?: 0) == 0
+                category2Adapter?.addMovies(list, dataMovie.currentPage ?: 0)
+                val isEmptyList = (category2Adapter?.itemCount ?: 0) == 0
                 val categoryView = view?.findViewById<View>(ViewIds.category_2)
                 val rootView = showHomeViewAndGetRoot(
                     categoryView,

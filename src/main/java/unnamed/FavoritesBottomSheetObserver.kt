@@ -11,7 +11,7 @@ class FavoritesBottomSheetObserver(
      */
     override fun onChanged(p0: Boolean?) {
         p0?.let {
-            fragment.movieDetailBottomSheet?.isInReview = it
+            fragment.movieDetailBottomSheet?.inReview = it
         }
     }
 }

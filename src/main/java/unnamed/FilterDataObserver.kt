@@ -15,7 +15,7 @@ class FilterDataObserver(private val fragment: FilterFragment) : Observer<Any?> 
         val data = obj as MovieData?
         if (data != null) {
 
-            fragment.category2Name = data.label ?: fragment.getCategoryTitle(fragment.category2Id)
+            fragment.category2Name = data.label ?: fragment.getCategoryTitle(fragment.category2Logic)
             // Non-null assertion throws if the fragment view is gone when data arrives.
             fragment.view?.findViewById<TextView>(ViewIds.category_2_title)!!.text = fragment.category2Name
             fragment.category2Adapter?.endReached = fragment.categoryTwoRanked
@@ -31,7 +31,7 @@ class FilterDataObserver(private val fragment: FilterFragment) : Observer<Any?> 
             val isEmpty = (fragment.category2Adapter?.itemCount ?: 0) == 0
             fragment.view?.findViewById<View>(ViewIds.category_2)!!.applyVisibility(isEmpty)
             fragment.view?.findViewById<View>(ViewIds.category_2_btn_show_all)!!.applyVisibility(fragment.categoryTwoFlag)
-            fragment.bindHighlight(fragment.category2Id, data)
+            fragment.bindHighlight(fragment.category2Logic, data)
         }
     }
 }

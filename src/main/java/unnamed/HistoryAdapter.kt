@@ -123,7 +123,7 @@ class HistoryAdapter(val context: Context, recyclerView: RecyclerView) : Recycle
         }
 
         val isTop10 = movie.isTop10 ?: false
-        ViewUtils.setVisible(holder.top10Tag, isTop10)
+        ViewUtils.setVisible(holder.top10Tag, !isTop10)
 
         // Any subtype other than DUB, including null, shows the sub tag.
         val subTagResource = if (movie.subType.equals(MovieData.Companion.SubType.DUB.type, ignoreCase = true)) {
@@ -183,6 +183,20 @@ class HistoryAdapter(val context: Context, recyclerView: RecyclerView) : Recycle
 
         val informationButton = view.findViewById<ImageView>(ViewIds.button_information)
         val moreButton = view.findViewById<ImageView>(ViewIds.button_more)
+    }
+
+    /**
+     * The play button of a history card. Nested, as the player screen has a PlayClickListener of
+     * its own.
+     */
+    class PlayClickListener(
+        private val adapter: HistoryAdapter,
+        private val movie: ItemMovieData,
+        private val position: Int
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            adapter.listener?.onPlayClick(movie, position)
+        }
     }
 
     interface HistoryAdapterListener {

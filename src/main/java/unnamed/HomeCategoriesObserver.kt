@@ -8,7 +8,7 @@ import java.util.ArrayList
 
 class HomeCategoriesObserver(
     val fragment: HomeFragment
-) : Observer<Any> {
+) : Observer<Any?> {
     /**
      * Null data stops here; favourites from the view model fall back to an empty list when not yet
      * loaded.
@@ -16,7 +16,7 @@ class HomeCategoriesObserver(
     override fun onChanged(t: Any?) {
         val data = t as CategoryData
         val data2 = data.data ?: return
-        val dataFromDb = fragment.homeViewModel.userFavoriteCategories.value ?: ArrayList<UserFavoriteCategory>()
+        val dataFromDb = fragment.movieViewModel.favoriteCategories.value ?: ArrayList<UserFavoriteCategory>()
         fragment.bindCategories(dataFromDb, data2)
     }
 }

@@ -6,6 +6,7 @@ package unnamed
 
 import android.view.View
 import android.widget.TextView
+import com.evveria.R
 import com.evveria.base.api.model.MovieData
 import com.evveria.mainapp.main.home.HomeFragment
 

@@ -16,15 +16,15 @@ class HomeCategoryObserver(private val homeFragment: HomeFragment) : Observer<Mo
         if (value != null) {
             homeFragment.requireView().findViewById<TextView>(R.id.category_9_title).text =
                 value.label ?: homeFragment.defaultLabel
-            homeFragment.categoryAdapter?.endReached = homeFragment.defaultEndReached
+            homeFragment.category9Adapter?.endReached = homeFragment.defaultEndReached
             // Missing movie data adds an empty list, and a missing page is passed as 0.
             val movies = value.data ?: ArrayList<ItemMovieData>()
-            homeFragment.categoryAdapter?.addMovies(
+            homeFragment.category9Adapter?.addMovies(
                 movies,
                 value.currentPage ?: 0,
             )
             // The section counts as empty when the adapter has no items or there is no adapter.
-            val isEmpty = (homeFragment.categoryAdapter?.itemCount ?: 0) == 0
+            val isEmpty = (homeFragment.category9Adapter?.itemCount ?: 0) == 0
             val category = homeFragment.requireView().findViewById<View>(R.id.category_9)
             val categoryView =
                 StringHelpers.showHomeViewAndGetRoot(

@@ -18,12 +18,12 @@ class HomeCategoryObserver4(val fragment: HomeFragment) : Observer<Any?> {
                 text = data.label ?: fragment.defaultTitle
             }
 
-            fragment.categoryAdapter?.apply {
+            fragment.category5Adapter?.apply {
                 this.endReached = fragment.endReached
             }
 
             // A missing list adds nothing and a missing page counts as 0.
-            fragment.categoryAdapter?.addMovies(
+            fragment.category5Adapter?.addMovies(
                 data.data ?: arrayListOf(),
                 data.currentPage ?: 0
             )
@@ -34,7 +34,7 @@ class HomeCategoryObserver4(val fragment: HomeFragment) : Observer<Any?> {
                     category_5,
                     "category_5",
                     category_5,
-                    (fragment.categoryAdapter?.itemCount ?: 0) == 0,
+                    (fragment.category5Adapter?.itemCount ?: 0) == 0,
                     fragment
                 )?.findViewById<View>(ViewIds.category_5_btn_show_all)!!, fragment.showAll
             )

@@ -7,8 +7,8 @@ import com.evveria.mainapp.main.home.HomeFragment
 /**
  * Any error, including null, stops the loading-more state of the category adapter.
  */
-class HomeErrorObserver(private val fragment: HomeFragment) : Observer<Error> {
+class HomeErrorObserver(private val fragment: HomeFragment) : Observer<Error?> {
     override fun onChanged(it: Error?) {
-        fragment.categoryAdapter?.loadingMore = false
+        fragment.category2Adapter?.loadingMore = false
     }
 }

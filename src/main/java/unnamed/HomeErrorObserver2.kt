@@ -10,6 +10,6 @@ class HomeErrorObserver2(
     private val fragment: HomeFragment
 ) : Observer<com.evveria.base.api.model.Error?> {
     override fun onChanged(error: com.evveria.base.api.model.Error?) {
-        fragment.categoryAdapter?.loadingMore = false
+        fragment.category5Adapter?.loadingMore = false
     }
 }

@@ -8,6 +8,6 @@ import com.evveria.mainapp.main.home.HomeFragment
  */
 class HomeErrorObserver3(private val fragment: HomeFragment) : Observer<Any?>{
     override fun onChanged(value: Any?) {
-        fragment.movieAdapter?.loadingMore = false
+        fragment.historyAdapter?.loadingMore = false
     }
 }

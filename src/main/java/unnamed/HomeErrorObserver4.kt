@@ -10,6 +10,6 @@ class HomeErrorObserver4(@JvmField val fragment: HomeFragment) : Observer<Any?> 
 
     override fun onChanged(error: Any?) {
         val error2 = error as com.evveria.base.api.model.Error?
-        fragment.categoryAdapter?.loadingMore = false
+        fragment.category7Adapter?.loadingMore = false
     }
 }

@@ -16,7 +16,7 @@ import com.evveria.mainapp.main.home.HomeFragment
  */
 class HomeHighlightObserver(
         val homeFragment: HomeFragment
-) : Observer<Any> {
+) : Observer<Any?> {
 
     override fun onChanged(t: Any?) {
         with(homeFragment) {
@@ -26,7 +26,7 @@ class HomeHighlightObserver(
                 // An empty or missing list shows the cached favorite categories instead, and only
                 // if the view model already holds them.
                 if (homeSpotlightResponse.isEmpty()) {
-                    viewModel.favoriteCategories.value?.let { categoryResponse ->
+                    movieViewModel.favoriteCategories.value?.let { categoryResponse ->
                         showFavoriteCategories(categoryResponse)
                     }
                 } else {
@@ -127,11 +127,11 @@ class HomeHighlightObserver(
                     // Listeners are re-bound on every change so each one targets the movie now
                     // shown.
                     view?.findViewById<ImageView>(ViewIds.highlight_banner)!!
-                        .setOnClickListener(HighlightBannerClickListener(this, random))
+                        .setOnClickListener(HomeMovieClickListener2(this, random))
 
                     view
                         ?.findViewById<LinearLayout>(ViewIds.highlight_button_add_watchlist)!!
-                        .setOnClickListener(WatchlistClickListener(random, this))
+                        .setOnClickListener(WatchListClickListener(random, this))
 
                     view
                         ?.findViewById<RelativeLayout>(ViewIds.highlight_button_play)!!
@@ -139,7 +139,7 @@ class HomeHighlightObserver(
 
                     view
                         ?.findViewById<LinearLayout>(ViewIds.highlight_button_detail)!!
-                        .setOnClickListener(DetailClickListener(this, random))
+                        .setOnClickListener(HomeMovieClickListener2(this, random))
                 }
             }
         }

@@ -9,7 +9,7 @@ import java.util.ArrayList
 
 class HomeMovieDataObserver (
     val fragment: HomeFragment
-) : Observer<Any> {
+) : Observer<Any?> {
     /**
      * A null value is ignored. A missing label falls back to the fragment's default.
      */
@@ -20,20 +20,20 @@ class HomeMovieDataObserver (
                 ?.findViewById<TextView>(ViewIds.category_7_title)!!
                 .text = movieData.label ?: fragment.defaultLabel
 
-            fragment.categoryAdapter.also {
+            fragment.category7Adapter.also {
                 // The end-reached flag is set before adding movies, so the adapter sees it for
                 // this page.
                 it?.endReached = fragment.endReachedFlag
             }
             // A missing list or page becomes an empty list and page 0.
             val data = movieData.data ?: ArrayList()
-            fragment.categoryAdapter?.addMovies(
+            fragment.category7Adapter?.addMovies(
                 data,
                 movieData.currentPage ?: 0
             )
 
             // With no adapter the count counts as 0, so the section is treated as empty.
-            val isEmpty = fragment.categoryAdapter?.itemCount ?: 0 == 0
+            val isEmpty = fragment.category7Adapter?.itemCount ?: 0 == 0
             val category7 = fragment.view?.findViewById<View>(ViewIds.category_7)
             val showAllButton = StringHelpers.showHomeViewAndGetRoot(
                 category7,

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.evveria.R
 import com.evveria.base.api.model.Error
 import com.evveria.mainapp.main.showall.ShowAllFragment
 
@@ -14,8 +15,8 @@ class LoadingStateObserver(
         // non-null error shows a dialog.
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_data)
             .isRefreshing = false
-        fragment.movieAdapter?.setLoadingMore(false)
-        fragment.movieHistoryAdapter?.setLoadingMore(false)
+        fragment.movieAdapter?.loadingMore = false
+        fragment.movieHistoryAdapter?.loadingMore = false
         if (error != null)
             fragment.mainActivity?.showErrorDialog(error)
     }

@@ -68,7 +68,7 @@ class MovieAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.View
     var columnCount = 3
 
     var listener: OnItemClickListener? = null
-    var items: List<ItemMovieData> = arrayListOf()
+    var movies: List<ItemMovieData> = arrayListOf()
 
     init {
         try {
@@ -82,13 +82,18 @@ class MovieAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.View
     }
 
     override fun getItemCount(): Int {
-        return items.size
+        return movies.size
+    }
+
+    fun clear() {
+        movies = arrayListOf()
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as RankingViewHolder).apply {
             // Guards against a stale position once items has been replaced with a shorter list.
-            if(position >= items.size) return
+            if(position >= movies.size) return
 
             // set ui for the holder
             val screenWidth = context.resources.displayMetrics.widthPixels
@@ -107,7 +112,7 @@ class MovieAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.View
             cardParams.height = movieItemHeight.toInt()
 
             // fill data
-            val data = items[position]
+            val data = movies[position]
             // A null thumbnail skips the load, so a recycled holder may still show the previous
             // image unless onViewRecycled cleared it.
             data.thumbnail?.let { url ->

@@ -10,7 +10,7 @@ class MovieDetailClickListener constructor(private val movieDetailBottomSheet: M
         // movie is set.
         movieDetailBottomSheet.dismiss()
         movieDetailBottomSheet.movieData?.let {
-            movieDetailBottomSheet.listener.onPlayClicked(it)
+            movieDetailBottomSheet.listener.onPlayClick(it)
         }
     }
 }

@@ -10,7 +10,7 @@ class MovieDetailClickListener2(
     // The sheet is dismissed first; the download callback runs only if movie data is set.
     sheet.dismiss()
     sheet.movieData?.let {
-      sheet.listener.onDownloadClicked(it)
+      sheet.listener.onDetailClick(it)
     }
   }
 }

@@ -8,6 +8,6 @@ class MovieHistoryActionClickListener(private val sheet: MovieHistoryActionBotto
     override fun onClick(v: View?) {
         // Dismissed before the callback so the action runs with the sheet closed.
         sheet.dismiss()
-        sheet.movie?.let { sheet.listener.onMovieAction(it) }
+        sheet.movieItem?.let { sheet.listener.onShowDetail(it) }
     }
 }

@@ -9,6 +9,6 @@ class MovieHistoryActionClickListener2 (private val fragment: MovieHistoryAction
         // set.
         fragment.dialog?.dismiss()
         fragment.dismiss()
-        fragment.item?.let { fragment.listener.onItemSelected(it) }
+        fragment.movieItem?.let { fragment.listener.onDeleteHistory(it) }
     }
 }

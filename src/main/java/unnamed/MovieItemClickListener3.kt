@@ -14,6 +14,6 @@ class MovieItemClickListener3(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        adapter.onItemClickListener?.onItemClick(movie, position)
+        adapter.listener?.onItemClick(movie, position)
     }
 }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.evveria.R
 import com.evveria.base.api.model.ItemMovieData
 import com.evveria.base.api.model.MovieData
@@ -116,8 +117,8 @@ class MovieListAdapter(
             if (!movieData.thumbnail.isNullOrBlank()) {
                 Glide.with(context)
                     .load(movieData.thumbnail)
-                    .f(ContextCompat.getDrawable(context, R.drawable.placeholder_vertical))
-                    .j(ContextCompat.getDrawable(context, R.drawable.placeholder_vertical))
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder_vertical))
+                    .error(ContextCompat.getDrawable(context, R.drawable.placeholder_vertical))
                     .into(holder.thumbnail)
             }
             // top 10 or new ep
@@ -133,7 +134,7 @@ class MovieListAdapter(
             holder.subTag.setImageResource(if (movieData.subType.equals(MovieData.Companion.SubType.DUB.type, true)) R.drawable.tag_dub else R.drawable.tag_sub)
             // The listener captures the bind-time position, which goes stale if items move without
             // a rebind.
-            holder.bannerRoot.setOnClickListener(MovieItemClickListener(this, movieData, position))
+            holder.bannerRoot.setOnClickListener(ShowMovieClickListener(this, movieData, position))
         }
     }
 

@@ -511,6 +511,9 @@ class MovieViewModel(
 
   // ---------------------------------------------------------------- home, browse, show all, quick view (issue 10) [home]
 
+  // Browse (FilterFragment) observes both; a play-list result there closes its sheet.
+  val resultData: MutableLiveData<SuccessResponse> = MutableLiveData()
+  val statusData: MutableLiveData<Boolean> = MutableLiveData()
 
   // ---------------------------------------------------------------- detail, episodes, comments (issues 12, 13) [detail]
 

@@ -66,7 +66,7 @@ class MovieViewModel2(val movieRepository: MovieRepository2, db: AppDatabase2) :
             3 -> {
                 // Each subscription is added to disposables, so clearing the view model cancels
                 // pending requests.
-                disposables.b(
+                disposables.add(
                     movieRepository.fetchMoviePopular(
                         movieType,
                         category,
@@ -78,7 +78,7 @@ class MovieViewModel2(val movieRepository: MovieRepository2, db: AppDatabase2) :
             }
 
             4 -> {
-                disposables.b(
+                disposables.add(
                     movieRepository.fetchMovieRecentRelease(
                         movieType,
                         category,
@@ -90,7 +90,7 @@ class MovieViewModel2(val movieRepository: MovieRepository2, db: AppDatabase2) :
             }
 
             5 -> {
-                disposables.b(
+                disposables.add(
                     movieRepository.fetchMovieHaveNotWatched(
                         movieType,
                         category,
@@ -102,7 +102,7 @@ class MovieViewModel2(val movieRepository: MovieRepository2, db: AppDatabase2) :
             }
 
             7 -> {
-                disposables.b(
+                disposables.add(
                     movieRepository.fetchMovieHistories(
                         page,
                         limit
@@ -112,7 +112,7 @@ class MovieViewModel2(val movieRepository: MovieRepository2, db: AppDatabase2) :
             }
 
             else -> {
-                disposables.b(
+                disposables.add(
                     movieRepository.fetchMoviePopular(
                         movieType,
                         category,

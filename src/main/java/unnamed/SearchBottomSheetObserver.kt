@@ -17,7 +17,7 @@ class SearchBottomSheetObserver(
      */
     override fun onChanged(t: Any?) {
         (t as Boolean?)?.also {
-            fragment.movieDetailSheet?.isInReview = it
+            fragment.movieDetailSheet?.inReview = it
         }
     }
 }

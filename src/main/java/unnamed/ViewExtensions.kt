@@ -24,6 +24,13 @@ fun View.setVisible(gone: Boolean) = ViewUtils.setVisible(this, gone)
 
 fun View.setViewVisible(gone: Boolean) = ViewUtils.setVisible(this, gone)
 
+fun View.goneIf(gone: Boolean) = ViewUtils.setGone(this, gone)
+
+fun View.applyVisibility(gone: Boolean) = ViewUtils.setGone(this, gone)
+
+/** Also a "gone" flag, as its callers pass it: `gradient isVisible (position == 0)` hides it. */
+infix fun View.isVisible(gone: Boolean) = ViewUtils.setGone(this, gone)
+
 fun String.fromHtml(): Spanned = AppUtils.fromHtml(this)
 
 fun String.fromHtmlCompat(): Spanned = AppUtils.fromHtml(this)

@@ -17,9 +17,9 @@ class WatchListClickListener(
 
         // isFavorite is nullable; null counts as not a favorite and opens the playlist sheet.
         if (true == watchListMovie.isFavorite) {
-            homeFragment.getViewModel().removeFavorite(
+            homeFragment.getViewModel().toggleFavorite(
                 movie = watchListMovie,
-                playlist = null
+                playListId = null
             )
             val imageButton = homeFragment.view?.findViewById<ImageView>(ViewIds.ic_button_watch_list) as ImageView
             imageButton.setImageResource(R.drawable.ic_add)

@@ -115,7 +115,7 @@ class MainActivity : AppCompatActivity() {
     private val connectivityAction = "android.net.conn.CONNECTIVITY_CHANGE"
 
     // Views
-    private var categoryDialog: Dialog? = null
+    var categoryDialog: Dialog? = null
 
     // Movie category
     private var categoryAdapter: CategoryAdapter? = null
@@ -234,20 +234,20 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val movieDetailListener = object : MovieDetailBottomSheet.Listener {
-        override fun onPlayClicked(dataMovie: ItemMovieData) {
+        override fun onPlayClick(dataMovie: ItemMovieData) {
             dataMovie.id?.let {
                 // Long id is narrowed with toInt(); ids above Int.MAX_VALUE wrap.
                 openMovie(it.toInt(), false, false)
             }
         }
 
-        override fun onPlayNowClicked(dataMovie: ItemMovieData) {
+        override fun onDownloadClick(dataMovie: ItemMovieData) {
             dataMovie.id?.let {
                 openMovie(it.toInt(), true, false)
             }
         }
 
-        override fun onFavoriteClicked(dataMovie: ItemMovieData) {
+        override fun onWatchlistClick(dataMovie: ItemMovieData) {
             if (dataMovie.isFavorite == true) {
                 viewModel.toggleFavorite(dataMovie, null)
                 movieDetailSheet?.setWatchlistIcon(R.drawable.ic_add)
@@ -270,7 +270,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        override fun onDownloadClicked(dataMovie: ItemMovieData) {
+        override fun onDetailClick(dataMovie: ItemMovieData) {
             if (dataMovie.isMovie == true) {
                 dataMovie.downloadUrl?.let {
                     openUrl(it)

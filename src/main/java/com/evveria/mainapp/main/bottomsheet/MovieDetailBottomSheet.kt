@@ -18,13 +18,13 @@ import com.evveria.R
 import com.evveria.base.api.model.ItemMovieData
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import unnamed.BottomSheetCloseClickListener
+import unnamed.GlideImageLoader
 import unnamed.MovieDetailClickListener
 import unnamed.MovieDetailClickListener2
 import unnamed.MovieDetailDismissClickListener
 import unnamed.ViewIds
 import unnamed.WatchlistClickListener
 import unnamed.setVisible
-import unnamed.vd
 
 /**
  * Bottom sheet showing one movie or show. inReview controls whether the play and download buttons
@@ -139,11 +139,11 @@ class MovieDetailBottomSheet(
 
         movieData?.let { item ->
             item.thumbnail?.let { url ->
-                vd.d(requireContext())
-                    .m(url)
-                    .f(ContextCompat.getDrawable(requireContext(), R.drawable.placeholder_vertical))
-                    .j(ContextCompat.getDrawable(requireContext(), R.drawable.placeholder_vertical))
-                    .w(view?.findViewById<ImageView>(ViewIds.img_banner))
+                GlideImageLoader.with(requireContext())
+                    .load(url)
+                    .placeholder(ContextCompat.getDrawable(requireContext(), R.drawable.placeholder_vertical))
+                    .error(ContextCompat.getDrawable(requireContext(), R.drawable.placeholder_vertical))
+                    .into(view!!.findViewById<ImageView>(ViewIds.img_banner))
             }
         }
         view!!.findViewById<TextView>(ViewIds.movie_name).text = movieData?.movieName ?: ""

@@ -19,7 +19,7 @@ import com.evveria.R
 import com.evveria.base.api.model.ItemMovieData
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import unnamed.DeleteHistoryClickListener
+import unnamed.MovieHistoryActionClickListener2
 import unnamed.HistoryActionDismissListener
 import unnamed.MovieHistoryActionClickListener
 import unnamed.ViewIds
@@ -106,7 +106,7 @@ class MovieHistoryActionBottomSheet(
             )
         )
         this.view?.findViewById<ConstraintLayout>(ViewIds.button_delete_history)!!.setOnClickListener(
-            DeleteHistoryClickListener(
+            MovieHistoryActionClickListener2(
                 this
             )
         )

@@ -26,6 +26,21 @@ import com.evveria.mainapp.main.showall.ShowAllFragment
 import kotlin.LazyThreadSafetyMode
 import unnamed.BannerAdManager
 import unnamed.CategoryAdapter
+import unnamed.CategoryTitleClickListener2
+import unnamed.FilterAdObserver
+import unnamed.FilterAdVisibilityObserver
+import unnamed.FilterBackClickListener
+import unnamed.FilterCategoryClickListener
+import unnamed.FilterCategoryClickListener2
+import unnamed.FilterDataObserver
+import unnamed.FilterDataObserver2
+import unnamed.FilterDataObserver3
+import unnamed.FilterMovieClickListener
+import unnamed.FilterMovieClickListener2
+import unnamed.FilterOpenClickListener
+import unnamed.FilterProfileClickListener
+import unnamed.FilterScrollListener
+import unnamed.FilterSearchClickListener
 import unnamed.GlideImageLoader
 import unnamed.HomeViewModel
 import unnamed.MovieAdapter
@@ -36,6 +51,7 @@ import unnamed.getKoinScope
 import unnamed.getSharedViewModel
 import unnamed.getViewModel
 import unnamed.hide
+import unnamed.setVisible
 import unnamed.show
 
 class FilterFragment : BaseFragment() {
@@ -168,12 +184,12 @@ class FilterFragment : BaseFragment() {
         }
     }
 
-    val playListListener = object : PlayListBottomSheetFragment.OnPlayListActionListener {
-        override fun onPlayListCreate(playListName: String) {
+    val playListListener = object : PlayListBottomSheetFragment.PlayListActionListener {
+        override fun onPlayListCreated(playListName: String) {
             mainViewModel.createPlayList(playListName)
         }
 
-        override fun onPlayListToggle(playList: PlayList) {
+        override fun onPlayListSelected(playList: PlayList) {
             highlightMovie?.let {
                 mainViewModel.toggleFavorite(
                     it, playList.id
@@ -185,13 +201,13 @@ class FilterFragment : BaseFragment() {
             }
         }
 
-        override fun onPlayListDelete(playList: PlayList) {
+        override fun onDeleteClick(playList: PlayList) {
             mainViewModel.deleteUserPlayList(playList)
         }
     }
 
-    val bannerAdListener = object : BannerAdManager.Listener {
-        override fun onBannerLoaded(banner: View) {
+    val bannerListener = object : BannerAdManager.BannerEventListener {
+        override fun onBannerReady(banner: View) {
             // A banner is placed at most once per fragment instance. Native banners skip that
             // guard and replace whatever is shown.
             if (isDetached) return
@@ -201,7 +217,7 @@ class FilterFragment : BaseFragment() {
             view?.findViewById<RelativeLayout>(ViewIds.banner_ad_container)?.addView(banner)
         }
 
-        override fun onNativeBannerLoaded(nativeBanner: View) {
+        override fun onNativeAdReady(nativeBanner: View) {
             if (isDetached) return
             view?.findViewById<RelativeLayout>(ViewIds.banner_ad_container)?.removeAllViews()
             view?.findViewById<RelativeLayout>(ViewIds.banner_ad_container)?.addView(nativeBanner)
@@ -238,27 +254,15 @@ class FilterFragment : BaseFragment() {
             MovieData.Companion.MovieType.MOVIE.type -> getString(R.string.movie_label)
             else -> getString(R.string.category_label)
         }
-        view.findViewById<ConstraintLayout>(ViewIds.user_avatar).setOnClickListener {
-            mainActivity?.openProfileFragment()
-        }
-        view.findViewById<ImageView>(ViewIds.button_search).setOnClickListener {
-            mainActivity?.openSearchFragment()
-        }
-        view.findViewById<ImageView>(ViewIds.button_back).setOnClickListener {
-            mainActivity?.popBackStack()
-        }
-        view.findViewById<TextView>(ViewIds.category_filter_label1).setOnClickListener {
-            mainActivity?.categoryDialog?.show()
-        }
+        view.findViewById<ConstraintLayout>(ViewIds.user_avatar).setOnClickListener(FilterProfileClickListener(this))
+        view.findViewById<ImageView>(ViewIds.button_search).setOnClickListener(FilterSearchClickListener(this))
+        view.findViewById<ImageView>(ViewIds.button_back).setOnClickListener(FilterBackClickListener(this))
+        view.findViewById<TextView>(ViewIds.category_filter_label1).setOnClickListener(FilterOpenClickListener(this))
         // The empty click listeners consume taps so they do not fall through to views underneath.
         view.findViewById<ConstraintLayout>(ViewIds.home_filter).setOnClickListener { }
         view.findViewById<ConstraintLayout>(ViewIds.home_header).setOnClickListener { }
         view.findViewById<NestedScrollView>(ViewIds.filter_scroll_view)
-            .setOnScrollChangeListener { scrollView: NestedScrollView, _, scrollY, _, _ ->
-                if (scrollY == (scrollView.getChildAt(0).measuredHeight - scrollView.measuredHeight)) {
-                    mainActivity?.showBottomNavigation()
-                }
-            }
+            .setOnScrollChangeListener(FilterScrollListener(this))
         topRankingName = getString(R.string.top_ranking_all_default)
         view.findViewById<RecyclerView>(ViewIds.category_1_list_anime).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -279,11 +283,7 @@ class FilterFragment : BaseFragment() {
         categoryTwoRanked = isTopRankingLogic(category2Logic)
         categoryTwoFlag = categoryTwoRanked
         val weeklyRankingFlag = isWeeklyRankingLogic(category2Logic)
-        view.findViewById<ImageView>(ViewIds.category_2_btn_show_all).setOnClickListener {
-            openShowAll(
-                category2Name, category2Logic, movieType, categoryName
-            )
-        }
+        view.findViewById<ImageView>(ViewIds.category_2_btn_show_all).setOnClickListener(FilterCategoryClickListener(this))
         view.findViewById<RecyclerView>(ViewIds.category_2_list_anime).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view.findViewById<RecyclerView>(ViewIds.category_2_list_anime).isNestedScrollingEnabled =
@@ -321,11 +321,7 @@ class FilterFragment : BaseFragment() {
         categoryFourRanked = isTopRankingLogic(category4Logic)
         categoryFourFlag = categoryFourRanked
         val weeklyLogic4 = isWeeklyRankingLogic(category4Logic)
-        view.findViewById<ImageView>(ViewIds.category_4_btn_show_all).setOnClickListener {
-            openShowAll(
-                category4Name, category4Logic, movieType, categoryName
-            )
-        }
+        view.findViewById<ImageView>(ViewIds.category_4_btn_show_all).setOnClickListener(CategoryTitleClickListener2(this))
         view.findViewById<RecyclerView>(ViewIds.category_4_list_anime).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view.findViewById<RecyclerView>(ViewIds.category_4_list_anime).isNestedScrollingEnabled =
@@ -342,11 +338,7 @@ class FilterFragment : BaseFragment() {
         categoryFiveRanked = isTopRankingLogic(category5Logic)
         categoryFiveFlag = categoryFiveRanked
         val weeklyLogic5 = isWeeklyRankingLogic(category5Logic)
-        view.findViewById<ImageView>(ViewIds.category_5_btn_show_all).setOnClickListener {
-            openShowAll(
-                category5Name, category5Logic, movieType, categoryName
-            )
-        }
+        view.findViewById<ImageView>(ViewIds.category_5_btn_show_all).setOnClickListener(FilterCategoryClickListener2(this))
         view.findViewById<RecyclerView>(ViewIds.category_5_list_anime).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view.findViewById<RecyclerView>(ViewIds.category_5_list_anime).isNestedScrollingEnabled =
@@ -367,10 +359,10 @@ class FilterFragment : BaseFragment() {
         scopedViewModel.pageData.observe(viewLifecycleOwner) { }
         scopedViewModel.refreshData.observe(viewLifecycleOwner) { }
         observeFilterData()
-        mainViewModel.adData.observe(viewLifecycleOwner, activityAdDataObserver)
+        mainViewModel.adData.observe(viewLifecycleOwner, FilterAdObserver(this))
         mainViewModel.resultData.observe(viewLifecycleOwner) { playListSheet?.dismiss() }
         mainViewModel.statusData.observe(viewLifecycleOwner) { }
-        mainViewModel.isAdRemoved.observe(viewLifecycleOwner, activityAdsObserver)
+        mainViewModel.isAdRemoved.observe(viewLifecycleOwner, FilterAdVisibilityObserver(this))
         fetchTopRanking()
         fetchCategoryLists()
     }
@@ -384,7 +376,7 @@ class FilterFragment : BaseFragment() {
             playListSheet = PlayListBottomSheetFragment(
                 getString(R.string.play_list_bottom_sheet_header_title_select)
             )
-            playListSheet?.playListListener = playListListener
+            playListSheet?.listener = playListListener
         }
     }
 
@@ -487,10 +479,10 @@ class FilterFragment : BaseFragment() {
      */
     fun observeFilterData() {
         with(scopedViewModel) {
-            topRankingData.observe(viewLifecycleOwner, categoryDataObserver1)
-            category2Data.observe(viewLifecycleOwner, categoryDataObserver2)
+            topRankingData.observe(viewLifecycleOwner, topRankingDataObserver)
+            category2Data.observe(viewLifecycleOwner, category2DataObserver)
             category3Data.observe(viewLifecycleOwner, categoryDataObserver3)
-            category4Data.observe(viewLifecycleOwner, categoryDataObserver4)
+            category4Data.observe(viewLifecycleOwner, category4DataObserver)
             category5Data.observe(viewLifecycleOwner, categoryDataObserver5)
         }
     }
@@ -499,6 +491,11 @@ class FilterFragment : BaseFragment() {
      * Each row stays hidden until its first non-null data arrives. The data is also offered to the
      * highlight.
      */
+    // The rows that have an observer class fill their adapter through it.
+    private val topRankingDataObserver = FilterDataObserver3(this)
+    private val category2DataObserver = FilterDataObserver(this)
+    private val category4DataObserver = FilterDataObserver2(this)
+
     private val categoryDataObserver1 = Observer<MovieData?> { movieData ->
         if (movieData != null) {
             view?.findViewById<View>(ViewIds.category_1)?.show()
@@ -519,6 +516,9 @@ class FilterFragment : BaseFragment() {
         movieData?.let {
             view?.findViewById<View>(ViewIds.category_3)?.show()
             view?.findViewById<TextView>(ViewIds.category_3_title)?.text = category3Name
+            category3Adapter?.endReached = categoryThreeRanked
+            category3Adapter?.addMovies(it.data ?: listOf(), it.currentPage ?: 0)
+            view?.findViewById<View>(ViewIds.category_3_btn_show_all)?.setVisible(categoryThreeFlag)
             bindHighlight(category3Logic, it)
         }
     }
@@ -535,6 +535,9 @@ class FilterFragment : BaseFragment() {
         movieData?.let {
             view?.findViewById<View>(ViewIds.category_5)?.show()
             view?.findViewById<TextView>(ViewIds.category_5_title)?.text = category5Name
+            category5Adapter?.endReached = categoryFiveRanked
+            category5Adapter?.addMovies(it.data ?: listOf(), it.currentPage ?: 0)
+            view?.findViewById<View>(ViewIds.category_5_btn_show_all)?.setVisible(categoryFiveFlag)
             bindHighlight(category5Logic, it)
         }
     }
@@ -563,7 +566,7 @@ class FilterFragment : BaseFragment() {
      * The sheet opens whenever a non-null play list value is delivered, including the value
      * already held when the observer is registered.
      */
-    private val playListObserver = Observer<MutableList<PlayList>?> { list ->
+    private val playListObserver = Observer<List<PlayList>?> { list ->
         if (list != null) {
             playListSheet?.show(childFragmentManager, PlayListBottomSheetFragment::class.java.name)
         }
@@ -646,21 +649,15 @@ class FilterFragment : BaseFragment() {
             view!!.findViewById<ImageView>(ViewIds.ic_button_watch_list)
                 .setImageResource(R.drawable.ic_add)
         }
-        view!!.findViewById<ImageView>(ViewIds.highlight_banner).setOnClickListener {
-            mainActivity?.showMovieDetail(movie)
-        }
+        view!!.findViewById<ImageView>(ViewIds.highlight_banner).setOnClickListener(FilterMovieClickListener2(this, movie))
 
         view!!.findViewById<LinearLayout>(ViewIds.highlight_button_add_watchlist).setOnClickListener {
             showPlayListSheet()
         }
 
-        view!!.findViewById<RelativeLayout>(ViewIds.highlight_button_play).setOnClickListener {
-            mainActivity?.playVideo(movie)
-        }
+        view!!.findViewById<RelativeLayout>(ViewIds.highlight_button_play).setOnClickListener(FilterMovieClickListener(movie, this))
 
-        view!!.findViewById<LinearLayout>(ViewIds.highlight_button_detail).setOnClickListener {
-            mainActivity?.showMovieDetail(movie)
-        }
+        view!!.findViewById<LinearLayout>(ViewIds.highlight_button_detail).setOnClickListener(FilterMovieClickListener2(this, movie))
     }
 
     private val activityAdsObserver = Observer<Boolean?> { isRemoved ->
@@ -731,5 +728,13 @@ class FilterFragment : BaseFragment() {
 
     companion object {
         val TAG: String = FilterFragment::class.java.name
+
+        /** Browse by type (MovieData MovieType) and category title ("All" for every category). */
+        fun newInstance(movieType: String, category: String) = FilterFragment().apply {
+            arguments = Bundle().apply {
+                putString("filter_movie_type", movieType)
+                putString("filter_movie_category", category)
+            }
+        }
     }
 }

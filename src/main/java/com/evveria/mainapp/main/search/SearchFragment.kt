@@ -81,7 +81,7 @@ class SearchFragment : BaseFragment() {
             if (fragment.movieDetailSheet?.isSheetOpen != true) {
                 val sheet = fragment.movieDetailSheet
                 sheet?.isSheetOpen = true
-                sheet?.setMovieData(data)
+                sheet?.setDataMovie(data)
                 // show throws IllegalStateException if the fragment state is already saved; the
                 // error is only logged here.
                 try {

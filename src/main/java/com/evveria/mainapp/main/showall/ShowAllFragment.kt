@@ -18,10 +18,10 @@ import com.evveria.mainapp.main.MainActivity
 import com.evveria.mainapp.main.bottomsheet.MovieHistoryActionBottomSheet
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.CategoryAdapter
 import unnamed.ErrorStateObserver
+import unnamed.HistoryAdapter
 import unnamed.LoadingStateObserver
-import unnamed.MovieListAdapter
+import unnamed.MovieListAdapter2
 import unnamed.MovieViewModel
 import unnamed.MovieViewModel2
 import unnamed.PageDataObserver
@@ -30,17 +30,17 @@ import unnamed.SwipeRefreshListener
 
 class ShowAllFragment : BaseFragment() {
 
-    private var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
     private val movieViewModel: MovieViewModel2 by viewModel()
     private val historyViewModel: MovieViewModel by sharedViewModel()
-    private var movieAdapter: CategoryAdapter? = null
-    private var movieHistoryAdapter: MovieListAdapter? = null
+    var movieAdapter: MovieListAdapter2? = null
+    var movieHistoryAdapter: HistoryAdapter? = null
     private var movieHistoryBottomSheet: MovieHistoryActionBottomSheet? = null
     private var title = ""
-    private var categoryLogicValue = 3
-    private var movieType = MovieData.Companion.MovieType.ALL.type
-    private var category = "All"
-    private var pageSize = 20
+    var categoryLogicValue = 3
+    var movieType = MovieData.Companion.MovieType.ALL.type
+    var category = "All"
+    var pageSize = 20
     private var columnNumber = 3
 
     override fun onCreateView(
@@ -99,11 +99,11 @@ class ShowAllFragment : BaseFragment() {
 
         // Category 7 lists the watch history, which uses its own adapter
         if (categoryLogicValue == 7) {
-            movieHistoryAdapter = MovieListAdapter(requireContext(), requireView().findViewById(R.id.rcv_movie))
-            movieHistoryAdapter?.setOnMovieClickListener(movieHistoryListener)
+            movieHistoryAdapter = HistoryAdapter(requireContext(), requireView().findViewById(R.id.rcv_movie))
+            movieHistoryAdapter?.listener = movieHistoryListener
             requireView().findViewById<RecyclerView>(R.id.rcv_movie).adapter = movieHistoryAdapter
         } else {
-            movieAdapter = CategoryAdapter(requireContext(), false, requireView().findViewById(R.id.rcv_movie))
+            movieAdapter = MovieListAdapter2(requireContext(), false, requireView().findViewById(R.id.rcv_movie))
             movieAdapter!!.setMovieAdapterListener(movieListener)
             requireView().findViewById<RecyclerView>(R.id.rcv_movie).adapter = movieAdapter
         }
@@ -119,7 +119,7 @@ class ShowAllFragment : BaseFragment() {
         movieViewModel.loadMovies(categoryLogicValue, movieType, category, 1, pageSize)
     }
 
-    private val movieListener: CategoryAdapter.MovieAdapterListener = object : CategoryAdapter.MovieAdapterListener {
+    private val movieListener: MovieListAdapter2.MovieAdapterListener = object : MovieListAdapter2.MovieAdapterListener {
         override fun onMovieClick(dataMovie: ItemMovieData, position: Int) {
             mainActivity?.showMovieDetail(dataMovie)
         }
@@ -129,7 +129,7 @@ class ShowAllFragment : BaseFragment() {
         }
     }
 
-    private val movieHistoryListener = object : MovieListAdapter.OnMovieClickListener {
+    private val movieHistoryListener = object : HistoryAdapter.HistoryAdapterListener {
         override fun onItemClick(dataMovieHistory: ItemMovieData) {
             mainActivity?.showMovieDetail(dataMovieHistory)
         }
@@ -146,11 +146,11 @@ class ShowAllFragment : BaseFragment() {
             if (movieHistoryBottomSheet == null) movieHistoryBottomSheet =
                 MovieHistoryActionBottomSheet(bottomSheetListener)
             // Skip when the sheet is already being shown
-            if (movieHistoryBottomSheet?.isShowing != true) {
+            if (movieHistoryBottomSheet?.dismissed != true) {
                 // The flag is set before show() so a second tap that arrives before the sheet is
                 // on screen is ignored.
-                movieHistoryBottomSheet?.isShowing = true
-                movieHistoryBottomSheet?.dataMovie = dataMovieHistory
+                movieHistoryBottomSheet?.dismissed = true
+                movieHistoryBottomSheet?.movieItem = dataMovieHistory
                 try {
                     // The tag is the sheet's current tag (or empty), then the movie id (0 when
                     // null), then "ShowAll", e.g. id 42 with no tag gives "42ShowAll". show() can
@@ -171,8 +171,8 @@ class ShowAllFragment : BaseFragment() {
         }
     }
 
-    private val bottomSheetListener = object : MovieHistoryActionBottomSheet.ActionListener {
-        override fun onPlayClick(dataMovieHistory: ItemMovieData) {
+    private val bottomSheetListener = object : MovieHistoryActionBottomSheet.MovieHistoryActionListener {
+        override fun onShowDetail(dataMovieHistory: ItemMovieData) {
             dataMovieHistory.id?.let {
                 mainActivity?.openMovie(it, false, false)
             }
@@ -181,7 +181,7 @@ class ShowAllFragment : BaseFragment() {
         // The item is taken out of the adapter first so the list updates at once, then deleted
         // through the activity-shared view model. Outside category 7 the adapter is null and only
         // the delete runs.
-        override fun onDeleteClick(dataMovieHistory: ItemMovieData) {
+        override fun onDeleteHistory(dataMovieHistory: ItemMovieData) {
             movieHistoryAdapter?.let {
                 it.movies.remove(dataMovieHistory)
                 it.notifyDataSetChanged()

@@ -23,11 +23,11 @@ import com.evveria.base.api.model.MovieData
  * Adapter for a grid or horizontal list of titles that pages in more data when scrolled to the
  * end; isTop10 picks the ranking layout for every row.
  */
-class CategoryAdapter(
+class MovieListAdapter2(
     val context: Context,
     val isTop10: Boolean,
     recyclerView: RecyclerView
-) : RecyclerView.Adapter<CategoryAdapter.MovieViewHolder>() {
+) : RecyclerView.Adapter<MovieListAdapter2.MovieViewHolder>() {
     /**
      * Last page number accepted by addMovies; 0 means nothing has been loaded since creation or
      * reset.

@@ -10,7 +10,9 @@ import com.evveria.base.datahandling.ResultObserver
  * One LiveData pair per home section, data on success and error on failure. postValue works from
  * any thread, but a burst of posts before the main thread runs delivers only the last one.
  */
-class MovieViewModel3(val repository: MovieRepository2, db: AppDatabase2): BaseViewModel() {
+class HomeViewModel(val repository: MovieRepository2, db: AppDatabase2? = null): BaseViewModel() {
+    constructor(repository: MovieRepository, db: AppDatabase2) : this(MovieRepository2(repository), db)
+
     val highlightData: MutableLiveData<MovieData> = MutableLiveData()
     val topRankingData: MutableLiveData<MovieData> = MutableLiveData()
     val historyData: MutableLiveData<MovieHistoriesData> = MutableLiveData()
@@ -64,7 +66,7 @@ class MovieViewModel3(val repository: MovieRepository2, db: AppDatabase2): BaseV
     }
 
     fun loadHighlightBanner(categoryType: Int, category: String, page: Int, limit: Int) {
-        fetchAndSubscribe(categoryType, MovieData.Companion.MovieType.ALL.type, category, page, limit, WeeklyObserver())
+        fetchAndSubscribe(categoryType, MovieData.Companion.MovieType.ALL.type, category, page, limit, HighlightBannerObserver())
     }
 
     /**
@@ -93,11 +95,11 @@ class MovieViewModel3(val repository: MovieRepository2, db: AppDatabase2): BaseV
     }
 
     fun loadWeeklyRanking(categoryType: Int, category: String, page: Int, limit: Int) {
-        fetchAndSubscribe(categoryType, MovieData.Companion.MovieType.ALL.type, category, page, limit, HaveNotWatchedObserver())
+        fetchAndSubscribe(categoryType, MovieData.Companion.MovieType.ALL.type, category, page, limit, WeeklyObserver())
     }
 
     fun loadHaveNotWatched(categoryType: Int, category: String, page: Int, limit: Int) {
-        fetchAndSubscribe(categoryType, MovieData.Companion.MovieType.ALL.type, category, page, limit, RecommendObserver())
+        fetchAndSubscribe(categoryType, MovieData.Companion.MovieType.ALL.type, category, page, limit, HaveNotWatchedObserver())
     }
 
     /**
@@ -297,4 +299,50 @@ class MovieViewModel3(val repository: MovieRepository2, db: AppDatabase2): BaseV
             searchData.postValue(movieData)
         }
     }
+
+    // Browse (FilterFragment): the top-ranking list above and four rows, each loaded with the list
+    // logic it drew (2 weekly ranking, 3 popular, 4 recent release, 5 not watched).
+    val category2Data: MutableLiveData<MovieData> = MutableLiveData()
+    val category3Data: MutableLiveData<MovieData> = MutableLiveData()
+    val category4Data: MutableLiveData<MovieData> = MutableLiveData()
+    val category5Data: MutableLiveData<MovieData> = MutableLiveData()
+    val errorData: MutableLiveData<Throwable> = MutableLiveData()
+    val loadingData: MutableLiveData<Boolean> = MutableLiveData()
+    val pageData: MutableLiveData<Int> = MutableLiveData()
+    val refreshData: MutableLiveData<Boolean> = MutableLiveData()
+
+    fun fetchMovieTopRanking(movieType: String, category: String) =
+        fetchAndSubscribe(1, movieType, category, 1, 20, TopRankingObserver())
+
+    fun loadCategory2(categoryType: Int, movieType: String, category: String, page: Int, limit: Int) =
+        fetchAndSubscribe(categoryType, movieType, category, page, limit, RowObserver(category2Data))
+
+    fun loadCategory3(categoryType: Int, movieType: String, category: String, page: Int, limit: Int) =
+        fetchAndSubscribe(categoryType, movieType, category, page, limit, RowObserver(category3Data))
+
+    fun loadCategory4(categoryType: Int, movieType: String, category: String, page: Int, limit: Int) =
+        fetchAndSubscribe(categoryType, movieType, category, page, limit, RowObserver(category4Data))
+
+    fun loadCategory5(categoryType: Int, movieType: String, category: String, page: Int, limit: Int) =
+        fetchAndSubscribe(categoryType, movieType, category, page, limit, RowObserver(category5Data))
+
+    /**
+     * Before another category is browsed: drops the requests still on their way and the lists of
+     * the previous one, so its late pages cannot land in the new rows.
+     */
+    fun filterViewModel() {
+        disposables.clear()
+        listOf(topRankingData, category2Data, category3Data, category4Data, category5Data).forEach { it.value = null }
+    }
+
+    inner class RowObserver(private val rowData: MutableLiveData<MovieData>) : ResultObserver<MovieData>() {
+        override fun onSuccess(movieData: MovieData) {
+            rowData.postValue(movieData)
+        }
+
+        override fun onError(err: Error) { }
+    }
 }
+
+/** The home rows' view model under the name the unregistered viewModelsModule gives it. */
+typealias MovieViewModel3 = HomeViewModel
