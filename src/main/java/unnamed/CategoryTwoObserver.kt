@@ -27,7 +27,7 @@ class CategoryTwoObserver(val fragment: HomeFragment) : Observer<Any?> {
                 category2Adapter?.addMovies(list, dataMovie.currentPage ?: 0)
                 val isEmptyList = (category2Adapter?.itemCount ?: 0) == 0
                 val categoryView = view?.findViewById<View>(ViewIds.category_2)
-                val rootView = showHomeViewAndGetRoot(
+                val rootView = StringHelpers.showHomeViewAndGetRoot(
                     categoryView,
                     "category_2",
                     categoryView,

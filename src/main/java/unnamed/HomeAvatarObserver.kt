@@ -14,12 +14,12 @@ class HomeAvatarObserver(val fragment: HomeFragment) : Observer<UserInfo?> {
         value?.avatarUrl
             ?.let { url ->
                 GlideImageLoader.with(fragment.requireContext()).load(url)
-                    .into(fragment.view?.findViewById<ImageView>(ViewIds.img_profile))
+                    .into(fragment.requireView().findViewById<ImageView>(ViewIds.img_profile))
             }
         value?.avatarFrameUrl
             ?.let { url ->
                 GlideImageLoader.with(fragment.requireContext()).load(url)
-                    .into(fragment.view?.findViewById<ImageView>(ViewIds.img_avatar_frame))
+                    .into(fragment.requireView().findViewById<ImageView>(ViewIds.img_avatar_frame))
             }
     }
 }

@@ -110,7 +110,7 @@ class HomeHighlightObserver(
                                 .fromContext(requireContext())
                                 .load(thumbnailUrl)
                                 .placeholder(R.drawable.placeholder_vertical)
-                                .into(view?.findViewById<ImageView>(ViewIds.highlight_banner))
+                                .into(requireView().findViewById<ImageView>(ViewIds.highlight_banner))
                     }
 
                     // A null isFavorite counts as not favorite.
