@@ -26,17 +26,13 @@ import com.evveria.mainapp.main.showall.ShowAllFragment
 import kotlin.LazyThreadSafetyMode
 import unnamed.BannerAdManager
 import unnamed.CategoryAdapter
-import unnamed.CategoryTitleClickListener2
 import unnamed.FilterAdObserver
 import unnamed.FilterAdVisibilityObserver
 import unnamed.FilterBackClickListener
-import unnamed.FilterCategoryClickListener
-import unnamed.FilterCategoryClickListener2
 import unnamed.FilterDataObserver
 import unnamed.FilterDataObserver2
 import unnamed.FilterDataObserver3
 import unnamed.FilterMovieClickListener
-import unnamed.FilterMovieClickListener2
 import unnamed.FilterOpenClickListener
 import unnamed.FilterProfileClickListener
 import unnamed.FilterScrollListener
@@ -283,7 +279,11 @@ class FilterFragment : BaseFragment() {
         categoryTwoRanked = isTopRankingLogic(category2Logic)
         categoryTwoFlag = categoryTwoRanked
         val weeklyRankingFlag = isWeeklyRankingLogic(category2Logic)
-        view.findViewById<ImageView>(ViewIds.category_2_btn_show_all).setOnClickListener(FilterCategoryClickListener(this))
+        view.findViewById<ImageView>(ViewIds.category_2_btn_show_all).setOnClickListener {
+            openShowAll(
+                category2Name, category2Logic, movieType, categoryName
+            )
+        }
         view.findViewById<RecyclerView>(ViewIds.category_2_list_anime).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view.findViewById<RecyclerView>(ViewIds.category_2_list_anime).isNestedScrollingEnabled =
@@ -321,7 +321,11 @@ class FilterFragment : BaseFragment() {
         categoryFourRanked = isTopRankingLogic(category4Logic)
         categoryFourFlag = categoryFourRanked
         val weeklyLogic4 = isWeeklyRankingLogic(category4Logic)
-        view.findViewById<ImageView>(ViewIds.category_4_btn_show_all).setOnClickListener(CategoryTitleClickListener2(this))
+        view.findViewById<ImageView>(ViewIds.category_4_btn_show_all).setOnClickListener {
+            openShowAll(
+                category4Name, category4Logic, movieType, categoryName
+            )
+        }
         view.findViewById<RecyclerView>(ViewIds.category_4_list_anime).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view.findViewById<RecyclerView>(ViewIds.category_4_list_anime).isNestedScrollingEnabled =
@@ -338,7 +342,11 @@ class FilterFragment : BaseFragment() {
         categoryFiveRanked = isTopRankingLogic(category5Logic)
         categoryFiveFlag = categoryFiveRanked
         val weeklyLogic5 = isWeeklyRankingLogic(category5Logic)
-        view.findViewById<ImageView>(ViewIds.category_5_btn_show_all).setOnClickListener(FilterCategoryClickListener2(this))
+        view.findViewById<ImageView>(ViewIds.category_5_btn_show_all).setOnClickListener {
+            openShowAll(
+                category5Name, category5Logic, movieType, categoryName
+            )
+        }
         view.findViewById<RecyclerView>(ViewIds.category_5_list_anime).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view.findViewById<RecyclerView>(ViewIds.category_5_list_anime).isNestedScrollingEnabled =
@@ -649,7 +657,9 @@ class FilterFragment : BaseFragment() {
             view!!.findViewById<ImageView>(ViewIds.ic_button_watch_list)
                 .setImageResource(R.drawable.ic_add)
         }
-        view!!.findViewById<ImageView>(ViewIds.highlight_banner).setOnClickListener(FilterMovieClickListener2(this, movie))
+        view!!.findViewById<ImageView>(ViewIds.highlight_banner).setOnClickListener {
+            mainActivity?.showMovieDetail(movie)
+        }
 
         view!!.findViewById<LinearLayout>(ViewIds.highlight_button_add_watchlist).setOnClickListener {
             showPlayListSheet()
@@ -657,7 +667,9 @@ class FilterFragment : BaseFragment() {
 
         view!!.findViewById<RelativeLayout>(ViewIds.highlight_button_play).setOnClickListener(FilterMovieClickListener(movie, this))
 
-        view!!.findViewById<LinearLayout>(ViewIds.highlight_button_detail).setOnClickListener(FilterMovieClickListener2(this, movie))
+        view!!.findViewById<LinearLayout>(ViewIds.highlight_button_detail).setOnClickListener {
+            mainActivity?.showMovieDetail(movie)
+        }
     }
 
     private val activityAdsObserver = Observer<Boolean?> { isRemoved ->
