@@ -234,14 +234,14 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val movieDetailListener = object : MovieDetailBottomSheet.Listener {
-        override fun onDetailClick(dataMovie: ItemMovieData) {
+        override fun onPlayClick(dataMovie: ItemMovieData) {
             dataMovie.id?.let {
                 // Long id is narrowed with toInt(); ids above Int.MAX_VALUE wrap.
                 openMovie(it.toInt(), false, false)
             }
         }
 
-        override fun onPlayClick(dataMovie: ItemMovieData) {
+        override fun onDownloadClick(dataMovie: ItemMovieData) {
             dataMovie.id?.let {
                 openMovie(it.toInt(), true, false)
             }
@@ -270,7 +270,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        override fun onDownloadClick(dataMovie: ItemMovieData) {
+        override fun onDetailClick(dataMovie: ItemMovieData) {
             // Downloads that the country restriction forbids get the restriction dialog instead.
             if (viewModel.countryRestriction.value?.download == false) {
                 showCountryRestrictionDialog()
