@@ -180,7 +180,7 @@ class FilterFragment : BaseFragment() {
         }
     }
 
-    val playListListener = object : PlayListBottomSheetFragment.PlayListActionListener {
+    val playListListener = object : PlayListBottomSheetFragment.Listener {
         override fun onPlayListCreated(playListName: String) {
             mainViewModel.createPlayList(playListName)
         }

@@ -159,7 +159,7 @@ class HomeFragment : BaseFragment() {
     }
 
     /** The highlight's watchlist: the picked play list receives the highlighted movie. */
-    val playListListener = object : PlayListBottomSheetFragment.PlayListActionListener {
+    val playListListener = object : PlayListBottomSheetFragment.Listener {
         override fun onPlayListSelected(playList: PlayList) {
             highlightMovie?.let { movieViewModel.toggleFavorite(it, playList.id) }
             view?.findViewById<ImageView>(R.id.ic_button_watch_list)?.setImageResource(R.drawable.ic_favorite_pink_36)
@@ -264,7 +264,7 @@ class HomeFragment : BaseFragment() {
             favoriteCategories.observe(viewLifecycleOwner) { favorites ->
                 categoryData.value?.data?.let { bindCategories(favorites ?: listOf(), it) }
             }
-            playLists.observe(viewLifecycleOwner) { playListBottomSheet?.setPlayLists(it ?: listOf()) }
+            playLists.observe(viewLifecycleOwner) { playListBottomSheet?.updateList(it ?: listOf()) }
             appNotice.observe(viewLifecycleOwner, HomeNoticeObserver(this@HomeFragment))
             dataRefreshed.observe(viewLifecycleOwner, HomeRefreshObserver(this@HomeFragment))
             adData.observe(viewLifecycleOwner, HomeAdObserver(this@HomeFragment))
@@ -367,7 +367,7 @@ class HomeFragment : BaseFragment() {
         if (playListBottomSheet != null) return
         playListBottomSheet = PlayListBottomSheetFragment(getString(R.string.play_list_bottom_sheet_header_title_select)).apply {
             listener = playListListener
-            setPlayLists(movieViewModel.playLists.value ?: listOf())
+            updateList(movieViewModel.playLists.value ?: listOf())
         }
     }
 
