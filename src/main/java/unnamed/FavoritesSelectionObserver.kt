@@ -8,11 +8,11 @@ import com.evveria.mainapp.main.favorites.FavoritesFragment
 /**
  * A true value resets the favorites screen to the "all" playlist and clears the selection.
  */
-class FavoritesSelectionObserver(private val mFragment: FavoritesFragment) : Observer<Boolean> {
+class FavoritesSelectionObserver(private val mFragment: FavoritesFragment) : Observer<Boolean?> {
     override fun onChanged(isNull: Boolean?) {
         if (isNull == true) {
             // Clears the refreshed flag.
-            mFragment.getFavoritesViewModel().favoriteRefreshed.postValue(false)
+            mFragment.favoritesViewModel.favoriteRefreshed.postValue(false)
             mFragment.view?.findViewById<TextView>(ViewIds.play_list_name)!!.text =
                 mFragment.getString(R.string.play_list_all)
 

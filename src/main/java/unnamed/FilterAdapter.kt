@@ -12,7 +12,7 @@ import com.evveria.R
 class FilterAdapter(val context: Context, val showCheckIcon: Boolean) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items: List<FilterData> = mutableListOf()
+    var items: MutableList<FilterData> = mutableListOf()
     var listener: FilterListener? = null
 
 

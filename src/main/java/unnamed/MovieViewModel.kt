@@ -2,7 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.os.Build
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import com.evveria.R
 import com.evveria.base.api.model.AdConfigData
 import com.evveria.base.api.model.AdData
 import com.evveria.base.api.model.AppConfigData
@@ -508,29 +510,141 @@ class MovieViewModel(
 
   // ---------------------------------------------------------------- start-up, dialogs, app-wide state (issues 8, 9) [shell]
 
+  /** Set by MainActivity: whether the window has a display cutout. */
+  val hasDisplayCutout: MutableLiveData<Boolean> = MutableLiveData()
+
+  /** Set by MainActivity on each touch while an EditText has focus: true when outside it. */
+  val touchOutsideEditText: MutableLiveData<Boolean> = MutableLiveData()
+
+  fun fetchCoinConfig() {
+    disposables.add(
+        movieRepository.fetchCoinConfig().subscribeWith(CoinConfigObserver())
+    )
+  }
+
+  fun fetchMovieCategories() {
+    disposables.add(
+        movieRepository.fetchMovieCategories().subscribeWith(CategoryObserver())
+    )
+  }
+
+  /** Looks up the country of this device's IP; GeolocationObserver stores it as user_country. */
+  fun getIPGeolocation() {
+    val url = appContext.getString(R.string.base_url) + "ip-geolocation"
+    disposables.add(
+        movieRepository.getIPGeolocation(url).subscribeWith(GeolocationObserver())
+    )
+  }
+
+  fun getUserCountry(): String {
+    return appPreferences.prefs.getString("user_country", "") ?: ""
+  }
+
+  fun checkRemoveAds() {
+    disposables.add(
+        movieRepository.checkRemoveAds().subscribeWith(RemoveAdsObserver())
+    )
+  }
+
+  fun fetchAppNotice() {
+    disposables.add(
+        movieRepository.fetchAppNotice().subscribeWith(AppNoticeObserver())
+    )
+  }
+
+  /** Reloads what the server data shown app-wide depends on. */
+  fun refresh() {
+    reloadAll(this)
+  }
+
+  fun debugLog(message: String) {
+    Log.d("MovieViewModel", message)
+  }
+
 
   // ---------------------------------------------------------------- home, browse, show all, quick view (issue 10) [home]
 
+  // Browse (FilterFragment) observes both; a play-list result there closes its sheet.
+  val resultData: MutableLiveData<SuccessResponse> = MutableLiveData()
+  val statusData: MutableLiveData<Boolean> = MutableLiveData()
 
   // ---------------------------------------------------------------- detail, episodes, comments (issues 12, 13) [detail]
 
 
   // ---------------------------------------------------------------- search, favorites, playlists (issues 11, 14) [searchfav]
+  /** True while the search top ranking loads. */
+  val movieState: MutableLiveData<Boolean> = MutableLiveData()
+  /** True resets the favorites tab to the ALL playlist. */
+  val playListSelected: MutableLiveData<Boolean> = MutableLiveData()
+  val isBottomSheetBannerAvailable: MutableLiveData<Boolean> = MutableLiveData()
+  val applovinEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData()
+
+  fun getSearchTopRanking() {
+    movieState.value = true
+    disposables.add(
+        movieRepository.fetchSearchTopRanking()
+            .doFinally { movieState.postValue(false) }
+            .subscribeWith(MovieDataObserver())
+    )
+  }
 
 
   // ---------------------------------------------------------------- account, profile, store (issues 15, 16) [account]
+  fun login(accountName: String, password: String) {
+    disposables.add(movieRepository.login(com.evveria.base.api.model.LoginRequest(accountName, password)).subscribeWith(LoginObserver()))
+  }
+
+  /** A new account is logged in at once, so LoginObserver handles the reply as for a login. */
+  fun register(email: String, accountName: String, password: String) {
+    disposables.add(
+        movieRepository.register(com.evveria.base.api.model.RegisterRequest(email, accountName, password)).subscribeWith(LoginObserver())
+    )
+  }
+
+  /**
+   * Forgets the account on this device: the next user-info makes the server hand out a guest again,
+   * and the data of the account is reloaded for that guest once it arrives.
+   */
+  fun logout(deviceId: String) {
+    StringHelpers.putBooleanPref(appPreferences.prefs, "is_login", false)
+    appPreferences.userId = -1
+    appPreferences.setUserName("")
+    pendingRefresh = true
+    fetchUserInfo(deviceId)
+  }
+
+  fun postUserGetCoinBonus(userId: Int, coinBonus: Int) {
+    disposables.add(
+        movieRepository.postUserGetCoinBonus(com.evveria.base.api.model.UserGetCoinBonusRequest(userId, coinBonus))
+            .subscribeWith(CoinBonusObserver())
+    )
+  }
+
+  /** The server raised the balance: user info is fetched again so the screens show it. */
+  inner class CoinBonusObserver : ResultObserver<Any>() {
+    override fun onSuccess(value: Any?) {
+      fetchUserInfo(AppUtils.getDeviceId(appContext))
+    }
+
+    override fun onError(err: Error) {
+    }
+  }
+
 
 
   // ---------------------------------------------------------------- player, downloads, cast, push (issues 17, 18) [media]
-  // The downloads tab (DownloadListFragment) observes these besides userInfo and isAdRemoved.
+  // The downloads tab (DownloadListFragment) observes these besides userInfo and the ad flags.
   val videoListLiveData: MutableLiveData<List<VideoItem>> = MutableLiveData()
   val errorLiveData: MutableLiveData<Error> = MutableLiveData()
-  val interstitialAdLiveData: MutableLiveData<Boolean> = MutableLiveData()
-  val downloadStateLiveData: MutableLiveData<Boolean> = MutableLiveData()
-  val downloadClickedLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
 
   // ---------------------------------------------------------------- ads (issue 19) [ads]
+  // Set true once each ad SDK has started (false when it failed); ad screens load banners and
+  // interstitials of a network only after its flag is true.
+  val applovinInitialized: MutableLiveData<Boolean> = MutableLiveData()
+  val ironSourceInitialized: MutableLiveData<Boolean> = MutableLiveData()
+  val unityInitialized: MutableLiveData<Boolean> = MutableLiveData()
+  val tapjoyInitialized: MutableLiveData<Boolean> = MutableLiveData()
 
 
 

@@ -11,13 +11,13 @@ import com.evveria.mainapp.main.search.SearchFragment
  */
 class SearchBottomSheetObserver(
     val fragment: SearchFragment
-) : Observer<Any> {
+) : Observer<Any?> {
     /**
      * A null value leaves the sheet unchanged, as does a missing sheet.
      */
     override fun onChanged(t: Any?) {
         (t as Boolean?)?.also {
-            fragment.movieDetailSheet?.isInReview = it
+            fragment.movieDetailSheet?.inReview = it
         }
     }
 }

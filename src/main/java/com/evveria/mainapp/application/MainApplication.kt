@@ -66,8 +66,8 @@ class MainApplication : MultiDexApplication() {
             )
         }
 
-        // FirebaseInitProvider has made the default app by now; where no provider ran, it is made
-        // here from the same resources.
+        // Firebase starts from its content provider on a device; where providers have not run
+        // (Robolectric) it is started here from the same string resources.
         FirebaseApp.initializeApp(this)
         FirebaseMessaging.getInstance().subscribeToTopic(resources.getString(R.string.topic_all))
 
