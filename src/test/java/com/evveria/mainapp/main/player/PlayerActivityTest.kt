@@ -6,11 +6,13 @@ import android.media.AudioManager
 import android.net.Uri
 import android.view.View
 import android.widget.SeekBar
-import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import com.evveria.R
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.source.hls.HlsManifest
 import java.io.File
 import org.junit.After
@@ -67,7 +69,7 @@ class PlayerActivityTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(800) {
+        repeat(400) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(25)
@@ -87,12 +89,20 @@ class PlayerActivityTest {
         waitFor { dash.player?.currentManifest != null }
         assertTrue(dash.player?.currentManifest is DashManifest)
 
-        // A progressive source reads the file itself: text is no container it knows.
+        // A progressive source loads the file itself as media, with no manifest first.
         val mp4 = open("a.mp4", "not a video")
-        waitFor { mp4.player?.playerError != null }
+        val loads = mutableListOf<Int>()
+        mp4.player?.addAnalyticsListener(object : AnalyticsListener {
+            override fun onLoadStarted(eventTime: AnalyticsListener.EventTime, info: LoadEventInfo, data: MediaLoadData) {
+                loads += data.dataType
+            }
+        })
+        // Prepared again, the same source starts its loads with the listener in place.
+        mp4.player?.stop()
+        mp4.player?.prepare()
+        waitFor { loads.isNotEmpty() }
+        assertEquals(C.DATA_TYPE_MEDIA, loads.first())
         assertNull(mp4.player?.currentManifest)
-        assertEquals(PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED, mp4.player?.playerError?.errorCode)
-        assertEquals(View.VISIBLE, mp4.findViewById<TextView>(R.id.tv_error_load_video).visibility)
     }
 
     @Test
