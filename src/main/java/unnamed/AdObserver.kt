@@ -8,7 +8,7 @@ class AdObserver(private val fragment: DetailFragment) : Observer<Boolean?> {
         with(fragment) {
             // Null or false does nothing; ads load only when AppLovin data is present.
             if (t == true) {
-                detailViewModel.adData.value?.apply {
+                mainViewModel.adData.value?.apply {
                     applovinData?.let {
                         bannerAd?.loadAds()
                         interstitialAd?.loadMaxAd()

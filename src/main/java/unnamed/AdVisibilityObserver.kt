@@ -6,7 +6,7 @@ import com.evveria.mainapp.main.detail.DetailFragment
 
 class AdVisibilityObserver(
     private val fragment: DetailFragment
-) : Observer<Any> {
+) : Observer<Any?> {
     /**
      * Only a true value acts; false or null leaves the ads untouched.
      */

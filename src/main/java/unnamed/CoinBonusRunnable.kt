@@ -6,7 +6,7 @@ class CoinBonusRunnable(private val detailFragment: DetailFragment) : Runnable {
     override fun run() {
         detailFragment.apply {
             // Falls back to 10 coins when the coin config has not loaded yet.
-            val coinBonus = detailViewModel.coinConfigLiveData.value?.videoBonus ?: 10
+            val coinBonus = mainViewModel.coinConfig.value?.videoBonus ?: 10
             movieViewModel.postUserGetCoinBonus(
                 detailViewModel.getUserId(),
                 coinBonus

@@ -43,7 +43,7 @@ class CommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
     )
 
     var comments: MutableList<CommentData> = ArrayList()
-    var commentsById: HashMap<Long, CommentData> = HashMap()
+    var commentsById: HashMap<Long?, CommentData> = HashMap()
     var listener: CommentActionListener? = null
 
     /**
@@ -243,6 +243,7 @@ class CommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
 
     interface CommentActionListener {
         fun onLike(comment: CommentData)
+        fun onDislike(comment: CommentData)
         fun onReport(comment: CommentData)
         fun onHide(comment: CommentData)
     }

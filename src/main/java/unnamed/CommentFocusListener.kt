@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.evveria.R
 import com.evveria.mainapp.main.detail.DetailFragment
 
 class CommentFocusListener(

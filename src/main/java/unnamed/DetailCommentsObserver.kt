@@ -9,7 +9,7 @@ import com.evveria.mainapp.main.detail.DetailFragment
  * Applies one page of comments to the fragment. Page 1 replaces the adapter list; later pages
  * append only comments whose id is not already in commentsById.
  */
-class DetailCommentsObserver(private val fragment: DetailFragment) : Observer<GetCommentResponse> {
+class DetailCommentsObserver(private val fragment: DetailFragment) : Observer<GetCommentResponse?> {
     override fun onChanged(response: GetCommentResponse?) {
         // Both loading indicators are hidden on every emission, even a null response. The !!
         // throws if the fragment has no view.
@@ -26,7 +26,7 @@ class DetailCommentsObserver(private val fragment: DetailFragment) : Observer<Ge
                 val needToShowLoadMoreButton =
                     response.currentPage!! >= response.totalPage!!
                 fragment.view?.findViewById<View>(ViewIds.btn_load_more_comment)!!
-                    .hideIf(needToShowLoadMoreButton)
+                    .let { ViewUtils.hideIf(it, needToShowLoadMoreButton) }
             }
             val comments = response.comments
             if (comments != null) {
@@ -34,7 +34,7 @@ class DetailCommentsObserver(private val fragment: DetailFragment) : Observer<Ge
                 // entry stored earlier.
                 if (fragment.episodePage == 1) {
                     fragment.commentAdapter?.apply {
-                        this.comments = comments
+                        this.comments = comments.toMutableList()
                         comments.forEach {
                             if (!commentsById.containsKey(it.id)) {
                                 commentsById[it.id] = it
@@ -61,7 +61,7 @@ class DetailCommentsObserver(private val fragment: DetailFragment) : Observer<Ge
         // The comment action bar is hidden while the adapter has no items.
         fragment.commentAdapter?.apply {
             fragment.view?.findViewById<View>(ViewIds.cl_comment_action)!!
-                .hideIf(itemCount == 0)
+                .let { ViewUtils.hideIf(it, itemCount == 0) }
         }
     }
 }

@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer
 import com.evveria.base.api.model.AppConfigData
 import com.evveria.mainapp.main.detail.DetailFragment
 
-class DetailConfigObserver(val fragment: DetailFragment) : Observer<AppConfigData> {
+class DetailConfigObserver(val fragment: DetailFragment) : Observer<AppConfigData?> {
     override fun onChanged(config: AppConfigData?) {
         // A missing or non-positive expiry leaves the fragment's current cache expiry unchanged.
         config?.videoCacheExpireTime?.toLong()?.let { expireTime ->
             if (expireTime > 0) {
-                fragment.movieViewModel.cacheExpireTime = expireTime
+                fragment.movieViewModel.cacheDurationMillis = expireTime
             }
         }
 

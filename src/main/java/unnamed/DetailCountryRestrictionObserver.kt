@@ -11,7 +11,7 @@ import com.evveria.mainapp.main.detail.DetailFragment
  */
 class DetailCountryRestrictionObserver(
     val fragment: DetailFragment
-) : Observer<Any> {
+) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         // Null is stored as is, which clears any earlier restriction.
         fragment.movieViewModel.countryRestriction = t as CountryRestrictionData?

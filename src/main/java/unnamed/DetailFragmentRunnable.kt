@@ -6,7 +6,7 @@ class DetailFragmentRunnable constructor(private val detailFragment: DetailFragm
     Runnable {
     override fun run() {
         // Sets the view model's loading state to true.
-        detailFragment.detailViewModel.loadState.update(true)
+        detailFragment.detailViewModel.loadState.value = true
 
     }
 }

@@ -109,9 +109,9 @@ class DetailPlayerListener(val fragment: DetailFragment) : Player.Listener {
                                                 qualities.add(
                                                     QualityItem(
                                                         quality = quality,
-                                                        height = height,
+                                                        qualityNumber = height,
                                                         rendererIndex = rendererIndex,
-                                                        trackGroups = trackGroups,
+                                                        groups = trackGroups,
                                                         override = DefaultTrackSelector.SelectionOverride(
                                                             groupIndex,
                                                             trackIndex
@@ -152,12 +152,12 @@ class DetailPlayerListener(val fragment: DetailFragment) : Player.Listener {
                 fragment.view?.findViewById<ProgressBar>(R.id.loading_video)?.let { Util.hideView(it) }
 
                 val seekTime =
-                    fragment.movieViewModel.movieHistory.value?.historyData?.lastTimeWatched?.toInt()
+                    fragment.movieViewModel.historyLiveData.value?.historyData?.lastTimeWatched?.toInt()
                 // The seek runs only once: the stored position and pendingSeek are cleared
                 // afterwards. A zero or missing position never seeks.
                 if (seekTime != null && seekTime > 0 && fragment.pendingSeek) {
                     fragment.player?.seekTo(seekTime.toLong())
-                    fragment.movieViewModel.movieHistory.value?.historyData?.lastTimeWatched = null
+                    fragment.movieViewModel.historyLiveData.value?.historyData?.lastTimeWatched = null
                     fragment.pendingSeek = false
                 }
                 // The first playback mode follows playWhenReady, the second always shows as paused
@@ -229,7 +229,7 @@ class DetailPlayerListener(val fragment: DetailFragment) : Player.Listener {
                 return
             }
         }
-        val data = fragment.movieViewModel.servers
+        val data = fragment.movieViewModel.serverList
         // Without a server list there is nothing to fall back to. Codec or audio failures close
         // the player and show a dialog, and all other errors show the load error.
         if (data == null) {
@@ -247,7 +247,7 @@ class DetailPlayerListener(val fragment: DetailFragment) : Player.Listener {
         } else {
             // The failing server is flagged by matching its URL before the first server is played
             // again with retry = false.
-            data.find { it.url == fragment.currentUrl }?.error = true
+            data.find { it.url == fragment.currentUrl }?.isError = true
             fragment.playFirstServer(data, retry = false)
         }
     }

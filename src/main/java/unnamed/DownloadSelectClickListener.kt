@@ -12,10 +12,10 @@ class DownloadSelectClickListener(
         val currentDefault = fragment.defaultSelection
         // -1 means nothing was selected; reselecting the same row skips clearing it.
         if (currentDefault != -1 && currentDefault != position) {
-            fragment.episodes[currentDefault].setDownloadSelected(false)
+            fragment.episodes[currentDefault].isDownloadSelected = false
         }
         fragment.defaultSelection = position
-        episode.setDownloadSelected(true)
+        episode.isDownloadSelected = true
         fragment.listener?.onEpisodeSelected(episode)
         // A full refresh redraws both the cleared row and the newly selected row.
         fragment.notifyDataSetChanged()

@@ -8,7 +8,7 @@ class EditProfileClickListener(val fragment: DetailFragment) : View.OnClickListe
     override fun onClick(v: View?) {
         fragment.apply {
             // The exit dialog is closed before navigating so it does not stay over the new screen.
-            exitDialog?.dismiss()
+            setUserNameDialog?.dismiss()
             // Added to the back stack so Back returns to the detail screen.
             mainActivity?.navigateToFragment(EditProfileFragment.TAG, addToBackStack = true)
         }

@@ -59,7 +59,7 @@ class EpisodeAdapter (val context: Context) : RecyclerView.Adapter<RecyclerView.
                 if(ep1.isDownloadSelected) h.firstLayout.setBackgroundResource(R.color.blue0)
                 else h.firstLayout .setBackgroundResource(R.color.gray1)
 
-                h.firstLayout.setOnClickListener(FirstServerSelectClickListener(this, firstIndex, ep1))
+                h.firstLayout.setOnClickListener(DownloadSelectClickListener(this, firstIndex, ep1))
 
                 // right side
                 val secondIndex = firstIndex + 1
@@ -95,5 +95,6 @@ class EpisodeAdapter (val context: Context) : RecyclerView.Adapter<RecyclerView.
 
     interface EpisodeListener {
         fun onEpisodeSelected(se: Server)
+        fun onServerSelected(episode: Server, servers: List<Server>, position: Int, server: Server?)
     }
 }

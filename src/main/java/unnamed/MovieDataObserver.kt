@@ -18,11 +18,12 @@ class MovieDataObserver(private val fragment: DetailFragment) : Observer<MovieDa
         // A null adapter counts as empty, which hides the suggestion list.
         val isEmptyAdapter = (fragment.suggestAdapter?.itemCount ?: 0) == 0
         val tvSuggest = fragment.view?.findViewById<View>(ViewIds.tv_suggest)
-        val rootSuggest = tvSuggest.showDetailViewAndGetRoot(
-            key = "tv_suggest",
-            imageView = tvSuggest,
-            isToggled = isEmptyAdapter,
-            fragment = fragment
+        val rootSuggest = StringHelpers.showDetailViewAndGetRoot(
+            tvSuggest,
+            "tv_suggest",
+            tvSuggest,
+            isEmptyAdapter,
+            fragment
         )
         ViewUtils.setHidden(
             rootSuggest?.findViewById<View>(ViewIds.rcv_movies_suggest)!!,

@@ -30,7 +30,7 @@ class MovieDetailObserver(
 
                         // updateVisibility(false) runs right after the load is queued, so the
                         // banner view must exist in the layout or this throws.
-                        fragment.view?.findViewById<View>(R.id.image_banner)!!.updateVisibility(false)
+                        fragment.view?.findViewById<View>(R.id.image_banner)!!.let { ViewUtils.updateVisibility(it, false) }
                     }
                 }
         }

@@ -12,12 +12,15 @@ import com.evveria.base.api.model.ListEpisodeData
 import com.evveria.base.api.model.MovieData
 import com.evveria.base.api.model.MovieDetailData
 import com.evveria.base.api.model.MovieHistoryDetailData
+import com.evveria.base.api.model.MovieHistoryRequest
 import com.evveria.base.api.model.PostCommentResponse
+import com.evveria.base.api.model.ReportCommentRequest
 import com.evveria.base.api.model.Server
 import com.evveria.base.api.model.ServerData
 import com.evveria.base.api.model.ServerStreamConfig
 import com.evveria.base.api.model.SuccessResponse
 import com.evveria.base.api.model.UrlTokenData
+import com.evveria.base.api.model.UserGetCoinBonusRequest
 import com.evveria.base.datahandling.ResultObserver
 import com.evveria.base.datahandling.TokenServerResultObserver
 import com.google.firebase.messaging.FirebaseMessaging
@@ -250,7 +253,7 @@ class MovieDetailViewModel(
             sortedServerList.addAll(urlTokenServers)
             // The first entry is always made unrestricted, so the list offers at least one server
             // regardless of the country restriction config.
-            sortedServerList.firstOrNull()?.restriction = false
+            sortedServerList.firstOrNull()?.isRestriction = false
             serverListLiveData.postValue(sortedServerList)
         }
         /**
@@ -311,7 +314,7 @@ class MovieDetailViewModel(
                     cachedServerList.addAll(urlTokenServers)
                     // This mutates the cached ServerData object itself, so the cleared restriction
                     // persists in the cache entry.
-                    cachedServerList.firstOrNull()?.restriction = false
+                    cachedServerList.firstOrNull()?.isRestriction = false
 
                     serverListLiveData.postValue(cachedServerList)
                     return
@@ -334,7 +337,7 @@ class MovieDetailViewModel(
             // With no usable URL_TOKEN url, the given servers are posted directly, ordered by
             // IframeFirstComparator.
             if (originData.isBlank()) {
-                val fallbackServers = serverList.sortedWith(IframeFirstComparator())
+                val fallbackServers = serverList.sortedWith(IframeFirstComparator<ServerData>())
                 serverListLiveData.postValue(fallbackServers.toMutableList())
                 return
             }
@@ -388,7 +391,7 @@ class MovieDetailViewModel(
                 ) {
                     // Index 0 is safe here because the check above requires a non-empty list. Like
                     // the cache hit above, this mutates the cached entry.
-                    cachedEpisodeServer.serverData[0].restriction = false
+                    cachedEpisodeServer.serverData[0].isRestriction = false
                     sortedServers = cachedEpisodeServer.serverData
                     selectedServerData = cachedEpisodeServer.serverData[0]
                     return
@@ -517,7 +520,7 @@ class MovieDetailViewModel(
             sortedServers = sortedUrlTokenData.sortedWith(ServerDataComparator(2)).toMutableList()
 
             if (sortedServers.isNotEmpty()) {
-                sortedServers[0].restriction = false
+                sortedServers[0].isRestriction = false
                 movieDetailLiveData.value?.id?.toInt()?.let { movieId ->
                     nextServerId?.let { episodeId ->
                         cacheLiveData.postValue(
@@ -790,6 +793,104 @@ class MovieDetailViewModel(
                     .subscribeWith(MovieFavoriteObserver())
             )
         }
+    }
+
+    // Screen state and the episode being played
+    val loadState = MutableLiveData<Boolean>()
+    val isProcessing = MutableLiveData<Boolean>(false)
+    val skipBannerImage = MutableLiveData<Boolean>(false)
+    val currentMovie: MovieDetailData? get() = movieDetailLiveData.value
+    var currentSeason: Int? = null
+    var currentEpisode: Server? = null
+    var selectedEpisode: Server? = null
+
+    fun getUserId(): Int = appPreferences.userId
+
+    fun fetchMovieDetail(movieId: Int) {
+        disposables.add(
+            movieRepository.fetchMovieDetail(movieId)
+                .subscribeWith(MovieDetailObserver())
+        )
+    }
+
+    /** The history picks the block of episodes to load first (MovieHistoryObserver). */
+    fun fetchMovieHistory(movieId: Int) {
+        disposables.add(
+            movieRepository.fetchMovieHistory(movieId)
+                .subscribeWith(MovieHistoryObserver())
+        )
+    }
+
+    fun fetchSuggestedMovies(movieId: Int) {
+        disposables.add(
+            movieRepository.fetchSuggestedMovies(movieId)
+                .subscribeWith(MovieDataObserver())
+        )
+    }
+
+    /** Loads the block after the one shown; its first episode becomes firstServer. */
+    fun fetchNextEpisodePage(movieId: Int, startPosition: Int) {
+        disposables.add(
+            movieRepository.fetchListEpisode(movieId, pageLimit, 1, startPosition)
+                .subscribeWith(ListEpisodeServerObserver())
+        )
+    }
+
+    /**
+     * Plays an episode picked from the list: its servers arrive on serverListLiveData, while the
+     * following episode's servers are prepared.
+     */
+    fun playEpisode(movie: MovieDetailData?, episode: Server, episodes: List<Server>, season: Int?) {
+        currentSeason = season
+        setPlayerData(movie, episode, episode.serverData ?: emptyList(), episode)
+        val next = episodes.getOrNull(episodes.indexOf(episode) + 1)
+        next?.serverData?.let { processNextServers(episodeCaches, next, it) }
+    }
+
+    fun setPlayerData(movie: MovieDetailData?, server: Server, serverList: List<ServerData>, episode: Server?) {
+        currentEpisode = episode ?: server
+        loadEpisodeServers(episodeCaches, server, serverList, sourceMode)
+    }
+
+    fun postMovieHistory(movieId: Int, request: MovieHistoryRequest) {
+        disposables.add(
+            movieRepository.postMovieHistory(movieId, request)
+                .subscribeWith(SuccessResponseObserver())
+        )
+    }
+
+    /** Follows or unfollows the movie: its record in the local database and the topic movie-follow-<id>. */
+    fun setFollowing(isFollowing: Boolean) {
+        val movieId = movieDetailLiveData.value?.id ?: return
+        val topic = "movie-follow-$movieId"
+        if (isFollowing) {
+            FirebaseMessaging.getInstance().subscribeToTopic(topic)
+        } else {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic)
+        }
+        val known = followData
+        val data = FollowData(movieId, isFollowing)
+        followData = data
+        favoriteLiveData.value = isFollowing
+        if (known != null) {
+            disposables.add(database.updateFollowData(data).subscribeWith(RemoveFollowDataObserver()))
+        } else if (isFollowing) {
+            disposables.add(database.addFollowData(data).subscribeWith(AddFollowDataObserver()))
+        }
+    }
+
+    fun reportComment(commentId: Long, request: ReportCommentRequest) {
+        disposables.add(
+            movieRepository.postReportComment(commentId, request)
+                .subscribeWith(ReportCommentObserver())
+        )
+    }
+
+    fun postUserGetCoinBonus(userId: Int, coinBonus: Int) {
+        disposables.add(
+            movieRepository.postUserGetCoinBonus(UserGetCoinBonusRequest(userId, coinBonus))
+                .subscribeWith(SuccessResponseObserver())
+        )
     }
 
 }

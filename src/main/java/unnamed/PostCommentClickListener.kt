@@ -16,7 +16,7 @@ class PostCommentClickListener(
     override fun onClick(view: View) {
         // Does nothing unless the comment box holds non-blank text; a missing view or field is
         // handed to isTextBlank as null and treated the same way.
-        if (!fragment.view?.findViewById<EditText>(R.id.edt_comment).isTextBlank()) {
+        if (!fragment.view?.findViewById<EditText>(R.id.edt_comment)?.text.isNullOrBlank()) {
             val userName = fragment.mainViewModel.getUserName()
             // A comment needs a user name first, so a missing or blank one opens the name dialog
             // instead of posting.
@@ -38,30 +38,30 @@ class PostCommentClickListener(
                     fragment.setUserNameDialog?.findViewById<TextView>(R.id.ok_button)?.text =
                         fragment.getString(R.string.dialog_set_user_name_button_label)
                     fragment.setUserNameDialog?.findViewById<TextView>(R.id.ok_button)
-                        ?.setOnClickListener(SetUserNameClickListener(fragment))
+                        ?.setOnClickListener(EditProfileClickListener(fragment))
                 }
                 fragment.setUserNameDialog?.show()
             } else {
                 // Comments stay disabled while the post is in flight so repeated taps do not send
                 // duplicates.
-                fragment.isCommentEnabled = false
+                fragment.setCommentEnabled(false)
 
                 val commentRequest = CommentRequest(
-                    userId = fragment.mainViewModel.getUserId(),
-                    userName = fragment.mainViewModel.getUserName() ?: "Anonymous User",
-                    userAvatarUrl = fragment.mainViewModel.userInfo.value?.avatarUrl,
-                    userFrame = fragment.mainViewModel.userInfo.value?.avatarFrameUrl,
+                    userId = fragment.mainViewModel.getSavedUserId(),
+                    username = fragment.mainViewModel.getUserName() ?: "Anonymous User",
+                    userAva = fragment.mainViewModel.userInfo.value?.avatarUrl,
+                    userAvaFrame = fragment.mainViewModel.userInfo.value?.avatarFrameUrl,
                     comment = (fragment.view?.findViewById<EditText>(R.id.edt_comment) as EditText).text.toString()
                 )
                 val detailViewModel = fragment.detailViewModel
                 // Without a loaded movie id nothing is posted, and comments stay disabled.
-                val movieId = detailViewModel.movieDetail.value?.id?.toInt()
+                val movieId = detailViewModel.movieDetailLiveData.value?.id?.toInt()
                 if (movieId != null) {
                     val dataSource = detailViewModel.movieRepository
                     // Adding the subscription to the view model's disposable lets it be disposed
                     // with the view model; the request runs on io and the result is handled on the
                     // main thread.
-                    detailViewModel.compositeDisposable.add(
+                    detailViewModel.disposables.add(
                         dataSource.movieApi.postMovieComment(movieId, commentRequest)
                             .retrofitResponseToResult()
                             .subscribeOn(dataSource.rxSchedulers.io())

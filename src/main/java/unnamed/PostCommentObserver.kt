@@ -13,11 +13,11 @@ class PostCommentObserver(private val fragment: DetailFragment) : Observer<PostC
         fragment.setCommentEnabled(true)
         (fragment.view?.findViewById<View>(ViewIds.edt_comment) as EditText).setText("")
         if (response != null) {
-            val userInfoData = fragment.getDetailViewModel().userInfo.value
-            val liveUserInfoData = fragment.getDetailViewModel().userInfo.value
+            val userInfoData = fragment.mainViewModel.userInfo.value
+            val liveUserInfoData = fragment.mainViewModel.userInfo.value
             val comment = CommentData(
                 response.id,
-                fragment.getDetailViewModel().getUserId(),
+                fragment.mainViewModel.getUserName(),
                 userInfoData?.avatarUrl,
                 liveUserInfoData?.avatarFrameUrl,
                 response.comment,

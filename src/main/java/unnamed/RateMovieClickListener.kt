@@ -31,10 +31,10 @@ class RateMovieClickListener(private val detailFragment: DetailFragment) : View.
                     .retrofitResponseToResult()
                     .subscribeOn(movieDataSource.rxSchedulers.io())
                     .observeOn(movieDataSource.rxSchedulers.androidMainThread())
-                    .subscribeWith(movieViewModel.VoteOrReportObserver())
+                    .subscribeWith(movieViewModel.SuccessAckObserver())
                 // The subscription is added to the view model's disposables so it is released with
                 // them.
-                movieViewModel.compositeDisposable.b(disposable)
+                movieViewModel.disposables.add(disposable)
             }
             // The toast shows "anime" when no movie name is known.
             val movieName = detailFragment.movieViewModel.movieDetailLiveData.value?.movieName ?: "anime"

@@ -12,21 +12,21 @@ class ReportCommentClickListener(
     override fun onClick(v: View?) {
         fragment.reportCommentDialog?.dismiss()
         // Marked locally and the list redrawn before the request is sent.
-        comment.report = true
+        comment.isReport = true
         fragment.commentAdapter?.notifyDataSetChanged()
         // Sent only when the comment id parses; toLong throws on a non-numeric id.
         comment.id?.toLong()?.let {
             val request = ReportCommentRequest(
                 fragment
-                    .getDetailViewModel()
+                    .detailViewModel
                     .getUserId(),
                 fragment
-                    .getMovieViewModel()
+                    .movieViewModel
                     .movieDetailLiveData
                     .value?.id ?: -1
             )
             fragment
-                .getMovieViewModel()
+                .movieViewModel
                 .reportComment(it, request)
         }
     }

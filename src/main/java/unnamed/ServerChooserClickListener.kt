@@ -9,7 +9,7 @@ import com.evveria.mainapp.main.detail.DetailFragment
 class ServerChooserClickListener(private val fragment: DetailFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         fragment
-            .getMovieViewModel()
+            .movieViewModel
             .serverList
             ?.let {
                 val title = fragment.getString(R.string.switch_server_title)
@@ -18,20 +18,20 @@ class ServerChooserClickListener(private val fragment: DetailFragment) : View.On
                 // independently.
                 fragment
                     .serverAdapter
-                    ?.listener = serverDialogListener
+                    ?.actionListener = serverDialogListener
                 fragment
                     .chooseServerDialog
                     ?.findViewById<TextView>(ViewIds.tv_title_dialog)
                     ?.text = title
                 fragment
                     .serverAdapter
-                    ?.setSelection(false)
+                    ?.showReward = false
                 fragment
                     .serverAdapter
                     ?.notifyDataSetChanged()
                 fragment
                     .serverAdapter
-                    ?.setServers(it)
+                    ?.servers = it.toMutableList()
                 fragment
                     .serverAdapter
                     ?.notifyDataSetChanged()

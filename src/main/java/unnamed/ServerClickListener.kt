@@ -9,6 +9,6 @@ import com.evveria.base.api.model.ServerData
 class ServerClickListener(private val serverAdapter: ServerAdapter, private val server: ServerData, private val position: Int) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        serverAdapter.listener?.onServerClicked(server, position)
+        serverAdapter.actionListener?.onNormalWatchClick(server, position)
     }
 }

@@ -20,11 +20,11 @@ class ServerItemClickListener(
         if (adapter.selectedPosition != -1 && adapter.selectedPosition != position) {
             // Only the previous item is deselected; clicking the selected item again keeps it
             // selected.
-            adapter.items[adapter.selectedPosition].setSelected(false)
+            adapter.items[adapter.selectedPosition].isSelected = false
         }
         
         adapter.selectedPosition = position
-        server.setSelected(true)
+        server.isSelected = true
         // position is relative to the shown list; startOffset maps it back to the full list, e.g.
         // position 2 with offset 10 gives 10 + 2 = 12.
         val realPosition = position + adapter.startOffset

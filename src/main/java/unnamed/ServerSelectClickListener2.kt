@@ -10,10 +10,10 @@ class ServerSelectClickListener2(private val adapter : EpisodeAdapter, private v
     override fun onClick(view: View?) {
         // -1 means nothing selected; reselecting the same position skips the clear.
         if(adapter.defaultSelection != -1 && adapter.defaultSelection != position){
-            adapter.episodes[adapter.defaultSelection].downloadSelected = false
+            adapter.episodes[adapter.defaultSelection].isDownloadSelected = false
         }
         adapter.defaultSelection = position
-        server.downloadSelected = true
+        server.isDownloadSelected = true
         adapter.listener?.onEpisodeSelected(server)
         // Full refresh so both the old and new rows redraw.
         adapter.notifyDataSetChanged()

@@ -17,7 +17,7 @@ class ShareClickListener(
      */
     override fun onClick(v: View?) {
         // Nothing is shared while the detail or its id is still null.
-        fragment.movieViewModel.detail.value?.id?.toInt()?.let { movieId ->
+        fragment.movieViewModel.movieDetailLiveData.value?.id?.toInt()?.let { movieId ->
             ShareCompat.IntentBuilder(fragment.requireContext())
                 .setType("text/plain")
                 .setText(fragment.getString(R.string.detail_link_share, movieId))

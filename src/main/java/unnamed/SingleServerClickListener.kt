@@ -7,7 +7,7 @@ class SingleServerClickListener(
     val fragment: DetailFragment,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val episodeListData = fragment.detailViewModel.listEpisode.value
+        val episodeListData = fragment.detailViewModel.episodeListLiveData.value
         // The player opens straight away only when there is exactly one server; otherwise this
         // click does nothing.
         episodeListData ?.let { listEpisodeData ->
@@ -17,7 +17,7 @@ class SingleServerClickListener(
                 server.serverData ?.let { episodeList ->
                     fragment.openPlayerWithoutServer()
                     fragment.detailViewModel.setPlayerData(
-                        fragment.mainViewModel.movie, server, episodeList, fragment.mainViewModel.currentEpisode
+                        fragment.detailViewModel.currentMovie, server, episodeList, fragment.detailViewModel.currentEpisode
                     )
                 }
                 // The current server is recorded even when the server has no episode data and the

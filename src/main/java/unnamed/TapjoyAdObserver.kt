@@ -15,7 +15,7 @@ class TapjoyAdObserver(private val fragment: DetailFragment) : Observer<Boolean?
     override fun onChanged(t: Boolean?) {
         // Null or false is ignored.
         if (t == true) {
-            fragment.detailViewModel.adData.value?.let { adData ->
+            fragment.mainViewModel.adData.value?.let { adData ->
                 adData.tapjoyData?.let {
                     fragment.interstitialAd?.loadTapjoyAd()
                 }

@@ -123,4 +123,17 @@ object ViewUtils {
 
     // ---------------------------------------------------------------- episodes and playback
 
+    /**
+     * The block of [blockSize] episodes that holds [currentEpisode] (1-based): with 120 episodes,
+     * episode 75 is in 51-100. start is the start_position of movie/{id}/episodes.
+     */
+    fun calculateEpisodeRange(totalEpisode: Int, currentEpisode: Int, blockSize: Int = 50): EpisodeBlock {
+        val start = (maxOf(currentEpisode, 1) - 1) / blockSize * blockSize + 1
+        return EpisodeBlock(start, maxOf(start, minOf(start + blockSize - 1, totalEpisode)))
+    }
+
+    /** A playback_speed label ("0.5x", "1x") as a speed; a label that is not one plays at 1x. */
+    fun parseSpeed(label: String): Float =
+        label.trim().removeSuffix("x").removeSuffix("X").toFloatOrNull()?.takeIf { it > 0f } ?: 1f
+
 }

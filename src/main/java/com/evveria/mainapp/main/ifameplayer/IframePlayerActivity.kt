@@ -12,7 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.evveria.R
 import kotlin.LazyThreadSafetyMode
+import unnamed.DismissDialogClickListener3
 import unnamed.IframeChromeClient
+import unnamed.IframePlayerCloseClickListener
 import unnamed.IframeWebViewClient
 import unnamed.SessionRepository
 import unnamed.ViewIds
@@ -24,7 +26,7 @@ class IframePlayerActivity : AppCompatActivity() {
         val TAG = IframePlayerActivity::class.java.name
     }
 
-    private var confirmDialog: Dialog? = null
+    var confirmDialog: Dialog? = null
     private val viewModel: SessionRepository by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel(SessionRepository::class, null, null)
     }
@@ -47,13 +49,11 @@ class IframePlayerActivity : AppCompatActivity() {
             confirmDialog?.setContentView(R.layout.dialog_confirm)
             confirmDialog?.findViewById<TextView>(ViewIds.title)?.text = getString(R.string.confirm_title)
             confirmDialog?.findViewById<TextView>(ViewIds.description)?.text = getString(R.string.confirm_out_description)
-            confirmDialog?.findViewById<TextView>(ViewIds.btn_cancel)?.setOnClickListener {
-                confirmDialog?.dismiss()
-            }
+            confirmDialog?.findViewById<TextView>(ViewIds.btn_cancel)
+                ?.setOnClickListener(DismissDialogClickListener3(this))
 
-            confirmDialog?.findViewById<TextView>(ViewIds.btn_ok)?.setOnClickListener {
-                finish()
-            }
+            confirmDialog?.findViewById<TextView>(ViewIds.btn_ok)
+                ?.setOnClickListener(IframePlayerCloseClickListener(this))
         }
 
         confirmDialog?.show()
