@@ -5,13 +5,13 @@ import com.evveria.mainapp.main.favorites.FavoritesFragment
 
 class FavoritesBottomSheetObserver(
     val fragment: FavoritesFragment
-) : Observer<Boolean> {
+) : Observer<Boolean?> {
     /**
      * Null emissions are ignored, leaving the sheet's review flag unchanged.
      */
     override fun onChanged(p0: Boolean?) {
         p0?.let {
-            fragment.movieDetailBottomSheet?.isInReview = it
+            fragment.movieDetailBottomSheet?.inReview = it
         }
     }
 }

@@ -10,12 +10,12 @@ class SearchHistoryExistsSubscriber(val repository: AppDatabase2, val searchHist
         try {
             // Any count above zero means the entry already exists.
             val count = repository.searchHistoryDao.count(searchHistory)
-            (emitter as du1.a).onNext(Result(count > 0, null))
+            emitter.onNext(Result(count > 0, null))
             // The stream completes after emitting one result; failures are sent to the emitter
             // instead of thrown.
-            emitter.c()
+            emitter.onComplete()
         } catch (err: Throwable) {
-            (emitter as du1.a).d(err)
+            emitter.onError(err)
         }
     }
 }
