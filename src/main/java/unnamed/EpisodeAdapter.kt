@@ -65,11 +65,11 @@ class EpisodeAdapter (val context: Context) : RecyclerView.Adapter<RecyclerView.
                 val secondIndex = firstIndex + 1
                 // The last row of an odd-length list hides its right slot; recycled rows must show
                 // it again.
-                if (secondIndex >= episodes.size) h.secondLayout.hideView()
+                if (secondIndex >= episodes.size) ViewUtils.hideView(h.secondLayout)
                 else {
 
 
-                    h.secondLayout.showView()
+                    ViewUtils.showView(h.secondLayout)
                     val ep2 = episodes[secondIndex]
                     // A null title leaves whatever text the recycled view held before.
                     ep2.title?.let { h.secondTitle.text = formatTitle(it) }

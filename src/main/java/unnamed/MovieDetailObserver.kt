@@ -26,7 +26,7 @@ class MovieDetailObserver(
                     if (fragment.detailViewModel.skipBannerImage.value != true) {
                             GlideImageLoader.with(fragment.requireContext())
                                 .load(thumbnail)
-                                .into(fragment.view?.findViewById<ImageView>(R.id.image_banner))
+                                .into(fragment.view?.findViewById<ImageView>(R.id.image_banner)!!)
 
                         // updateVisibility(false) runs right after the load is queued, so the
                         // banner view must exist in the layout or this throws.
