@@ -513,6 +513,12 @@ class MovieViewModel(
 
 
   // ---------------------------------------------------------------- detail, episodes, comments (issues 12, 13) [detail]
+  /** switch_episode_server: the detail screen's source mode (3: encrypted episode data). */
+  fun fetchEpisodeConfig() {
+    disposables.add(
+        movieRepository.fetchEpisodeConfig().subscribeWith(EpisodeConfigObserver())
+    )
+  }
 
 
   // ---------------------------------------------------------------- search, favorites, playlists (issues 11, 14) [searchfav]

@@ -347,7 +347,6 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 		mainActivity?.setCurrentFragmentTag(fragmentTag)
 		mainViewModel.setLoading(false)
 		movieViewModel.appPreferences.currentDetailOpen = movieId
-		movieViewModel.sourceMode = mainViewModel.switchEpisodeServer
 		movieViewModel.episodeCaches = mainViewModel.items
 		movieViewModel.countryRestriction = mainViewModel.countryRestriction.value
 		audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager?
@@ -505,6 +504,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 
 	private fun loadMovie() {
 		if (movieId == -1) return
+		mainViewModel.fetchEpisodeConfig()
 		movieViewModel.fetchMovieDetail(movieId)
 		movieViewModel.fetchMovieHistory(movieId)
 		movieViewModel.fetchSuggestedMovies(movieId)
@@ -548,6 +548,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 		val history = movieViewModel.historyLiveData.value?.historyData
 		pendingSeek = history != null && history.episodeId == episode.id && (history.lastTimeWatched ?: 0) > 0
 		val episodes = episodeListAdapter?.items ?: mutableListOf()
+		movieViewModel.sourceMode = mainViewModel.switchEpisodeServer
 		movieViewModel.playEpisode(movieViewModel.currentMovie, episode, episodes.ifEmpty { listOf(episode) }, movieViewModel.currentSeason)
 		movieViewModel.selectedEpisode = episode
 		episodeListAdapter?.select(episodes.indexOf(episode))
@@ -695,6 +696,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 
 	fun openPlayerWithoutServer() {
 		isServerSelected = false
+		movieViewModel.sourceMode = mainViewModel.switchEpisodeServer
 		showLoadingVideo()
 	}
 
