@@ -63,6 +63,7 @@ import com.google.android.gms.common.images.WebImage
 import unnamed.AdDataObserver
 import unnamed.AdObserver
 import unnamed.AdVisibilityObserver
+import unnamed.AppPreferences
 import unnamed.BackClickListener2
 import unnamed.BannerAdManager
 import unnamed.CategoryAdapter
@@ -156,6 +157,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 	private var isOpenDownloadTab = false
 	private var hasAutoPlayed = false
 	private val handler = Handler(Looper.getMainLooper())
+	private var appPreferences: AppPreferences? = null
 
 	// Player
 	var player: ExoPlayer? = null
@@ -346,7 +348,8 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 		mainActivity?.setBottomNavigationHidden(true)
 		mainActivity?.setCurrentFragmentTag(fragmentTag)
 		mainViewModel.setLoading(false)
-		movieViewModel.appPreferences.currentDetailOpen = movieId
+		appPreferences = movieViewModel.appPreferences
+		appPreferences?.currentDetailOpen = movieId
 		movieViewModel.episodeCaches = mainViewModel.items
 		movieViewModel.countryRestriction = mainViewModel.countryRestriction.value
 		audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager?
@@ -911,7 +914,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 		} else {
 			mainActivity?.setBottomNavigationHidden(true)
 			mainActivity?.setCurrentFragmentTag(fragmentTag)
-			movieViewModel.appPreferences.currentDetailOpen = movieId
+			appPreferences?.currentDetailOpen = movieId
 		}
 	}
 
@@ -938,9 +941,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		if (movieViewModel.appPreferences.currentDetailOpen == movieId) {
-			movieViewModel.appPreferences.currentDetailOpen = NO_DETAIL_OPEN
-		}
+		appPreferences?.takeIf { it.currentDetailOpen == movieId }?.currentDetailOpen = NO_DETAIL_OPEN
 	}
 
 	/** The quality spinner: "Auto" and the video tracks DetailPlayerListener finds. */
