@@ -44,6 +44,10 @@ class AppDatabase2(
     fun addFollowData(followData: FollowData): Observable<Result<Boolean>> =
         schedule(Observable.create(FollowStatusSource(this, followData)))
 
+    /** Changes a follow record already stored (unfollow, follow again). */
+    fun updateFollowData(followData: FollowData): Observable<Result<Boolean>> =
+        query { Result(followDao.updateFollowData(followData) > 0, null) }
+
     /** A Result with null data when the movie is not followed. */
     fun getFollowDataById(id: Int): Observable<Result<FollowData?>> =
         query { Result(followDao.findById(id), null) }

@@ -66,7 +66,6 @@ import unnamed.AdVisibilityObserver
 import unnamed.AppPreferences
 import unnamed.BackClickListener2
 import unnamed.BannerAdManager
-import unnamed.CategoryAdapter
 import unnamed.CoinBonusRunnable
 import unnamed.CommentAdapter
 import unnamed.CommentErrorObserver
@@ -103,6 +102,7 @@ import unnamed.InterstitialAdManager
 import unnamed.MovieDataObserver
 import unnamed.MovieDetailObserver
 import unnamed.MovieDetailViewModel
+import unnamed.MovieListAdapter2
 import unnamed.MovieViewModel
 import unnamed.PlaybackSpeedListener
 import unnamed.PlaybackState
@@ -184,7 +184,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 	var episodeListAdapter: ScrollableHolder? = null
 	var blockAdapter: EpisodeBlockAdapter? = null
 	var episodeAdapter: EpisodeAdapter? = null
-	var suggestAdapter: CategoryAdapter? = null
+	var suggestAdapter: MovieListAdapter2? = null
 	var serverAdapter: ServerAdapter? = null
 	var commentAdapter: CommentAdapter? = null
 	var isEpisodeMode = true
@@ -261,7 +261,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 		}
 	}
 
-	private val suggestListener = object : CategoryAdapter.MovieAdapterListener {
+	private val suggestListener = object : MovieListAdapter2.MovieAdapterListener {
 		override fun onMovieClick(data: ItemMovieData, position: Int) {
 			data.id?.let { mainActivity?.openMovie(it, false, false) }
 		}
@@ -382,7 +382,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 			setSelection(1, false)
 			onItemSelectedListener = followListener
 		}
-		suggestAdapter = CategoryAdapter(requireContext(), false, view.findViewById(R.id.rcv_movies_suggest)).apply {
+		suggestAdapter = MovieListAdapter2(requireContext(), false, view.findViewById(R.id.rcv_movies_suggest)).apply {
 			setMovieAdapterListener(suggestListener)
 		}
 		view.findViewById<RecyclerView>(R.id.rcv_movies_suggest).apply {
