@@ -639,6 +639,9 @@ class MovieViewModel(
 
 
   // ---------------------------------------------------------------- player, downloads, cast, push (issues 17, 18) [media]
+  // The downloads tab (DownloadListFragment) observes these besides userInfo and the ad flags.
+  val videoListLiveData: MutableLiveData<List<VideoItem>> = MutableLiveData()
+  val errorLiveData: MutableLiveData<Error> = MutableLiveData()
 
 
   // ---------------------------------------------------------------- ads (issue 19) [ads]
