@@ -22,8 +22,7 @@ import org.w3c.dom.*;
  * 3. Pins every id of unnamed/ViewIds.java to its number (a generated public.xml).
  * 4. Runs aapt: target/resources.ap_ and R.java for com.evveria, plus an R for each library
  *    package whose classes read their own R.
- * 5. Stages src/main/java without the files in src/build/excluded.txt for the compilers.
- * 6. Writes com/android/tools/test_config.properties for Robolectric.
+ * 5. Writes com/android/tools/test_config.properties for Robolectric.
  *
  * Usage: java Prep.java <project dir> <framework-res.apk>
  */
@@ -45,7 +44,6 @@ public class Prep {
         Path gen = target.resolve("generated-sources/r");
         runAapt(frameworkRes, manifest, pinned, aars, gen);
         writeLibraryRs(aars, gen);
-        stageSources();
         writeTestConfig(manifest);
     }
 
@@ -356,33 +354,6 @@ public class Prep {
     }
 
     // ---------------------------------------------------------------- sources and Robolectric
-
-    static void stageSources() throws IOException {
-        Path src = base.resolve("src/main/java");
-        Path out = target.resolve("staged/java");
-        Set<String> excluded = new HashSet<>();
-        Path list = base.resolve("src/build/excluded.txt");
-        if (Files.exists(list)) {
-            for (String l : Files.readAllLines(list)) if (!l.isBlank() && !l.startsWith("#")) excluded.add(l.trim());
-        }
-        Set<Path> wanted = new HashSet<>();
-        try (Stream<Path> s = Files.walk(src)) {
-            for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                String rel = src.relativize(p).toString();
-                if (excluded.contains(rel)) continue;
-                Path o = out.resolve(rel);
-                wanted.add(o);
-                if (Files.exists(o) && Files.getLastModifiedTime(o).equals(Files.getLastModifiedTime(p))) continue;
-                Files.createDirectories(o.getParent());
-                Files.copy(p, o, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
-            }
-        }
-        if (Files.isDirectory(out)) {
-            try (Stream<Path> s = Files.walk(out)) {
-                for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) if (!wanted.contains(p)) Files.delete(p);
-            }
-        }
-    }
 
     static void writeTestConfig(Path manifest) throws IOException {
         Path out = target.resolve("classes/com/android/tools/test_config.properties");

@@ -16,6 +16,7 @@ class CategoryAdapter(val context: Context) : RecyclerView.Adapter<ViewHolder>()
     }
 
     var categories = listOf<MovieCategory>()
+        private set
 
     var listener: OnCategoryClickListener? = null
 

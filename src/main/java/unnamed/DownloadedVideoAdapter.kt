@@ -21,6 +21,7 @@ class DownloadedVideoAdapter(val context: Context) : RecyclerView.Adapter<ViewHo
     }
 
     var videos = mutableListOf<VideoItem>()
+        private set
 
     var listener: VideoActionListener? = null
 

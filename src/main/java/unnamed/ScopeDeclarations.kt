@@ -31,7 +31,7 @@ val MovieViewModel2Definition = { scope: Scope, _: ParametersHolder ->
 }
 
 val movieViewModel3Definition = { scope: Scope, _: ParametersHolder ->
-    MovieViewModel3(scope.get(MovieRepository2::class, null, null), scope.get(AppDatabase2::class, null, null))
+    MovieViewModel3(scope.get<MovieRepository2>(MovieRepository2::class, null, null), scope.get<AppDatabase2>(AppDatabase2::class, null, null))
 }
 
 val ProfileViewModelFactory = { scope: Scope, _: ParametersHolder ->

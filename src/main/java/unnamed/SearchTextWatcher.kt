@@ -12,7 +12,7 @@ class SearchTextWatcher(val fragment: DownloadListFragment): TextWatcher {
         // Filters on every keystroke with a case-insensitive substring match in the default
         // locale, then re-sorts the matches.
         val qString = s.toString()
-        val foundVideos = fragment.videoData.filter { video -> video.fileName.toLowerCase(Locale.getDefault()).contains(qString.toLowerCase(
+        val foundVideos = fragment.videoData.filter { video -> video.fileName.lowercase(Locale.getDefault()).contains(qString.lowercase(
             Locale.getDefault())) }.toMutableList()
         // An empty query matches every video, restoring the full list.
         fragment.downloadVideoAdapter?.setVideos(fragment.sortVideos(foundVideos))

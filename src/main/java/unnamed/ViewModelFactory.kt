@@ -6,8 +6,8 @@ object ViewModelFactory : Function2<DependencyScope, InjectionParameters, HomeVi
      */
     override fun invoke(scope: DependencyScope, parameterHolder: InjectionParameters): HomeViewModel {
         return HomeViewModel(
-                scope.get(MovieRepository::class, null, null),
-                scope.get(AppDatabase::class, null, null)
+                scope.get<MovieRepository>(MovieRepository::class, null, null),
+                scope.get<AppDatabase>(AppDatabase::class, null, null)
         )
     }
 }
