@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import backend.BackendServer
 import java.io.File
 import java.time.Duration
@@ -38,6 +40,8 @@ class AppLauncher {
         try {
             // The launcher activity, as the manifest names it (MainActivity).
             val app = RuntimeEnvironment.getApplication()
+            // Android runs the manifest's start-up provider before any activity; Robolectric doesn't.
+            AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             val launcher = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(launcher, launch).setup().get()
