@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -40,6 +41,8 @@ class AppLauncher {
         try {
             // The launcher activity, as the manifest names it (MainActivity).
             val app = RuntimeEnvironment.getApplication()
+            // A device has an Android id (the server knows a guest by it); Robolectric's has none.
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
             // Android runs the manifest's start-up provider before any activity; Robolectric doesn't.
             AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -1,0 +1,30 @@
+package com.evveria.mainapp.main
+
+import android.view.View
+import com.evveria.R
+import com.evveria.testing.AppRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 1 and 2: the app starts, the splash hands over to home, and start-up data arrives. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @get:Rule
+    val app = AppRule()
+
+    @Test
+    fun splashHandsOverToHomeWithStartUpData() {
+        val activity = app.launch()
+        val viewModel = activity.viewModel
+        app.awaitUntil { viewModel.userInfo.value != null && viewModel.playLists.value != null }
+        assertEquals(true, viewModel.appConfigLoaded.value)
+        // The play lists always lead with the "ALL" entry.
+        assertEquals("ALL", viewModel.playLists.value!!.first().playListName)
+        assertTrue(viewModel.getSavedUserId() > 0)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_navigation).visibility)
+    }
+}
