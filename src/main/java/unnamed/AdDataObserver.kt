@@ -19,7 +19,7 @@ class AdDataObserver(private val fragment: DetailFragment) : Observer<AdData?> {
                         fragment.bannerAd =
                             BannerAdManager(
                                 mainActivity, fragment
-                                    .movieViewModel
+                                    .mainViewModel
                                     .showNormalBanner
                             ).apply {
                                 setEventListener(fragment.bannerListener)

@@ -11,29 +11,31 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.io.File
 
 /**
- * Data sources for the players: http(s) with the given user agent, content and file URIs, all read
- * through one on-disk cache.
+ * Data sources for the players: HTTP with the given user agent and headers, through a disk cache
+ * of played media.
  */
 object DataSourceProvider {
     private const val CACHE_SIZE = 200L * 1024 * 1024
-    private var cache: SimpleCache? = null
-    private var cacheDir: File? = null
+    private val caches = HashMap<String, SimpleCache>()
 
-    // Only one SimpleCache may use a folder, so it is made once per cache folder.
+    /** One cache per folder: SimpleCache refuses a second instance on the same folder. */
     @Synchronized
     fun getCache(context: Context): SimpleCache {
-        val dir = File(context.cacheDir, "media")
-        if (cache == null || cacheDir != dir) {
-            cache = SimpleCache(dir, LeastRecentlyUsedCacheEvictor(CACHE_SIZE), StandaloneDatabaseProvider(context))
-            cacheDir = dir
+        val folder = File(context.cacheDir, "media")
+        return caches.getOrPut(folder.absolutePath) {
+            SimpleCache(folder, LeastRecentlyUsedCacheEvictor(CACHE_SIZE), StandaloneDatabaseProvider(context))
         }
-        return cache!!
     }
 
-    fun getCacheDataSourceFactory(context: Context, userAgent: String): DataSource.Factory {
+    fun getCacheDataSourceFactory(
+        context: Context,
+        userAgent: String,
+        headers: Map<String, String> = emptyMap()
+    ): DataSource.Factory {
         val httpFactory = DefaultHttpDataSource.Factory()
             .setUserAgent(userAgent)
             .setAllowCrossProtocolRedirects(true)
+            .setDefaultRequestProperties(headers)
         return CacheDataSource.Factory()
             .setCache(getCache(context))
             .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context, httpFactory))

@@ -59,17 +59,17 @@ class EpisodeAdapter (val context: Context) : RecyclerView.Adapter<RecyclerView.
                 if(ep1.isDownloadSelected) h.firstLayout.setBackgroundResource(R.color.blue0)
                 else h.firstLayout .setBackgroundResource(R.color.gray1)
 
-                h.firstLayout.setOnClickListener(FirstServerSelectClickListener(this, firstIndex, ep1))
+                h.firstLayout.setOnClickListener(DownloadSelectClickListener(this, firstIndex, ep1))
 
                 // right side
                 val secondIndex = firstIndex + 1
                 // The last row of an odd-length list hides its right slot; recycled rows must show
                 // it again.
-                if (secondIndex >= episodes.size) h.secondLayout.hideView()
+                if (secondIndex >= episodes.size) ViewUtils.hideView(h.secondLayout)
                 else {
 
 
-                    h.secondLayout.showView()
+                    ViewUtils.showView(h.secondLayout)
                     val ep2 = episodes[secondIndex]
                     // A null title leaves whatever text the recycled view held before.
                     ep2.title?.let { h.secondTitle.text = formatTitle(it) }
@@ -95,5 +95,6 @@ class EpisodeAdapter (val context: Context) : RecyclerView.Adapter<RecyclerView.
 
     interface EpisodeListener {
         fun onEpisodeSelected(se: Server)
+        fun onServerSelected(episode: Server, servers: List<Server>, position: Int, server: Server?)
     }
 }

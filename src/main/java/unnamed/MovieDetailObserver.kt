@@ -26,11 +26,11 @@ class MovieDetailObserver(
                     if (fragment.detailViewModel.skipBannerImage.value != true) {
                             GlideImageLoader.with(fragment.requireContext())
                                 .load(thumbnail)
-                                .into(fragment.view?.findViewById<ImageView>(R.id.image_banner))
+                                .into(fragment.view?.findViewById<ImageView>(R.id.image_banner)!!)
 
                         // updateVisibility(false) runs right after the load is queued, so the
                         // banner view must exist in the layout or this throws.
-                        fragment.view?.findViewById<View>(R.id.image_banner)!!.updateVisibility(false)
+                        fragment.view?.findViewById<View>(R.id.image_banner)!!.let { ViewUtils.updateVisibility(it, false) }
                     }
                 }
         }

@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * IframePlayerActivity's view model (AppModules); the embedded player keeps no state of its own.
+ * The iframe player's view model; the page it shows needs no data of its own.
  */
 class SessionRepository : BaseViewModel()
