@@ -43,10 +43,6 @@ public final class Tapjoy {
         earnedCurrencyListener = listener;
     }
 
-    public static TJEarnedCurrencyListener getEarnedCurrencyListener() {
-        return earnedCurrencyListener;
-    }
-
     public static void onActivityStart(Activity activity) {
     }
 

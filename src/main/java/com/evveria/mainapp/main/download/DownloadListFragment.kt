@@ -35,7 +35,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.ironsource.mediationsdk.IronSource
 
 import org.koin.androidx.scope.lifecycleScope
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.scope.viewModel
 
 import unnamed.AvatarUpdateObserver
@@ -67,7 +67,7 @@ import unnamed.ViewIds
 
 class DownloadListFragment : BaseFragment() {
 
-    val viewModel by viewModel<MovieViewModel>()
+    val viewModel by sharedViewModel<MovieViewModel>()
     private val sharedViewModel by lifecycleScope.viewModel<DefaultMovieViewModel>(this)
 
     var downloadVideoAdapter: DownloadedVideoAdapter? = null
