@@ -2,8 +2,10 @@ package com.evveria.testing
 
 import android.os.Looper
 import android.provider.Settings
-import androidx.startup.AppInitializer
-import androidx.work.WorkManagerInitializer
+import android.content.Context
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
 import com.bumptech.glide.Glide
 import com.evveria.mainapp.main.MainActivity
@@ -29,7 +31,7 @@ class AppRule : ExternalResource() {
         val app = RuntimeEnvironment.getApplication()
         // A device has an Android id (the server knows a guest by it); Robolectric's has none.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        initWorkManager(app)
     }
 
     override fun after() {
@@ -66,4 +68,15 @@ class AppRule : ExternalResource() {
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
+}
+
+/**
+ * Starts WorkManager on [context] as its start-up initializer would (no manifest provider runs here). Its
+ * instance lives in statics that outlive a test's Application, so the previous one is dropped first;
+ * Robolectric leaves applicationInfo.processName unset, so the default process is named.
+ */
+fun initWorkManager(context: Context) {
+    WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    WorkManagerImpl.setDelegate(null)
+    WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName).build())
 }

@@ -2,11 +2,11 @@ package com.evveria.mainapp.service
 
 import android.app.Application
 import android.app.NotificationManager
-import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.evveria.R
+import com.evveria.testing.initWorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,9 +23,7 @@ class RemindUserServiceTest {
     @Test
     fun workManagerRunsTheReminderAndItOpensTheApp() {
         val context = RuntimeEnvironment.getApplication()
-        // No manifest provider runs here, so WorkManager is set up as its initializer would; Robolectric
-        // leaves applicationInfo.processName unset, so the default process is named.
-        WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName).build())
+        initWorkManager(context)
         val request = OneTimeWorkRequestBuilder<RemindUserService>().build()
         val workManager = WorkManager.getInstance(context)
         workManager.enqueue(request)
