@@ -6,6 +6,8 @@ import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.evveria.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,9 +25,16 @@ class RemindUserServiceTest {
     @Test
     fun workManagerRunsTheReminderAndItOpensTheApp() {
         val context = RuntimeEnvironment.getApplication()
-        // No manifest provider runs here, so WorkManager is set up as its initializer would; Robolectric
-        // leaves applicationInfo.processName unset, so the default process is named.
-        WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName).build())
+        // WorkManager is process-wide: this test gets its own (restored after), so other tests' start-up
+        // init neither clashes with it nor lends one whose process check fails (Robolectric leaves
+        // applicationInfo.processName unset, so the default process is named).
+        val config = Configuration.Builder().setDefaultProcessName(context.packageName).build()
+        val previous = WorkManagerImpl.getInstance()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        try { runReminder(context) } finally { WorkManagerImpl.setDelegate(previous) }
+    }
+
+    private fun runReminder(context: Application) {
         val request = OneTimeWorkRequestBuilder<RemindUserService>().build()
         val workManager = WorkManager.getInstance(context)
         workManager.enqueue(request)
