@@ -9,7 +9,10 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.evveria.R
+import com.evveria.testing.AppRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,9 +23,21 @@ import org.robolectric.shadows.ShadowLooper
 
 /** WorkManager runs the reminder worker (MainActivity enqueues it every 96 h) and it notifies. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RemindUserServiceTest {
+    @get:Rule
+    val app = AppRule()
+
     @Test
+    fun closingTheAppSchedulesTheReminder() {
+        app.launch()
+        app.controller!!.pause().stop().destroy()
+        app.controller = null
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("remind_use_app").get()
+        assertTrue(work.any { it.state == WorkInfo.State.ENQUEUED })
+    }
+
+    @Test
+    @Config(application = Application::class)
     fun workManagerRunsTheReminderAndItOpensTheApp() {
         val context = RuntimeEnvironment.getApplication()
         // WorkManager is process-wide: this test gets its own (restored after), so other tests' start-up

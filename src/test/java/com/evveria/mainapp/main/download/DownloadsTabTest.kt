@@ -99,6 +99,9 @@ class DownloadsTabTest {
         assertEquals(PlayerActivity::class.java.name, opened.component!!.className)
         assertEquals(zeta.contentUri.toString(), opened.getStringExtra("key_movie_url"))
         assertEquals("zeta.mp4", opened.getStringExtra("key_movie_name"))
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, opened).setup()
+        assertEquals(zeta.contentUri, player.get().player!!.currentMediaItem!!.localConfiguration!!.uri)
+        player.pause().stop().destroy()
     }
 
     private fun fragment(activity: Activity) =
