@@ -6,8 +6,11 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.evveria.R
+import com.evveria.testing.AppRule
 import com.evveria.testing.initWorkManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,9 +21,21 @@ import org.robolectric.shadows.ShadowLooper
 
 /** WorkManager runs the reminder worker (MainActivity enqueues it every 96 h) and it notifies. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RemindUserServiceTest {
+    @get:Rule
+    val app = AppRule()
+
     @Test
+    fun closingTheAppSchedulesTheReminder() {
+        app.launch()
+        app.controller!!.pause().stop().destroy()
+        app.controller = null
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("remind_use_app").get()
+        assertTrue(work.any { it.state == WorkInfo.State.ENQUEUED })
+    }
+
+    @Test
+    @Config(application = Application::class)
     fun workManagerRunsTheReminderAndItOpensTheApp() {
         val context = RuntimeEnvironment.getApplication()
         initWorkManager(context)
