@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -11,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.canhub.cropper.CropImage
 import com.evveria.R
 import com.evveria.mainapp.main.MainActivity
+import com.evveria.mainapp.main.detail.DetailFragment
 import com.evveria.mainapp.main.profile.ProfileFragment
 import com.evveria.testing.AppRule
 import com.google.android.material.tabs.TabLayout
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,7 +37,7 @@ class StoreTest {
     private lateinit var activity: MainActivity
 
     private fun openStore(): StoreFragment {
-        activity = app.launch()
+        if (!::activity.isInitialized) activity = app.launch()
         activity.findViewById<View>(R.id.user_avatar).performClick()
         app.awaitUntil { shown(ProfileFragment.TAG) != null && activity.viewModel.userInfo.value != null }
         shown(ProfileFragment.TAG)!!.requireView().findViewById<View>(R.id.button_avatar_frame).performClick()
@@ -114,5 +117,18 @@ class StoreTest {
         app.awaitUntil { coins(store) == "100" }
         assertEquals("Spent 100 coins to upload your avatar.",
             store.requireView().findViewById<TextView>(R.id.upload_description).text.toString())
+    }
+
+    /** Job 31: five minutes of playback in the detail screen earn the video bonus (10 coins). */
+    @Test
+    fun watchingEarnsTheCoinBonus() {
+        activity = app.launch()
+        activity.openMovie(1, true, false)
+        app.awaitUntil { (activity.supportFragmentManager.findFragmentByTag(DetailFragment.createTag(1)) as DetailFragment?)?.player != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DetailFragment.COIN_BONUS_DELAY_MS))
+        app.settle()
+        activity.supportFragmentManager.popBackStack()
+        app.awaitUntil { activity.findViewById<View>(R.id.user_avatar).isShown }
+        assertEquals("210", coins(openStore()))
     }
 }
