@@ -52,6 +52,10 @@ class SearchTest {
         // An empty keyword lists everything.
         f.search("")
         assertEquals(5, f.results().size)
+        // Scrolled to its end, the grid asks for page 2, which the stand-in answers empty.
+        f.requireView().findViewById<RecyclerView>(R.id.rcv_movie_search_result).smoothScrollBy(0, 2000)
+        app.settle()
+        assertTrue(f.movieResultAdapter!!.endReached)
         f.search("laugh")
         f.requireView().findViewById<RecyclerView>(R.id.rcv_movie_search_result).row(0).performClick()
         app.settle()
