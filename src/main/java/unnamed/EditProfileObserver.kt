@@ -13,6 +13,8 @@ class EditProfileObserver constructor(private val editProfileFragment: EditProfi
         editProfileFragment.mainActivity?.dismissLoadingDialog()
         userInfo?.let {
             editProfileFragment.profileViewModel.userInfo.postValue(userInfo)
+            // The name is kept where a comment's poster reads it (MovieViewModel.getUserName).
+            editProfileFragment.profileViewModel.appPreferences.setUserName(it.username ?: "")
             editProfileFragment.showSuccessDialog()
         }
     }
