@@ -112,6 +112,16 @@ class DetailTest {
     }
 
     @Test
+    fun aMovieThatFailsToLoadShowsItsErrorAndOkLeaves() {
+        val activity = app.launch()
+        activity.openMovie(999, false, false)
+        val fragment = { activity.supportFragmentManager.findFragmentByTag(DetailFragment.createTag(999)) as DetailFragment? }
+        app.awaitUntil { fragment()?.detailDialog?.isShowing == true }
+        fragment()!!.detailDialog!!.findViewById<View>(R.id.ok_button).performClick()
+        app.awaitUntil { fragment() == null }
+    }
+
+    @Test
     fun watchHistoryListsInShowAllResumesAndDeletes() {
         val activity = app.launch()
         val api = activity.viewModel.movieRepository.movieApi
