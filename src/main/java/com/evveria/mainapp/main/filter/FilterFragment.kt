@@ -648,7 +648,7 @@ class FilterFragment : BaseFragment() {
         movie.thumbnail?.let {
             GlideImageLoader.with(requireContext()).load(it)
                 .placeholder(R.drawable.placeholder_vertical)
-                .into(view?.findViewById(ViewIds.highlight_banner))
+                .into(view!!.findViewById<ImageView>(ViewIds.highlight_banner))
         }
         val watchlistSelected = movie.isFavorite ?: false
         if (watchlistSelected) {

@@ -1,0 +1,132 @@
+package com.evveria.mainapp.main.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evveria.R
+import com.evveria.base.api.model.MovieHistoryRequest
+import com.evveria.mainapp.main.MainActivity
+import com.evveria.mainapp.main.bottomsheet.MovieHistoryActionBottomSheet
+import com.evveria.mainapp.main.detail.DetailFragment
+import com.evveria.mainapp.main.filter.FilterFragment
+import com.evveria.mainapp.main.showall.ShowAllFragment
+import com.evveria.testing.AppRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.RobolectricTestRunner
+import unnamed.ApiService
+import unnamed.MovieListAdapter2
+
+/** Jobs 6 to 9: home's rows and picker, browse, show all with the watch history, the quick-view sheet. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @get:Rule
+    val app = AppRule()
+
+    private val api get() = KoinContextHandler.get().get<ApiService>()
+
+    private fun MainActivity.fragmentView(tag: String) = supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+
+    private fun rowNames(root: View, listId: Int) =
+        (root.findViewById<RecyclerView>(listId).adapter as MovieListAdapter2).movies.map { it.movieName }
+
+    /** Taps the picker row titled [title] (the dialog's list is laid out by hand: no window in a test). */
+    private fun pickCategory(activity: MainActivity, title: String) {
+        val list = activity.categoryDialog!!.findViewById<RecyclerView>(R.id.rcv_movie_category)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.category_label) }
+            .first { it.text == title }.performClick()
+    }
+
+    @Test
+    fun homeShowsTheRowsAndThePickerOpensACategory() {
+        val activity = app.launch()
+        val home = activity.fragmentView(HomeFragment.TAG)
+        app.awaitUntil { rowNames(home, R.id.category_4_list_anime).size == 5 }
+        assertEquals("Popular", home.findViewById<TextView>(R.id.category_4_title).text)
+        assertTrue(home.findViewById<TextView>(R.id.highlight_anime_name).text.isNotEmpty())
+
+        home.findViewById<View>(R.id.category_filter_label).performClick()
+        pickCategory(activity, "Fantasy")
+        app.settle(500)
+        val filter = activity.supportFragmentManager.findFragmentByTag(FilterFragment.TAG) as FilterFragment
+        assertEquals("Fantasy", filter.categoryName)
+    }
+
+    @Test
+    fun browseFiltersByTypeAndCategoryAndShowsAll() {
+        val activity = app.launch()
+        activity.fragmentView(HomeFragment.TAG).findViewById<View>(R.id.series_filter).performClick()
+        app.settle(500)
+        val filter = activity.fragmentView(FilterFragment.TAG)
+        app.awaitUntil { rowNames(filter, R.id.category_2_list_anime).isNotEmpty() }
+        assertEquals(setOf("Skyward Blades", "Clockwork Garden", "Laugh Track"), rowNames(filter, R.id.category_2_list_anime).toSet())
+
+        filter.findViewById<View>(R.id.category_filter_label1).performClick()
+        pickCategory(activity, "Fantasy")
+        app.awaitUntil { rowNames(filter, R.id.category_2_list_anime).size == 2 }
+        app.awaitUntil { filter.findViewById<TextView>(R.id.highlight_anime_name).text.isNotEmpty() }
+
+        filter.findViewById<View>(R.id.category_2_btn_show_all).performClick()
+        app.settle(500)
+        val showAll = activity.fragmentView(ShowAllFragment.TAG)
+        app.awaitUntil { rowNames(showAll, R.id.rcv_movie).isNotEmpty() }
+        assertEquals(setOf("Skyward Blades", "Clockwork Garden"), rowNames(showAll, R.id.rcv_movie).toSet())
+    }
+
+    @Test
+    fun showAllWatchHistoryDeletesAnEntry() {
+        val activity = app.launch()
+        for (id in listOf(1, 3)) api.postMovieHistory(id, MovieHistoryRequest("1", 60_000, 1, 3, 1_200_000, null, null)).blockingFirst()
+        val home = activity.fragmentView(HomeFragment.TAG)
+        // Pull to refresh (the swipe's listener).
+        (activity.supportFragmentManager.findFragmentByTag(HomeFragment.TAG) as HomeFragment).refresh()
+        app.awaitUntil { home.findViewById<RecyclerView>(R.id.category_3_list_anime).adapter!!.itemCount == 2 }
+
+        home.findViewById<View>(R.id.category_3_btn_show_all).performClick()
+        app.settle(500)
+        val showAll = activity.supportFragmentManager.findFragmentByTag(ShowAllFragment.TAG) as ShowAllFragment
+        val list = showAll.requireView().findViewById<RecyclerView>(R.id.rcv_movie)
+        app.awaitUntil { list.childCount == 2 }
+        list.getChildAt(0).findViewById<View>(R.id.button_more).performClick()
+        app.settle(300)
+        val sheet = showAll.childFragmentManager.fragments.single() as MovieHistoryActionBottomSheet
+        sheet.requireView().findViewById<View>(R.id.button_delete_history).performClick()
+        app.awaitUntil { list.adapter!!.itemCount == 1 }
+        assertEquals(1, api.getMovieHistories(1, 20).blockingFirst()!!.data!!.size)
+    }
+
+    @Test
+    fun quickViewSheetOpensDetailAndDownloads() {
+        val activity = app.launch()
+        val home = activity.fragmentView(HomeFragment.TAG)
+        val row = home.findViewById<RecyclerView>(R.id.category_4_list_anime)
+        app.awaitUntil { row.childCount > 0 }
+        val movie = (row.adapter as MovieListAdapter2).movies.first { it.isMovie != true }
+
+        fun openSheet(): View {
+            row.getChildAt((row.adapter as MovieListAdapter2).movies.indexOf(movie)).performClick()
+            app.settle(300)
+            return activity.movieDetailSheet!!.requireView()
+        }
+        val sheet = openSheet()
+        assertEquals(movie.movieName, sheet.findViewById<TextView>(R.id.movie_name).text)
+        sheet.findViewById<View>(R.id.button_show_detail).performClick()
+        app.settle(500)
+        val detail = activity.supportFragmentManager.findFragmentByTag(DetailFragment.createTag(movie.id!!.toInt()))!!
+        assertTrue(detail.isVisible)
+        activity.onBackPressed()
+        app.settle(500)
+
+        // A series' download opens its detail at the download tab.
+        openSheet().findViewById<View>(R.id.button_download).performClick()
+        app.settle(500)
+        val download = activity.supportFragmentManager.findFragmentByTag(DetailFragment.createTag(movie.id!!.toInt()))!!
+        assertTrue(download.requireArguments().getBoolean(DetailFragment.KEY_OPEN_DOWNLOAD_TAB))
+    }
+}
