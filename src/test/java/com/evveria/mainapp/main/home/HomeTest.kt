@@ -102,7 +102,7 @@ class HomeTest {
     }
 
     @Test
-    fun quickViewSheetOpensDetailAndDownloads() {
+    fun quickViewSheetOpensDetailDownloadsAndSaves() {
         val activity = app.launch()
         val home = activity.fragmentView(HomeFragment.TAG)
         val row = home.findViewById<RecyclerView>(R.id.category_4_list_anime)
@@ -128,5 +128,14 @@ class HomeTest {
         app.settle(500)
         val download = activity.supportFragmentManager.findFragmentByTag(DetailFragment.createTag(movie.id!!.toInt()))!!
         assertTrue(download.requireArguments().getBoolean(DetailFragment.KEY_OPEN_DOWNLOAD_TAB))
+        activity.onBackPressed()
+        app.settle(500)
+
+        // The watchlist button saves the movie to the play list picked in the play-list sheet.
+        openSheet().findViewById<View>(R.id.button_add_watchlist).performClick()
+        app.settle(500)
+        val playLists = activity.playListSheet!!.requireView().findViewById<RecyclerView>(R.id.rcv_play_list)
+        playLists.getChildAt(0).performClick()
+        app.awaitUntil { api.getMovieDetail(movie.id!!.toInt()).blockingFirst()!!.isFavorite == true }
     }
 }
