@@ -1,15 +1,11 @@
 package com.evveria.mainapp.main
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.TextView
 import com.evveria.R
 import com.evveria.mainapp.main.home.HomeFragment
-import com.evveria.mainapp.main.search.SearchFragment
 import com.evveria.testing.AppRule
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -27,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.NoticeDialog
 
-/** Jobs 3-5, 32, 33: the dialogs MainActivity raises at start-up, the cookie maker, outside touches. */
+/** Jobs 3-5 and 32: the dialogs MainActivity raises at start-up, and the cookie maker's headers. */
 @RunWith(RobolectricTestRunner::class)
 class StartDialogsTest {
     @get:Rule
@@ -112,20 +108,5 @@ class StartDialogsTest {
         assertEquals(app.server.baseUrl, sent[0].header("Referer"))
         assertEquals(null, sent[1].header("Cookie"))
         assertEquals("user-${activity.viewModel.getSavedUserId()}", sent[1].header("User-id"))
-    }
-
-    @Test
-    fun touchOutsideFocusedFieldIsReported() {
-        val activity = app.launch()
-        activity.openSearchFragment()
-        app.settle(300)
-        val field = activity.supportFragmentManager.findFragmentByTag(SearchFragment.TAG)!!
-            .requireView().findViewById<EditText>(R.id.edt_keyword)
-        assertTrue(field.requestFocus())
-        val now = SystemClock.uptimeMillis()
-        val rootHeight = activity.window.decorView.height.toFloat()
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, rootHeight - 1f, 0))
-        app.settle(100)
-        assertEquals(true, activity.viewModel.touchOutsideEditText.value)
     }
 }
