@@ -58,6 +58,15 @@ class StartDialogsTest {
     }
 
     @Test
+    fun anyOtherErrorOnlyDismisses() {
+        app.server.stop()
+        val (activity, dialog) = startUntilDialog()
+        assertEquals(activity.getString(R.string.error_title), dialog.text(R.id.title))
+        dialog.findViewById<View>(R.id.ok_button).performClick()
+        assertFalse(dialog.isShowing || activity.isFinishing)
+    }
+
+    @Test
     fun noticeShowsUntilClosed() {
         val activity = app.launch()
         app.awaitUntil { (ShadowDialog.getLatestDialog() as? NoticeDialog)?.isShowing == true }

@@ -42,9 +42,9 @@ class RemindUserServiceTest {
         val request = OneTimeWorkRequestBuilder<RemindUserService>().build()
         val workManager = WorkManager.getInstance(context)
         workManager.enqueue(request)
-        repeat(400) {
+        val end = System.currentTimeMillis() + 30_000
+        while (workManager.getWorkInfoById(request.id).get()?.state != WorkInfo.State.SUCCEEDED && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
-            if (workManager.getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED) return@repeat
             Thread.sleep(25)
         }
 

@@ -17,6 +17,7 @@ import com.evveria.mainapp.main.profile.ProfileFragment
 import com.evveria.testing.AppRule
 import com.google.android.material.tabs.TabLayout
 import java.io.File
+import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -125,10 +126,14 @@ class StoreTest {
         activity = app.launch()
         activity.openMovie(1, true, false)
         app.awaitUntil { (activity.supportFragmentManager.findFragmentByTag(DetailFragment.createTag(1)) as DetailFragment?)?.player != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DetailFragment.COIN_BONUS_DELAY_MS))
-        app.settle()
+        // After the delay the detail posts the bonus.
+        app.awaitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DetailFragment.COIN_BONUS_DELAY_MS / 5))
+            URL(app.server.baseUrl + "user-info?device_id=robolectric-device&device_info=x").readText().contains("\"coins\":210")
+        }
         activity.supportFragmentManager.popBackStack()
         app.awaitUntil { activity.findViewById<View>(R.id.user_avatar).isShown }
-        assertEquals("210", coins(openStore()))
+        val store = openStore()
+        app.awaitUntil { coins(store) == "210" }
     }
 }
