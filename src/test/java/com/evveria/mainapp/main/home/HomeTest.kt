@@ -97,8 +97,7 @@ class HomeTest {
         app.settle(300)
         val sheet = showAll.childFragmentManager.fragments.single() as MovieHistoryActionBottomSheet
         sheet.requireView().findViewById<View>(R.id.button_delete_history).performClick()
-        app.awaitUntil { list.adapter!!.itemCount == 1 }
-        assertEquals(1, api.getMovieHistories(1, 20).blockingFirst()!!.data!!.size)
+        app.awaitUntil { list.adapter!!.itemCount == 1 && api.getMovieHistories(1, 20).blockingFirst()!!.data!!.size == 1 }
     }
 
     @Test
