@@ -45,6 +45,11 @@ class AccountTest {
     private fun shown(tag: String): Fragment? =
         activity.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isVisible }
 
+    private fun awaitShown(tag: String): Fragment {
+        app.awaitUntil { shown(tag) != null }
+        return shown(tag)!!
+    }
+
     private fun tap(f: Fragment, id: Int) = f.requireView().findViewById<View>(id).performClick()
     private fun type(f: Fragment, id: Int, text: String) = f.requireView().findViewById<EditText>(id).setText(text)
     private fun visible(f: Fragment, id: Int) = f.requireView().findViewById<View>(id).visibility == View.VISIBLE
@@ -52,8 +57,7 @@ class AccountTest {
 
     private fun register(profile: ProfileFragment, name: String, password: String) {
         tap(profile, R.id.button_register)
-        app.awaitUntil { shown(LoginFragment.TAG) != null }
-        val login = shown(LoginFragment.TAG)!!
+        val login = awaitShown(LoginFragment.TAG)
         type(login, R.id.edt_account_name, name)
         type(login, R.id.edt_email, "$name@example.com")
         type(login, R.id.edt_password, password)
@@ -65,8 +69,7 @@ class AccountTest {
 
     private fun logIn(profile: ProfileFragment, name: String, password: String): Fragment {
         tap(profile, R.id.button_login)
-        app.awaitUntil { shown(LoginFragment.TAG) != null }
-        val login = shown(LoginFragment.TAG)!!
+        val login = awaitShown(LoginFragment.TAG)
         type(login, R.id.edt_account_name, name)
         type(login, R.id.edt_password, password)
         tap(login, R.id.btn_login)
@@ -104,8 +107,7 @@ class AccountTest {
         val profile = openProfile()
         register(profile, "trin", "old-pass")
         tap(profile, R.id.button_change_password)
-        app.awaitUntil { shown(ChangePasswordFragment.TAG) != null }
-        val change = shown(ChangePasswordFragment.TAG)!!
+        val change = awaitShown(ChangePasswordFragment.TAG)
         type(change, R.id.edt_current_password, "not-it")
         type(change, R.id.edt_new_password, "new-pass")
         type(change, R.id.edt_reconfirm_new_password, "new-pass")
@@ -126,8 +128,7 @@ class AccountTest {
         register(profile, "morph", "pw")
         logOut(profile)
         tap(profile, R.id.button_forgot_password)
-        app.awaitUntil { shown(ForgotPasswordFragment.TAG) != null }
-        val forgot = shown(ForgotPasswordFragment.TAG)!!
+        val forgot = awaitShown(ForgotPasswordFragment.TAG)
         type(forgot, R.id.edt_email, "nobody@example.com")
         tap(forgot, R.id.btn_reset_password)
         app.awaitUntil { dialogText() == "No account with this email" }
@@ -142,8 +143,7 @@ class AccountTest {
     fun editNameAndCopyId() {
         val profile = openProfile()
         tap(profile, R.id.button_edit_profile)
-        app.awaitUntil { shown(EditProfileFragment.TAG) != null }
-        val edit = shown(EditProfileFragment.TAG)!!
+        val edit = awaitShown(EditProfileFragment.TAG)
         // A guest changes only the name (user/set-name).
         assertFalse(visible(edit, R.id.block_user_login))
         tap(edit, R.id.button_copy_id)
@@ -161,8 +161,7 @@ class AccountTest {
         val profile = openProfile()
         register(profile, "switch", "pw1")
         tap(profile, R.id.button_edit_profile)
-        app.awaitUntil { shown(EditProfileFragment.TAG) != null }
-        val edit = shown(EditProfileFragment.TAG)!!
+        val edit = awaitShown(EditProfileFragment.TAG)
         assertTrue(visible(edit, R.id.block_user_login))
         type(edit, R.id.edt_user_name, "Switch")
         type(edit, R.id.edt_email, "switch@zion.example")
@@ -191,8 +190,7 @@ class AccountTest {
     fun privacyPolicyOpensInTheWebView() {
         val profile = openProfile()
         tap(profile, R.id.button_privacy)
-        app.awaitUntil { shown(PrivacyPolicyFragment.TAG) != null }
-        val page = shown(PrivacyPolicyFragment.TAG)!!
+        val page = awaitShown(PrivacyPolicyFragment.TAG)
         val url = shadowOf(page.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl
         // The page stays inside the WebView; other links leave it.
         val client = shadowOf(page.requireView().findViewById<WebView>(R.id.webview)).webViewClient
