@@ -1,14 +1,8 @@
-// Stand-in for Tapjoy's privacy settings (not served by any registry): keeps the user's consent.
+// Stand-in for Tapjoy's privacy settings (not served by any registry): takes the user's consent; the
+// stand-in shows no content, so nothing reads it back.
 package com.tapjoy;
 
 public final class TJPrivacyPolicy {
-    private String userConsent;
-
     public void setUserConsent(String value) {
-        userConsent = value;
-    }
-
-    public String getUserConsent() {
-        return userConsent;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Tapjoy SDK's entry point (not served by any registry). Connects locally, keeps
-// the user's consent and the earned-currency listener; placements never fill and nothing is earned.
+// Stand-in for the Tapjoy SDK's entry point (not served by any registry). Connects locally;
+// placements never fill and nothing is earned, so consent and the currency listener go unused.
 package com.tapjoy;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import java.util.Hashtable;
 
 public final class Tapjoy {
     private static final TJPrivacyPolicy privacyPolicy = new TJPrivacyPolicy();
-    private static TJEarnedCurrencyListener earnedCurrencyListener;
     static boolean connected;
 
     private Tapjoy() {
@@ -40,7 +39,6 @@ public final class Tapjoy {
     }
 
     public static void setEarnedCurrencyListener(TJEarnedCurrencyListener listener) {
-        earnedCurrencyListener = listener;
     }
 
     public static void onActivityStart(Activity activity) {

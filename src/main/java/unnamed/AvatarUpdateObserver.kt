@@ -7,7 +7,7 @@ import com.evveria.mainapp.main.download.DownloadListFragment
 
 class AvatarUpdateObserver(val fragment: DownloadListFragment) : Observer<UserInfo?> {
     override fun onChanged(userInfo: UserInfo?) {
-        // Avatar and frame load independently; if the fragment has no view, the target is null.
+        // Avatar and frame load independently.
         userInfo?.avatarUrl?.let { url ->
             GlideImageLoader.with(fragment.requireContext())
                 .load(url)

@@ -1,17 +1,12 @@
 package unnamed
 
-/**
- * Delivers the cropping result to the image view's listener while the scope is still active.
- */
+/** Delivers nothing: the cropper library keeps its view's result listener internal. */
 class CropResultDelivery(
     private val scope: CoroutineScopeHolder,
     private val cropper: ImageLoadOwner,
     private val result: ImageLoadOwner.LoadResult
 ) {
-    /**
-     * Delivers only while the scope is active and the view is still referenced; otherwise the
-     * result is dropped.
-     */
+    /** Looks the view up only while the scope is active; the result is dropped either way. */
     fun deliver() {
         val cropImageView = if (ViewUtils.isActive(scope)) cropper.viewReference.get() else null
         if (cropImageView != null) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.wav.WavExtractor;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import java.util.Map;
 
@@ -21,6 +21,6 @@ public final class ExtractorsProvider implements ExtractorsFactory {
   @Override
   public final Extractor[] createExtractors() {
     // With no URI or headers, this returns the library's default extractor list.
-    return new Extractor[] {new WavExtractor()};
+    return new DefaultExtractorsFactory().createExtractors();
   }
 }

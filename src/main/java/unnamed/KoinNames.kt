@@ -19,8 +19,8 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel as koinViewModel
 import org.koin.androidx.viewmodel.scope.getViewModel as koinScopedViewModel
 import org.koin.core.scope.ScopeDefinition as KoinScopeDefinition
 
-// The decompiled DI files name Koin 2.1.6's own types under several names; each is joined to the
-// real type here, and the few decompiled call shapes get one-line adapters.
+// The DI files name Koin 2.1.6's own types under several names; each name is joined here to the
+// Koin type it stands for, and the DI files' other call shapes get one-line adapters onto Koin's API.
 
 typealias Module = org.koin.core.module.Module
 typealias DiModule = Module
@@ -124,8 +124,8 @@ fun Module.trackDefinition(definition: BeanDefinition<*>) = markViewModel(defini
 fun KoinOptions(_createEagerInstance: Boolean, _isExternalDefinition: Boolean) =
     DefinitionOptions(_createEagerInstance, _isExternalDefinition)
 
-// Bean definitions: the decompiled code passes the kind as its when-mapping number, 1 for a
-// single and 2 for a factory.
+// Bean definitions: the DI files pass the kind as a number, 1 for a single and 2 for a factory,
+// joined here to Koin's Kind.
 fun <T> KoinDefinitionBuilder(
     scopeDefinition: KoinScopeDefinition, clazz: KClass<*>, qualifier: Qualifier?,
     definition: (Scope, DefinitionParameters) -> T, kind: Int, secondaryTypes: List<KClass<*>>,
@@ -179,7 +179,7 @@ val KoinScopeDsl.koinScope: KoinScopeDefinition get() = scopeDefinition
 val KoinScopeDsl.scopeDeclaration: KoinScopeDefinition get() = scopeDefinition
 val KoinScopeDsl.scope: KoinScopeDefinition get() = scopeDefinition
 
-// Look-ups on a scope under their decompiled names.
+// Look-ups on a scope under the DI files' names, joined to Scope.get.
 fun <T : Any> Scope.resolve(clazz: KClass<T>, qualifier: Qualifier?, parameters: ParametersDefinition?): T =
     get(clazz, qualifier, parameters)
 

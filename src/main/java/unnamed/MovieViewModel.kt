@@ -508,8 +508,6 @@ class MovieViewModel(
 
   val movieData: MutableLiveData<MovieData> = MutableLiveData()
 
-  // ---------------------------------------------------------------- start-up, dialogs, app-wide state (issues 8, 9) [shell]
-
   /** Set by MainActivity: whether the window has a display cutout. */
   val hasDisplayCutout: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -561,14 +559,10 @@ class MovieViewModel(
     Log.d("MovieViewModel", message)
   }
 
-
-  // ---------------------------------------------------------------- home, browse, show all, quick view (issue 10) [home]
-
   // Browse (FilterFragment) observes both; a play-list result there closes its sheet.
   val resultData: MutableLiveData<SuccessResponse> = MutableLiveData()
   val statusData: MutableLiveData<Boolean> = MutableLiveData()
 
-  // ---------------------------------------------------------------- detail, episodes, comments (issues 12, 13) [detail]
   /** switch_episode_server: the detail screen's source mode (3: encrypted episode data). */
   fun fetchEpisodeConfig() {
     disposables.add(
@@ -576,14 +570,11 @@ class MovieViewModel(
     )
   }
 
-
-  // ---------------------------------------------------------------- search, favorites, playlists (issues 11, 14) [searchfav]
   /** True while the search top ranking loads. */
   val movieState: MutableLiveData<Boolean> = MutableLiveData()
   /** True resets the favorites tab to the ALL playlist. */
   val playListSelected: MutableLiveData<Boolean> = MutableLiveData()
   val isBottomSheetBannerAvailable: MutableLiveData<Boolean> = MutableLiveData()
-  val applovinEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
   fun getSearchTopRanking() {
     movieState.value = true
@@ -594,8 +585,6 @@ class MovieViewModel(
     )
   }
 
-
-  // ---------------------------------------------------------------- account, profile, store (issues 15, 16) [account]
   fun login(accountName: String, password: String) {
     disposables.add(movieRepository.login(com.evveria.base.api.model.LoginRequest(accountName, password)).subscribeWith(LoginObserver()))
   }
@@ -636,23 +625,16 @@ class MovieViewModel(
     }
   }
 
-
-
-  // ---------------------------------------------------------------- player, downloads, cast, push (issues 17, 18) [media]
   // The downloads tab (DownloadListFragment) observes these besides userInfo and the ad flags.
   val videoListLiveData: MutableLiveData<List<VideoItem>> = MutableLiveData()
   val errorLiveData: MutableLiveData<Error> = MutableLiveData()
 
-
-  // ---------------------------------------------------------------- ads (issue 19) [ads]
   // Set true once each ad SDK has started (false when it failed); ad screens load banners and
   // interstitials of a network only after its flag is true.
   val applovinInitialized: MutableLiveData<Boolean> = MutableLiveData()
   val ironSourceInitialized: MutableLiveData<Boolean> = MutableLiveData()
   val unityInitialized: MutableLiveData<Boolean> = MutableLiveData()
   val tapjoyInitialized: MutableLiveData<Boolean> = MutableLiveData()
-
-
 
   companion object {
     // Clears needsReload and the shown-category record first, so favorite categories start a fresh

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import com.evveria.testing.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.Executors
 import org.junit.After
@@ -14,11 +15,10 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** The Room database as DatabaseConfig's module opens it: migration 3 -> 4, then the DAOs. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(application = Application::class)
 class LocalDatabaseTest {
     @After

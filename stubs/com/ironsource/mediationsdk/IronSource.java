@@ -12,7 +12,6 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 public final class IronSource {
     private static InterstitialListener interstitialListener;
-    private static boolean initialized;
 
     public enum AD_UNIT { INTERSTITIAL, BANNER }
 
@@ -20,7 +19,6 @@ public final class IronSource {
     }
 
     public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
-        initialized = appKey != null && !appKey.isEmpty();
     }
 
     public static void onPause(Activity activity) {
@@ -38,9 +36,8 @@ public final class IronSource {
     }
 
     public static void loadInterstitial() {
-        IronSourceError error = new IronSourceError(initialized ? "No fill" : "Not initialized");
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (interstitialListener != null) interstitialListener.onInterstitialAdLoadFailed(error);
+            if (interstitialListener != null) interstitialListener.onInterstitialAdLoadFailed(new IronSourceError());
         });
     }
 
@@ -55,7 +52,7 @@ public final class IronSource {
     public static void showInterstitial() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (interstitialListener != null)
-                interstitialListener.onInterstitialAdShowFailed(new IronSourceError("No ad loaded"));
+                interstitialListener.onInterstitialAdShowFailed(new IronSourceError());
         });
     }
 }

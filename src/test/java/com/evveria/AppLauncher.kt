@@ -9,16 +9,14 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.startup.AppInitializer
-import androidx.work.WorkManagerInitializer
 import backend.BackendServer
+import com.evveria.testing.AppTestRunner
 import java.io.File
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -27,10 +25,11 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The start command (README): starts the backend stand-in on 18080 and the app as Android starts
- * it (the manifest's Application, then the launcher activity), lets the splash run out, then writes
- * target/screen.png and prints the texts on screen. Not a test: surefire runs it only by name.
+ * it (the manifest's content providers and Application, then the launcher activity), lets the splash
+ * run out, then writes target/screen.png and prints the texts on screen. Not a test: surefire runs
+ * it only by name.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppLauncher {
@@ -43,8 +42,6 @@ class AppLauncher {
             val app = RuntimeEnvironment.getApplication()
             // A device has an Android id (the server knows a guest by it); Robolectric's has none.
             Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-            // Android runs the manifest's start-up provider before any activity; Robolectric doesn't.
-            AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             val launcher = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(launcher, launch).setup().get()

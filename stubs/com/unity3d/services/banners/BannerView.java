@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class BannerView extends FrameLayout {
-    private final String placementId;
     private IListener listener;
 
     public interface IListener {
@@ -23,7 +22,6 @@ public class BannerView extends FrameLayout {
 
     public BannerView(Activity activity, String placementId, UnityBannerSize size) {
         super(activity);
-        this.placementId = placementId;
     }
 
     public IListener getListener() {
@@ -37,7 +35,7 @@ public class BannerView extends FrameLayout {
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null)
-                listener.onBannerFailedToLoad(this, new BannerErrorInfo("No fill: " + placementId));
+                listener.onBannerFailedToLoad(this, new BannerErrorInfo());
         });
     }
 

@@ -1,21 +1,14 @@
-// Stand-in for Unity Ads' banner size (not served by any registry).
+// Stand-in for Unity Ads' banner size (not served by any registry): the stand-in's banners never
+// fill, so a size carries no dimensions.
 package com.unity3d.services.banners;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public final class UnityBannerSize {
-    public final int width;
-    public final int height;
-
-    public UnityBannerSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private UnityBannerSize() {
     }
 
-    /** The screen's width and a phone banner's height, in dp. */
     public static UnityBannerSize getDynamicSize(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return new UnityBannerSize((int) (metrics.widthPixels / metrics.density), 50);
+        return new UnityBannerSize();
     }
 }

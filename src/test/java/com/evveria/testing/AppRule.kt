@@ -71,9 +71,10 @@ class AppRule : ExternalResource() {
 }
 
 /**
- * Starts WorkManager on [context] as its start-up initializer would (no manifest provider runs here). Its
- * instance lives in statics that outlive a test's Application, so the previous one is dropped first;
- * Robolectric leaves applicationInfo.processName unset, so the default process is named.
+ * Starts WorkManager afresh on [context]. The start-up provider initialised it only for the first test
+ * (AppInitializer and WorkManager live in statics that outlive a test's Application), so the previous
+ * instance is dropped first; Robolectric leaves applicationInfo.processName unset, so the default
+ * process is named.
  */
 fun initWorkManager(context: Context) {
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)

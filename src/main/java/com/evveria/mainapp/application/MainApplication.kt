@@ -8,7 +8,6 @@ import android.os.Build
 import android.support.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import com.evveria.R
-import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.tapjoy.Tapjoy
 import com.unity3d.ads.metadata.MetaData
@@ -66,9 +65,6 @@ class MainApplication : MultiDexApplication() {
             )
         }
 
-        // Firebase starts from its content provider on a device; where providers have not run
-        // (Robolectric) it is started here from the same string resources.
-        FirebaseApp.initializeApp(this)
         FirebaseMessaging.getInstance().subscribeToTopic(resources.getString(R.string.topic_all))
 
         // Notification channels exist only from API 26, so older devices skip this block.

@@ -1047,47 +1047,6 @@ class MainActivity : AppCompatActivity() {
         loadingDialog?.show()
     }
 
-    // ---------------------------------------------------------------- start-up, dialogs, app-wide state (issues 8, 9) [shell]
-
-    fun openProfileFragment() {
-        navigateToFragment(ProfileFragment.TAG, addToBackStack = true)
-    }
-
-    fun openSearchFragment() {
-        navigateToFragment(SearchFragment.TAG, addToBackStack = true)
-    }
-
-    fun popBackStack() {
-        supportFragmentManager.popBackStack()
-    }
-
-    fun showBottomNavigation() {
-        setBottomNavigationHidden(false)
-    }
-
-    /** Opens the movie's detail screen with playback started. */
-    fun playVideo(movie: ItemMovieData) {
-        movie.id?.let { openMovie(it, true, false) }
-    }
-
-    // ---------------------------------------------------------------- home, browse, show all, quick view (issue 10) [home]
-
-
-    // ---------------------------------------------------------------- detail, episodes, comments (issues 12, 13) [detail]
-
-
-    // ---------------------------------------------------------------- search, favorites, playlists (issues 11, 14) [searchfav]
-
-
-    // ---------------------------------------------------------------- account, profile, store (issues 15, 16) [account]
-
-
-    // ---------------------------------------------------------------- player, downloads, cast, push (issues 17, 18) [media]
-
-
-    // ---------------------------------------------------------------- ads (issue 19) [ads]
-
-
     companion object {
     }
 }

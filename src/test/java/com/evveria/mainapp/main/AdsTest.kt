@@ -13,6 +13,7 @@ import com.evveria.mainapp.main.favorites.FavoritesFragment
 import com.evveria.mainapp.main.filter.FilterFragment
 import com.evveria.mainapp.main.home.HomeFragment
 import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -21,12 +22,11 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.TapjoyEarnedCurrencyListener
 
 /** Job 30: ads on the SDK stand-ins (which never fill), remove ads, Tapjoy earned currency. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AdsTest {
     @get:Rule
     val app = AppRule()

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.evveria.R
 import com.evveria.mainapp.main.home.HomeFragment
 import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,13 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.NoticeDialog
 
 /** Jobs 3-5 and 32: the dialogs MainActivity raises at start-up, and the cookie maker's headers. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class StartDialogsTest {
     @get:Rule
     val app = AppRule()

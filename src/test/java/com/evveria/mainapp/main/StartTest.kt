@@ -3,15 +3,15 @@ package com.evveria.mainapp.main
 import android.view.View
 import com.evveria.R
 import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 1 and 2: the app starts, the splash hands over to home, and start-up data arrives. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class StartTest {
     @get:Rule
     val app = AppRule()

@@ -9,20 +9,20 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.evveria.base.api.model.CommentData
 import com.evveria.base.api.model.LikeCommentPushData
+import com.evveria.testing.AppTestRunner
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AppPreferences
 
 /** Data messages handed to the service as Firebase hands them (gcm.n.* keys carry the notification). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(application = Application::class)
 class AniMessagingServiceTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -7,20 +7,20 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.evveria.R
 import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import com.evveria.testing.initWorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** WorkManager runs the reminder worker (MainActivity enqueues it every 96 h) and it notifies. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class RemindUserServiceTest {
     @get:Rule
     val app = AppRule()

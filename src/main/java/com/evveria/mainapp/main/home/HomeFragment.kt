@@ -133,8 +133,6 @@ class HomeFragment : BaseFragment() {
     var isAlreadyLoadBannerAd = false
     var playListBottomSheet: PlayListBottomSheetFragment? = null
 
-    fun homeState() = movieViewModel
-
     fun getViewModel() = movieViewModel
 
     val adListener = object : BannerAdManager.BannerEventListener {

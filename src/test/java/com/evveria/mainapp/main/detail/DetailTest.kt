@@ -17,6 +17,7 @@ import com.evveria.mainapp.main.editprofile.EditProfileFragment
 import com.evveria.mainapp.main.ifameplayer.IframePlayerActivity
 import com.evveria.mainapp.main.showall.ShowAllFragment
 import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertEquals
@@ -26,13 +27,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.DetailPlayerListener
 
 /** Jobs 12-15 and 17: a movie's detail, its episodes played, its history and its comments. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DetailTest {
     @get:Rule
     val app = AppRule()

@@ -18,17 +18,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evveria.R
 import com.evveria.mainapp.main.player.PlayerActivity
 import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Job 18: the downloads tab lists MediaStore's videos, sorts, filters, deletes and opens one. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DownloadsTabTest {
     @get:Rule
     val app = AppRule()

@@ -10,6 +10,7 @@ import com.evveria.mainapp.main.detail.DetailFragment
 import com.evveria.mainapp.main.home.HomeFragment
 import com.evveria.mainapp.main.search.row
 import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,10 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 10: favorites by playlist from the quick-view sheet, the FAVORITES tab, the playlist sheet. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class FavoritesTest {
     @get:Rule
     val app = AppRule()

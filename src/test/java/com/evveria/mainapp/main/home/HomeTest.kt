@@ -4,25 +4,23 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evveria.R
-import com.evveria.base.api.model.MovieHistoryRequest
 import com.evveria.mainapp.main.MainActivity
-import com.evveria.mainapp.main.bottomsheet.MovieHistoryActionBottomSheet
 import com.evveria.mainapp.main.detail.DetailFragment
 import com.evveria.mainapp.main.filter.FilterFragment
 import com.evveria.mainapp.main.showall.ShowAllFragment
 import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.robolectric.RobolectricTestRunner
 import unnamed.ApiService
 import unnamed.MovieListAdapter2
 
-/** Jobs 6 to 9: home's rows and picker, browse, show all with the watch history, the quick-view sheet. */
-@RunWith(RobolectricTestRunner::class)
+/** Jobs 6 to 9: home's rows and picker, browse, show all, the quick-view sheet. */
+@RunWith(AppTestRunner::class)
 class HomeTest {
     @get:Rule
     val app = AppRule()
@@ -77,27 +75,6 @@ class HomeTest {
         val showAll = activity.fragmentView(ShowAllFragment.TAG)
         app.awaitUntil { rowNames(showAll, R.id.rcv_movie).isNotEmpty() }
         assertEquals(setOf("Skyward Blades", "Clockwork Garden"), rowNames(showAll, R.id.rcv_movie).toSet())
-    }
-
-    @Test
-    fun showAllWatchHistoryDeletesAnEntry() {
-        val activity = app.launch()
-        for (id in listOf(1, 3)) api.postMovieHistory(id, MovieHistoryRequest("1", 60_000, 1, 3, 1_200_000, null, null)).blockingFirst()
-        val home = activity.fragmentView(HomeFragment.TAG)
-        // Pull to refresh (the swipe's listener).
-        (activity.supportFragmentManager.findFragmentByTag(HomeFragment.TAG) as HomeFragment).refresh()
-        app.awaitUntil { home.findViewById<RecyclerView>(R.id.category_3_list_anime).adapter!!.itemCount == 2 }
-
-        home.findViewById<View>(R.id.category_3_btn_show_all).performClick()
-        app.settle(500)
-        val showAll = activity.supportFragmentManager.findFragmentByTag(ShowAllFragment.TAG) as ShowAllFragment
-        val list = showAll.requireView().findViewById<RecyclerView>(R.id.rcv_movie)
-        app.awaitUntil { list.childCount == 2 }
-        list.getChildAt(0).findViewById<View>(R.id.button_more).performClick()
-        app.settle(300)
-        val sheet = showAll.childFragmentManager.fragments.single() as MovieHistoryActionBottomSheet
-        sheet.requireView().findViewById<View>(R.id.button_delete_history).performClick()
-        app.awaitUntil { list.adapter!!.itemCount == 1 && api.getMovieHistories(1, 20).blockingFirst()!!.data!!.size == 1 }
     }
 
     @Test

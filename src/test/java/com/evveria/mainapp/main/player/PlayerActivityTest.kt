@@ -1,6 +1,5 @@
 package com.evveria.mainapp.main.player
 
-import android.app.Application
 import android.content.Intent
 import android.media.AudioManager
 import android.net.Uri
@@ -8,6 +7,8 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSpinner
 import com.evveria.R
+import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest
@@ -19,45 +20,25 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppPreferences
-import unnamed.PlayerViewModel
 
 /** PlayerActivity as DownloadListFragment starts it: the stream type picks the media source. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class PlayerActivityTest {
+    @get:Rule
+    val app = AppRule()
     private val context = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<PlayerActivity>>()
-
-    @Before
-    fun setUp() {
-        startKoin {
-            androidContext(context)
-            modules(module {
-                single { AppPreferences(androidContext()) }
-                viewModel { PlayerViewModel(get()) }
-            })
-        }
-    }
 
     @After
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
-        stopKoin()
     }
 
     private fun open(name: String, content: String): PlayerActivity {

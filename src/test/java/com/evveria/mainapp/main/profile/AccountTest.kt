@@ -15,19 +15,19 @@ import com.evveria.mainapp.main.home.HomeFragment
 import com.evveria.mainapp.main.login.LoginFragment
 import com.evveria.mainapp.main.privacypolicy.PrivacyPolicyFragment
 import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 19-24 and 26, each started from the profile screen (the avatar on home). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AccountTest {
     @get:Rule
     val app = AppRule()

@@ -8,16 +8,16 @@ import com.evveria.R
 import com.evveria.mainapp.main.detail.DetailFragment
 import com.evveria.mainapp.main.home.HomeFragment
 import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 11: search from home's search button, history, genre / year filter, ranking and tracking. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class SearchTest {
     @get:Rule
     val app = AppRule()

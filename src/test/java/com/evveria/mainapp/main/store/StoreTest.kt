@@ -15,6 +15,7 @@ import com.evveria.mainapp.main.MainActivity
 import com.evveria.mainapp.main.detail.DetailFragment
 import com.evveria.mainapp.main.profile.ProfileFragment
 import com.evveria.testing.AppRule
+import com.evveria.testing.AppTestRunner
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import java.net.URL
@@ -24,13 +25,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Job 25: the store opened from the profile (avatars, frames for coins, avatar upload). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class StoreTest {
     @get:Rule
     val app = AppRule()
