@@ -3,6 +3,7 @@ package com.evveria.testing
 import android.os.Looper
 import android.provider.Settings
 import android.content.Context
+import androidx.fragment.app.Fragment
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -48,6 +49,16 @@ class AppRule : ExternalResource() {
         awaitUntil { activity.supportFragmentManager.findFragmentByTag(HomeFragment.TAG)?.isResumed == true }
         settle()
         return activity
+    }
+
+    /** The launched activity's fragment under [tag], while it is visible. */
+    fun shown(tag: String): Fragment? =
+        controller?.get()?.supportFragmentManager?.findFragmentByTag(tag)?.takeIf { it.isVisible }
+
+    /** Waits until the fragment under [tag] is visible, and returns it. */
+    fun awaitShown(tag: String): Fragment {
+        awaitUntil { shown(tag) != null }
+        return shown(tag)!!
     }
 
     /** Lets the network threads and the main looper run until [condition] holds (or fails). */

@@ -37,17 +37,9 @@ class AccountTest {
     private fun openProfile(): ProfileFragment {
         activity = app.launch()
         activity.findViewById<View>(R.id.user_avatar).performClick()
-        app.awaitUntil { shown(ProfileFragment.TAG) != null }
+        app.awaitUntil { app.shown(ProfileFragment.TAG) != null }
         app.settle()
-        return shown(ProfileFragment.TAG) as ProfileFragment
-    }
-
-    private fun shown(tag: String): Fragment? =
-        activity.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isVisible }
-
-    private fun awaitShown(tag: String): Fragment {
-        app.awaitUntil { shown(tag) != null }
-        return shown(tag)!!
+        return app.shown(ProfileFragment.TAG) as ProfileFragment
     }
 
     private fun tap(f: Fragment, id: Int) = f.requireView().findViewById<View>(id).performClick()
@@ -57,19 +49,19 @@ class AccountTest {
 
     private fun register(profile: ProfileFragment, name: String, password: String) {
         tap(profile, R.id.button_register)
-        val login = awaitShown(LoginFragment.TAG)
+        val login = app.awaitShown(LoginFragment.TAG)
         type(login, R.id.edt_account_name, name)
         type(login, R.id.edt_email, "$name@example.com")
         type(login, R.id.edt_password, password)
         type(login, R.id.edt_reconfirm_password, password)
         tap(login, R.id.btn_register)
-        app.awaitUntil { shown(ProfileFragment.TAG) != null }
+        app.awaitUntil { app.shown(ProfileFragment.TAG) != null }
         app.settle()
     }
 
     private fun logIn(profile: ProfileFragment, name: String, password: String): Fragment {
         tap(profile, R.id.button_login)
-        val login = awaitShown(LoginFragment.TAG)
+        val login = app.awaitShown(LoginFragment.TAG)
         type(login, R.id.edt_account_name, name)
         type(login, R.id.edt_password, password)
         tap(login, R.id.btn_login)
@@ -98,7 +90,7 @@ class AccountTest {
         assertEquals("Wrong password", dialogText())
         type(login, R.id.edt_password, "secret1")
         tap(login, R.id.btn_login)
-        app.awaitUntil { shown(ProfileFragment.TAG) != null && visible(profile, R.id.button_logout) }
+        app.awaitUntil { app.shown(ProfileFragment.TAG) != null && visible(profile, R.id.button_logout) }
         assertEquals("neo", activity.viewModel.getUserName())
     }
 
@@ -107,7 +99,7 @@ class AccountTest {
         val profile = openProfile()
         register(profile, "trin", "old-pass")
         tap(profile, R.id.button_change_password)
-        val change = awaitShown(ChangePasswordFragment.TAG)
+        val change = app.awaitShown(ChangePasswordFragment.TAG)
         type(change, R.id.edt_current_password, "not-it")
         type(change, R.id.edt_new_password, "new-pass")
         type(change, R.id.edt_reconfirm_new_password, "new-pass")
@@ -115,11 +107,11 @@ class AccountTest {
         app.awaitUntil { dialogText() == "Wrong current password" }
         type(change, R.id.edt_current_password, "old-pass")
         tap(change, R.id.btn_change_password)
-        app.awaitUntil { shown(ProfileFragment.TAG) != null }
+        app.awaitUntil { app.shown(ProfileFragment.TAG) != null }
         assertEquals(activity.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast())
         logOut(profile)
         logIn(profile, "trin", "new-pass")
-        app.awaitUntil { shown(ProfileFragment.TAG) != null && visible(profile, R.id.button_logout) }
+        app.awaitUntil { app.shown(ProfileFragment.TAG) != null && visible(profile, R.id.button_logout) }
     }
 
     @Test
@@ -128,7 +120,7 @@ class AccountTest {
         register(profile, "morph", "pw")
         logOut(profile)
         tap(profile, R.id.button_forgot_password)
-        val forgot = awaitShown(ForgotPasswordFragment.TAG)
+        val forgot = app.awaitShown(ForgotPasswordFragment.TAG)
         type(forgot, R.id.edt_email, "nobody@example.com")
         tap(forgot, R.id.btn_reset_password)
         app.awaitUntil { dialogText() == "No account with this email" }
@@ -136,14 +128,14 @@ class AccountTest {
         tap(forgot, R.id.btn_reset_password)
         app.awaitUntil { dialogText() == activity.getString(R.string.reset_password_success_desc) }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
-        app.awaitUntil { shown(ProfileFragment.TAG) != null }
+        app.awaitUntil { app.shown(ProfileFragment.TAG) != null }
     }
 
     @Test
     fun editNameAndCopyId() {
         val profile = openProfile()
         tap(profile, R.id.button_edit_profile)
-        val edit = awaitShown(EditProfileFragment.TAG)
+        val edit = app.awaitShown(EditProfileFragment.TAG)
         // A guest changes only the name (user/set-name).
         assertFalse(visible(edit, R.id.block_user_login))
         tap(edit, R.id.button_copy_id)
@@ -153,7 +145,7 @@ class AccountTest {
         tap(edit, R.id.button_update)
         app.awaitUntil { dialogText() == activity.getString(R.string.update_profile_success) }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
-        app.awaitUntil { shown(ProfileFragment.TAG) != null && activity.viewModel.userInfo.value?.username == "Kid" }
+        app.awaitUntil { app.shown(ProfileFragment.TAG) != null && activity.viewModel.userInfo.value?.username == "Kid" }
     }
 
     @Test
@@ -161,7 +153,7 @@ class AccountTest {
         val profile = openProfile()
         register(profile, "switch", "pw1")
         tap(profile, R.id.button_edit_profile)
-        val edit = awaitShown(EditProfileFragment.TAG)
+        val edit = app.awaitShown(EditProfileFragment.TAG)
         assertTrue(visible(edit, R.id.block_user_login))
         type(edit, R.id.edt_user_name, "Switch")
         type(edit, R.id.edt_email, "switch@zion.example")
@@ -183,19 +175,19 @@ class AccountTest {
         assertFalse(visible(profile, R.id.button_change_password))
         assertFalse(visible(profile, R.id.user_ava_frame))
         tap(profile, R.id.button_back)
-        app.awaitUntil { shown(HomeFragment.TAG) != null }
+        app.awaitUntil { app.shown(HomeFragment.TAG) != null }
     }
 
     @Test
     fun privacyPolicyOpensInTheWebView() {
         val profile = openProfile()
         tap(profile, R.id.button_privacy)
-        val page = awaitShown(PrivacyPolicyFragment.TAG)
+        val page = app.awaitShown(PrivacyPolicyFragment.TAG)
         val url = shadowOf(page.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl
         // The page stays inside the WebView; other links leave it.
         val client = shadowOf(page.requireView().findViewById<WebView>(R.id.webview)).webViewClient
         assertFalse(client.shouldOverrideUrlLoading(null, url))
         tap(page, R.id.button_back)
-        app.awaitUntil { shown(ProfileFragment.TAG) != null }
+        app.awaitUntil { app.shown(ProfileFragment.TAG) != null }
     }
 }

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.canhub.cropper.CropImage
 import com.evveria.R
@@ -40,16 +39,12 @@ class StoreTest {
     private fun openStore(): StoreFragment {
         if (!::activity.isInitialized) activity = app.launch()
         activity.findViewById<View>(R.id.user_avatar).performClick()
-        app.awaitUntil { shown(ProfileFragment.TAG) != null && activity.viewModel.userInfo.value != null }
-        shown(ProfileFragment.TAG)!!.requireView().findViewById<View>(R.id.button_avatar_frame).performClick()
-        app.awaitUntil { shown(StoreFragment.TAG) != null }
-        val store = shown(StoreFragment.TAG) as StoreFragment
+        app.awaitUntil { app.shown(ProfileFragment.TAG) != null && activity.viewModel.userInfo.value != null }
+        app.shown(ProfileFragment.TAG)!!.requireView().findViewById<View>(R.id.button_avatar_frame).performClick()
+        val store = app.awaitShown(StoreFragment.TAG) as StoreFragment
         app.awaitUntil { store.avatarAdapter!!.itemCount > 0 && store.frameAdapter!!.itemCount > 0 }
         return store
     }
-
-    private fun shown(tag: String): Fragment? =
-        activity.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isVisible }
 
     private fun coins(store: StoreFragment) = store.requireView().findViewById<TextView>(R.id.tv_user_coin).text.toString()
 
@@ -83,8 +78,8 @@ class StoreTest {
         select.performClick()
         app.awaitUntil { store.frameAdapter!!.selectedFrame?.id?.toInt() == 2 }
         store.requireView().findViewById<View>(R.id.button_back).performClick()
-        app.awaitUntil { shown(ProfileFragment.TAG) != null && activity.viewModel.userInfo.value?.avatarFrameUrl?.endsWith("frame-2.png") == true }
-        val profile = shown(ProfileFragment.TAG)!!.requireView()
+        app.awaitUntil { app.shown(ProfileFragment.TAG) != null && activity.viewModel.userInfo.value?.avatarFrameUrl?.endsWith("frame-2.png") == true }
+        val profile = app.shown(ProfileFragment.TAG)!!.requireView()
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.user_ava_frame).visibility)
         assertTrue(activity.viewModel.userInfo.value!!.avatarUrl!!.endsWith("avatar-2.png"))
     }
