@@ -23,9 +23,8 @@ class AppInterceptor(
         // A stored userId of -1 is sent as 0, so the header reads "user-0" rather than "user--1".
         val uId = if (appPreferences.userId == -1) 0 else appPreferences.userId
         val url = request.url.toUri().toString()
-        // Substring match on the full URL, so any URL that merely contains the base URL string
-        // also gets the app headers.
-        val isBaseUrl = url.contains(context.getString(R.string.base_url))
+        // Only URLs that start with the base URL get the app headers.
+        val isBaseUrl = url.startsWith(context.getString(R.string.base_url))
         val newRequestBuilder = if (isBaseUrl) {
             request.newBuilder()
                 .addHeader("Authorization",

@@ -17,11 +17,9 @@ class BottomNavigation : ConstraintLayout {
     private var tabSelectedListener: OnTabSelectedListener? = null
 
 
-    /**
-     * This constructor never calls initView, so rootView stays uninitialized and any tab call on
-     * such an instance throws.
-     */
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView()
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView()
@@ -143,13 +141,13 @@ class BottomNavigation : ConstraintLayout {
             )
         }
         var layoutParams = ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        // Adding the view and selecting home are deferred to the next message loop pass; calling
-        // the position setters before this runs finds no children.
+        // Adding the view and selecting home are deferred to the next message loop pass; a tab
+        // selected before this runs is kept.
         post {
             addView(rootView, layoutParams)
             // The initial selection goes through the private overload, so the listener is not told
             // about the home tab at startup.
-            setSelectedTabView(navigationTab)
+            if (selectedTab == null) setSelectedTabView(navigationTab)
         }
     }
 

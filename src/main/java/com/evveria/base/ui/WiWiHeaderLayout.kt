@@ -64,8 +64,7 @@ class WiWiHeaderLayout : RelativeLayout {
         backButton = headerView?.findViewById<View>(R.id.btn_back) as ImageView?
         backButton?.setOnClickListener(WiWiBackClickAction(this))
 
-        // Without attributes titleView is never assigned, so setHeaderTitle does nothing for
-        // instances built from code.
+        titleView = headerView?.findViewById<View>(R.id.header_title) as TextView?
         if (attributeSet != null) {
             val rootAttr = context.theme.obtainStyledAttributes(
                 attributeSet,
@@ -75,7 +74,6 @@ class WiWiHeaderLayout : RelativeLayout {
             )
             // index 3: title, 2: search button, 1: menu button, 0: back button
             val title = rootAttr.getString(3)
-            titleView = headerView?.findViewById<View>(R.id.header_title) as TextView?
             titleView?.text = title ?: ""
             val searchVisibility =
                 rootAttr.getBoolean(2, true)
