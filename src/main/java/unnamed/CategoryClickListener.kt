@@ -33,6 +33,7 @@ class CategoryClickListener private constructor(
             sheet.show(fragment.childFragmentManager, "filterBottomSheetSearch")
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            sheet.dismissed = false
         }
     }
 }

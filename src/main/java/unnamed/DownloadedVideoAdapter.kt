@@ -64,7 +64,7 @@ class DownloadedVideoAdapter(val context: Context) : RecyclerView.Adapter<ViewHo
                     ).toString()
                     // A size of zero shows only the date; otherwise size in whole megabytes, e.g.
                     // 5,242,880 bytes gives 5MB.
-                    if (size == 0) {
+                    if (size == 0L) {
                         context.getString(R.string.created_at_format, dateStr)
                     } else {
                         "${size / 1024 / 1024}MB \u00b7 $dateStr"
@@ -87,17 +87,18 @@ class DownloadedVideoAdapter(val context: Context) : RecyclerView.Adapter<ViewHo
             // metadata read.
             if (videoItem.duration == null) {
                 val videoItemUri = videoItem.contentUri
+                val retriever = MediaMetadataRetriever()
                 videoItem.duration = try {
-                    val retriever = MediaMetadataRetriever()
                     retriever.setDataSource(context, videoItemUri)
                     // Missing duration metadata becomes 0.
                     val duration =
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                             ?.toLong() ?: 0L
-                    retriever.release()
                     duration
                 } catch (e2: Exception) {
                     0L
+                } finally {
+                    retriever.release()
                 }
             }
 

@@ -23,7 +23,7 @@ class FavoriteClickListener(private val fragment: DetailFragment) : View.OnClick
                     sheet?.dismissed = true
                     if (sheet != null) {
                         // show() throws IllegalStateException after the fragment state is saved;
-                        // that is only logged.
+                        // that is logged and the flag cleared.
                         try {
                             sheet.show(
                                 childFragmentManager,
@@ -31,6 +31,7 @@ class FavoriteClickListener(private val fragment: DetailFragment) : View.OnClick
                             )
                         } catch (e: IllegalStateException) {
                             e.printStackTrace()
+                            sheet.dismissed = false
                         }
                     }
                 }

@@ -14,10 +14,12 @@ class FavoritesPlaylistClickListener(private val fragment: FavoritesFragment) : 
             // Marked before show so a second quick tap returns early.
             it.dismissed = true
             try {
-                // show can throw IllegalStateException after state is saved; it is only logged.
+                // show can throw IllegalStateException after state is saved; it is logged and the
+                // flag cleared.
                 it.show(fragment.childFragmentManager, it.tag ?: "playListBottomSheetFavorite")
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
+                it.dismissed = false
             }
         }
     }

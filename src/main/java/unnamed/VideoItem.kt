@@ -10,12 +10,12 @@ class VideoItem(
     val id: Long,
     val fileName: String,
     duration: Long?,
-    val size: Int,
+    val size: Long,
     val contentUri: Uri,
     val dateAdded: String
 ) {
-    // Starts unset; the duration argument is not stored.
-    var duration: Long? = null
+    // Starts as given; set later once read from the file.
+    var duration: Long? = duration
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -35,8 +35,7 @@ class VideoItem(
         var result = id.hashCode()
         result = 31 * result + fileName.hashCode()
         result = 31 * result + (duration?.hashCode() ?: 0)
-        // size is already an Int, so it is added directly.
-        result = 31 * result + size
+        result = 31 * result + size.hashCode()
         result = 31 * result + contentUri.hashCode()
         result = 31 * result + dateAdded.hashCode()
         return result

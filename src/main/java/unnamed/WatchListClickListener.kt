@@ -33,8 +33,8 @@ class WatchListClickListener(
                     homeFragment.playListBottomSheet?.dismissed = true
                 }
 
-                // An IllegalStateException from show() is printed and swallowed, so the tap simply
-                // does nothing.
+                // An IllegalStateException from show() is printed and the flag cleared, so the tap
+                // does nothing and a later one can open the sheet.
                 try {
                     homeFragment.playListBottomSheet?.show(
                         homeFragment.childFragmentManager,
@@ -42,6 +42,7 @@ class WatchListClickListener(
                     )
                 } catch (e: IllegalStateException) {
                     e.printStackTrace()
+                    homeFragment.playListBottomSheet?.dismissed = false
                 }
             }
         }

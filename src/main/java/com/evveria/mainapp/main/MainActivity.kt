@@ -159,11 +159,12 @@ class MainActivity : AppCompatActivity() {
         override fun onAdShown() {
         }
 
-        // Clears both pending flags so the next close callback does not replay stale work. The
-        // pending fragment or URL is dropped, and the user stays where they were.
+        // An ad that fails to show lets the pending fragment or URL go ahead as a closed one
+        // would, without starting the cooldown.
         override fun onAdFailed() {
-            isAdPending = false
-            isUrlPending = false
+            val shownTime = lastAdShownTime
+            onAdClosed()
+            lastAdShownTime = shownTime
         }
 
         // Runs after an ad gates either a detail screen or a URL. The fragment branch wins if both
@@ -260,10 +261,11 @@ class MainActivity : AppCompatActivity() {
                         dismissed = true
                         try {
                             // show() throws IllegalStateException after onSaveInstanceState; the
-                            // click is dropped in that case.
+                            // click is dropped in that case, and the sheet can open again.
                             show(supportFragmentManager, tag ?: "playListBottomSheetForAddFavorite")
                         } catch (e: IllegalStateException) {
                             e.printStackTrace()
+                            dismissed = false
                         }
                     }
                 }
@@ -589,8 +591,8 @@ class MainActivity : AppCompatActivity() {
                 movieDetailListener
             )
         }
-        // Blocks a second show while the sheet is open; isSheetOpen must be reset by the sheet
-        // itself when dismissed, or this returns forever.
+        // Blocks a second show while the sheet is open; the sheet resets isSheetOpen when
+        // dismissed, and a show that fails resets it here.
         if (movieDetailSheet?.isSheetOpen == true) return
         movieDetailSheet?.isSheetOpen = true
         movieDetailSheet?.setDataMovie(dataMovie)
@@ -602,6 +604,7 @@ class MainActivity : AppCompatActivity() {
             )
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            movieDetailSheet?.isSheetOpen = false
         }
     }
 

@@ -28,12 +28,14 @@ import unnamed.setVisible
 
 /**
  * Bottom sheet showing one movie or show. inReview controls whether the play and download buttons
- * are visible, and click handling goes through listener.
+ * are visible, and click handling goes through listener. The defaults give the no-argument
+ * constructor that the framework recreates a shown sheet with; such a sheet has no movie and its
+ * buttons do nothing.
  */
 class MovieDetailBottomSheet(
 
-    var inReview: Boolean,
-    val listener: Listener
+    var inReview: Boolean = true,
+    val listener: Listener = NO_ACTION
 ) : BottomSheetDialogFragment() {
     interface Listener {
         fun onPlayClick(item: ItemMovieData)
@@ -48,6 +50,13 @@ class MovieDetailBottomSheet(
          * Serves both as the "no categories" count and as the index of the first category.
          */
         const val INITIAL_VALUE = 0
+
+        val NO_ACTION = object : Listener {
+            override fun onPlayClick(item: ItemMovieData) {}
+            override fun onDownloadClick(item: ItemMovieData) {}
+            override fun onWatchlistClick(item: ItemMovieData) {}
+            override fun onDetailClick(item: ItemMovieData) {}
+        }
     }
 
     var movieData: ItemMovieData? = null

@@ -24,8 +24,9 @@ import unnamed.HistoryActionDismissListener
 import unnamed.MovieHistoryActionClickListener
 import unnamed.ViewIds
 
+/** The default listener, for a sheet that the framework recreates, does nothing. */
 class MovieHistoryActionBottomSheet(
-    val listener: MovieHistoryActionListener,
+    val listener: MovieHistoryActionListener = NO_ACTION,
 ) : BottomSheetDialogFragment() {
 
     var movieItem: ItemMovieData? = null
@@ -34,6 +35,11 @@ class MovieHistoryActionBottomSheet(
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        val NO_ACTION = object : MovieHistoryActionListener {
+            override fun onShowDetail(movieItem: ItemMovieData) {}
+            override fun onDeleteHistory(movieItem: ItemMovieData) {}
+        }
     }
 
     /**

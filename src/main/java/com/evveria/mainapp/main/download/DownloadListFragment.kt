@@ -254,9 +254,7 @@ class DownloadListFragment : BaseFragment() {
                     val id = cursor.getLong(idColumn)
                     val videoPath = cursor.getString(dataColumn)
                     val videoName = cursor.getString(nameColumn)
-                    // SIZE is read as Int, so a file larger than Int.MAX_VALUE bytes wraps to a
-                    // negative number and is then dropped by the size check below.
-                    val videoSize = cursor.getInt(sizeColumn)
+                    val videoSize = cursor.getLong(sizeColumn)
                     val mimeType = cursor.getString(mimeTypeColumn)
                     // DATE_ADDED is kept as a string, so the date sort in SortComparator compares
                     // text, not numbers; this orders correctly only while all values have the same
@@ -362,6 +360,8 @@ class DownloadListFragment : BaseFragment() {
         bannerAdManager?.destroy()
         // Pending handler callbacks are dropped so none run against a destroyed view.
         handler.removeCallbacksAndMessages(null)
+        confirmDialog?.dismiss()
+        confirmDialog = null
         // The interstitial listener is removed and a new ad load is requested through the activity
         // as this screen's view goes away.
         IronSource.removeInterstitialListener()

@@ -186,11 +186,12 @@ class FavoritesFragment : BaseFragment() {
                 try {
                     // The fragment tag joins the sheet's tag, the movie id (0 when null) and
                     // "Favorite"; for id 42 and an empty tag it is "42Favorite". show() can throw
-                    // IllegalStateException after state is saved, so that case is only logged and
-                    // the sheet is not shown.
+                    // IllegalStateException after state is saved; that case is logged, the sheet
+                    // is not shown and can open again.
                     movieDetailBottomSheet?.show(childFragmentManager, movieDetailBottomSheet?.tag.orEmpty() + (movieFavoriteData.id ?: 0) + "Favorite")
                 } catch (e: IllegalStateException) {
                     e.printStackTrace()
+                    movieDetailBottomSheet?.isSheetOpen = false
                 }
             }
         }

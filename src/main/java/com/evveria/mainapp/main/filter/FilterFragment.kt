@@ -190,10 +190,9 @@ class FilterFragment : BaseFragment() {
                 mainViewModel.toggleFavorite(
                     it, playList.id
                 )
-                // After toggling, the icon is set to the favorite state whether the toggle added
-                // or removed.
+                // After toggling, the icon shows whether the toggle added or removed.
                 view!!.findViewById<ImageView>(ViewIds.ic_button_watch_list)
-                    .setImageResource(R.drawable.ic_favorite_pink_36)
+                    .setImageResource(if (it.isFavorite == true) R.drawable.ic_favorite_pink_36 else R.drawable.ic_add)
             }
         }
 
@@ -377,8 +376,8 @@ class FilterFragment : BaseFragment() {
     }
 
     /**
-     * This only creates the sheet and wires its listener. It is actually shown by playListObserver
-     * when play lists arrive.
+     * Creates the sheet and wires its listener on first use, then shows it with the play lists
+     * held now; playListObserver keeps its list up to date.
      */
     fun showPlayListSheet() {
         if (playListSheet == null) {
@@ -386,6 +385,10 @@ class FilterFragment : BaseFragment() {
                 getString(R.string.play_list_bottom_sheet_header_title_select)
             )
             playListSheet?.listener = playListListener
+        }
+        mainViewModel.playLists.value?.let { playListSheet?.updateList(it) }
+        if (playListSheet?.isAdded != true) {
+            playListSheet?.show(childFragmentManager, PlayListBottomSheetFragment::class.java.name)
         }
     }
 
@@ -509,6 +512,8 @@ class FilterFragment : BaseFragment() {
         if (movieData != null) {
             view?.findViewById<View>(ViewIds.category_1)?.show()
             view?.findViewById<TextView>(ViewIds.category_1_title)?.text = topRankingName
+            movieTopRankingAdapter?.movies = movieData.data ?: listOf()
+            movieTopRankingAdapter?.notifyDataSetChanged()
             bindHighlight(topRankingLogic, movieData)
         }
     }
@@ -517,6 +522,8 @@ class FilterFragment : BaseFragment() {
         movieData?.let {
             view?.findViewById<View>(ViewIds.category_2)?.show()
             view?.findViewById<TextView>(ViewIds.category_2_title)?.text = category2Name
+            category2Adapter?.endReached = categoryTwoRanked
+            category2Adapter?.addMovies(it.data ?: listOf(), it.currentPage ?: 0)
             bindHighlight(category2Logic, it)
         }
     }
@@ -536,6 +543,8 @@ class FilterFragment : BaseFragment() {
         movieData?.let {
             view?.findViewById<View>(ViewIds.category_4)?.show()
             view?.findViewById<TextView>(ViewIds.category_4_title)?.text = category4Name
+            category4Adapter?.endReached = categoryFourRanked
+            category4Adapter?.addMovies(it.data ?: listOf(), it.currentPage ?: 0)
             bindHighlight(category4Logic, it)
         }
     }
@@ -552,9 +561,9 @@ class FilterFragment : BaseFragment() {
     }
 
     private fun setCategoryLabel(movieCategory: String) {
-        view!!.findViewById<View>(ViewIds.ic_arrow_down2).show()
-        view!!.findViewById<View>(ViewIds.category_filter_label2).show()
-        view!!.findViewById<TextView>(ViewIds.category_filter_label2).text = movieCategory
+        view?.findViewById<View>(ViewIds.ic_arrow_down2)?.show()
+        view?.findViewById<View>(ViewIds.category_filter_label2)?.show()
+        view?.findViewById<TextView>(ViewIds.category_filter_label2)?.text = movieCategory
     }
 
     /**
@@ -571,13 +580,10 @@ class FilterFragment : BaseFragment() {
         throwable?.printStackTrace()
     }
 
-    /**
-     * The sheet opens whenever a non-null play list value is delivered, including the value
-     * already held when the observer is registered.
-     */
+    /** Each non-null play list value refreshes the sheet's rows. */
     private val playListObserver = Observer<List<PlayList>?> { list ->
         if (list != null) {
-            playListSheet?.show(childFragmentManager, PlayListBottomSheetFragment::class.java.name)
+            playListSheet?.updateList(list)
         }
     }
 

@@ -83,7 +83,7 @@ class SearchFragment : BaseFragment() {
                 sheet?.isSheetOpen = true
                 sheet?.setDataMovie(data)
                 // show throws IllegalStateException if the fragment state is already saved; the
-                // error is only logged here.
+                // error is logged and the flag cleared, so the sheet can open again.
                 try {
                     sheet?.show(
                         fragment.childFragmentManager,
@@ -91,6 +91,7 @@ class SearchFragment : BaseFragment() {
                     )
                 } catch (e : IllegalStateException) {
                     e.printStackTrace()
+                    sheet?.isSheetOpen = false
                 }
             }
         }
@@ -197,6 +198,7 @@ class SearchFragment : BaseFragment() {
                         it.show(childFragmentManager, playListSheet?.tag ?: "playListBottomSheetForAddFavoriteSearch")
                     } catch (e : IllegalStateException) {
                         e.printStackTrace()
+                        it.dismissed = false
                     }
                 }
             }

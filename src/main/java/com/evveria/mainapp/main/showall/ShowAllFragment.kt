@@ -155,10 +155,11 @@ class ShowAllFragment : BaseFragment() {
                     // The tag is the sheet's current tag (or empty), then the movie id (0 when
                     // null), then "ShowAll", e.g. id 42 with no tag gives "42ShowAll". show() can
                     // throw IllegalStateException after the fragment state is saved; the error is
-                    // only logged and isShowing stays true.
+                    // logged and the flag cleared, so the sheet can open again.
                     movieHistoryBottomSheet?.show(childFragmentManager, (movieHistoryBottomSheet?.tag ?: "") + (dataMovieHistory.id ?: 0) + "ShowAll")
                 } catch (t: IllegalStateException) {
                     t.printStackTrace()
+                    movieHistoryBottomSheet?.dismissed = false
                 }
 
             }

@@ -156,6 +156,8 @@ class StoreFragment : BaseFragment() {
         super.onDestroyView()
         // Stops the countdown so no tick runs after the view is gone.
         coinTimer?.cancel()
+        confirmDialog?.dismiss()
+        confirmDialog = null
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

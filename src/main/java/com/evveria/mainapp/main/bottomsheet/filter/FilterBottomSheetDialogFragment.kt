@@ -23,12 +23,13 @@ import unnamed.ViewIds
 
 /**
  * The items, listener and mode come only from the constructor. The list goes to the adapter once,
- * in onViewCreated, and is not updated afterwards.
+ * in onViewCreated, and is not updated afterwards. The defaults give the no-argument constructor
+ * that the framework recreates a shown sheet with: no items, and a listener that does nothing.
  */
 class FilterBottomSheetDialogFragment(
-    val filterItems: List<FilterData>,
-    val listener: FilterSelectionListener,
-    val multiSelectMode: Boolean
+    val filterItems: List<FilterData> = listOf(),
+    val listener: FilterSelectionListener = NO_ACTION,
+    val multiSelectMode: Boolean = false
 ) : BottomSheetDialogFragment() {
 
     var dismissed = false
@@ -113,4 +114,10 @@ class FilterBottomSheetDialogFragment(
 
     }
 
+    companion object {
+        val NO_ACTION = object : FilterSelectionListener {
+            override fun onItemSelected(item: FilterData) {}
+            override fun onFiltersSelected(filters: List<FilterData>) {}
+        }
+    }
 }

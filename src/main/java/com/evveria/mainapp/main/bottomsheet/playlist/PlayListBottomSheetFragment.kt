@@ -28,7 +28,7 @@ import unnamed.PlaylistAdapter
 import unnamed.ViewIds
 
 class PlayListBottomSheetFragment(
-    val headerTitle: String,
+    val headerTitle: String = "",
 ) : BottomSheetDialogFragment() {
     var dismissed = false
     var adapter: PlaylistAdapter? = null
