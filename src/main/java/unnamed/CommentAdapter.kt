@@ -112,8 +112,8 @@ class CommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
             val content = comment.comment ?: ""
             var formatedContent = SpannableStringBuilder()
             // Splitting on spaces keeps each word separate for tag, link and censor handling.
-            // Pieces around a newline are joined by that newline with no trailing space, while
-            // other words each get one trailing space.
+            // Pieces around a newline are joined by that newline, and every word, the last
+            // piece after a newline included, gets one trailing space.
             content.split(" ").forEach {
                 if (it.contains("\n")) {
                     val contentSplit = it.split("\n")
@@ -121,6 +121,7 @@ class CommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
                         formatedContent.append(formatCommentText(contentSplit[i]))
                         if (i < (contentSplit.size - 1)) formatedContent.append("\n")
                     }
+                    formatedContent.append(" ")
                 } else {
                     formatedContent.append(formatCommentText(it))
                     formatedContent.append(" ")

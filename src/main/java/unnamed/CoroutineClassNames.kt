@@ -14,5 +14,5 @@ val baseContinuationClassName: String = runCatching {
  */
 @JvmField
 val stackTraceRecoveryClassName: String = runCatching {
-    Class.forName("z62").canonicalName
+    Class.forName("unnamed.z62").canonicalName
 }.getOrElse { "kotlinx.coroutines.internal.StackTraceRecoveryKt" }

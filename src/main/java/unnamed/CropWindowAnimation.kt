@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Matrix
 import android.graphics.RectF
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
@@ -69,7 +70,8 @@ class CropWindowAnimation(val imageView: ImageView, val cropOverlay: View) :
             StringHelpers.scaleAndOffset(endMatrix[index], startMatrix[index], interpolatedTime, startMatrix[index])
         }
         imageView.apply {
-            imageMatrix.setValues(matrix)
+            // The getter may hand out a copy, so a new matrix is set.
+            imageMatrix = Matrix().apply { setValues(matrix) }
             invalidate()
         }
     }

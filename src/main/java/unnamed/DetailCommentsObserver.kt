@@ -30,11 +30,12 @@ class DetailCommentsObserver(private val fragment: DetailFragment) : Observer<Ge
             }
             val comments = response.comments
             if (comments != null) {
-                // Page 1 swaps in the new list. Ids already in commentsById stay mapped to the
-                // entry stored earlier.
+                // Page 1 swaps in the new list and starts the id map afresh, so comments that
+                // moved to later pages are taken when those pages load.
                 if (fragment.episodePage == 1) {
                     fragment.commentAdapter?.apply {
                         this.comments = comments.toMutableList()
+                        commentsById.clear()
                         comments.forEach {
                             if (!commentsById.containsKey(it.id)) {
                                 commentsById[it.id] = it

@@ -217,9 +217,11 @@ class DetailPlayerListener(val fragment: DetailFragment) : Player.Listener {
         super.onPlayerError(error)
 
         if (fragment.isDetached || fragment.isViewDestroyed) return
-        if (error.message?.contains("UnrecognizedInputFormatException") == true || error.message?.contains(
+        // A source error's message does not name its cause, so the cause is read as well.
+        val errorText = "${error.message} ${error.cause}"
+        if (errorText.contains("UnrecognizedInputFormatException") || errorText.contains(
                 "ParserException"
-            ) == true
+            )
         ) {
             // A parse failure reloads the same URL while some media type in triedMediaTypes is
             // still unmarked. It falls through to the server fallback once all are marked.
@@ -233,7 +235,9 @@ class DetailPlayerListener(val fragment: DetailFragment) : Player.Listener {
         // Without a server list there is nothing to fall back to. Codec or audio failures close
         // the player and show a dialog, and all other errors show the load error.
         if (data == null) {
-            if (error.message?.contains("mediacodec") == true || error.message?.contains("audio") == true) {
+            if (error.message?.contains("mediacodec", ignoreCase = true) == true ||
+                error.message?.contains("audio", ignoreCase = true) == true
+            ) {
                 fragment.ensurePortrait()
                 fragment.view?.findViewById<PlayerView>(R.id.exo_player)?.let { Util.hideView(it) }
                 fragment.view?.findViewById<ProgressBar>(R.id.loading_video)?.let { Util.hideView(it) }

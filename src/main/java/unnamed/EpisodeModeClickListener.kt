@@ -22,8 +22,8 @@ class EpisodeModeClickListener(private val detailFragment: DetailFragment) : Vie
             detailFragment.requireView().findViewById<TextView>(R.id.btn_download_mode).setBackgroundColor(
                 ContextCompat.getColor(detailFragment.requireContext(), R.color.btn_switch_episode_mode_inactive_bg),
             )
-            // The episode list is hidden first, then slides in with the left-enter animation.
-            ViewUtils.hideView(detailFragment.requireView().findViewById(R.id.rcv_episode))
+            // The episode list is shown, then slides in with the left-enter animation.
+            ViewUtils.showView(detailFragment.requireView().findViewById(R.id.rcv_episode))
             val leftEnterAnim = AnimationUtils.loadAnimation(detailFragment.context, R.anim.left_enter)
             detailFragment.requireView().findViewById<RecyclerView>(R.id.rcv_episode).startAnimation(leftEnterAnim)
             // The download list leaves with the right-exit animation, and its listener handles the

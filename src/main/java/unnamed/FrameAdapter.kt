@@ -53,7 +53,7 @@ class FrameAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
                                 .load(url)
                                 .into(frameImage)
                         }
-                    }
+                    } ?: GlideImageLoader.with(context).clear(frameImage)
 
                     // A null name shows as empty text.
                     frameName.text = frame.name ?: ""

@@ -10,10 +10,10 @@ class FrameSelectClickListener(
     override fun onClick(v: View?) {
         // The listener is told before the selection state changes.
         adapter.listener?.onSelect(frame)
-        frame.isUsing = true
-        // The old selection is cleared after the new one is marked, so a reselected frame ends up
-        // not in use.
+        // The old selection is cleared before the new one is marked, so a reselected frame stays
+        // in use.
         adapter.selectedFrame?.isUsing = false
+        frame.isUsing = true
         adapter.selectedFrame = frame
         adapter.notifyDataSetChanged()
     }

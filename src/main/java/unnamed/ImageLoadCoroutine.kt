@@ -38,9 +38,16 @@ class ImageLoadCoroutine(private val owner: ImageLoadOwner) {
                 decoded.bitmap, owner.requestedWidth, owner.requestedHeight, owner.resizeOptions
             )
 
-            // Saving and delivering the result run in a separate coroutine
+            // Saving and delivering the result run in a separate coroutine; a failed save delivers
+            // an error result.
             scope.launch(CoroutineDispatchers.secondaryDispatcher) {
-                val path = ImageProcessor.saveBitmap(owner.context, final, owner.saveUri, owner.saveFormat, owner.saveQuality)
+                val path = try {
+                    ImageProcessor.saveBitmap(owner.context, final, owner.saveUri, owner.saveFormat, owner.saveQuality)
+                } catch (e: Exception) {
+                    final.recycle()
+                    owner.deliverResult(ImageLoadOwner.LoadResult(e, true))
+                    return@launch
+                }
                 final.recycle()
                 owner.deliverResult(ImageLoadOwner.LoadResult(path, decoded.sampleSize))
             }

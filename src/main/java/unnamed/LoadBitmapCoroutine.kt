@@ -28,10 +28,13 @@ class LoadBitmapCoroutine(
                     try {
                         val stream = request.context.contentResolver.openInputStream(request.uri!!)
                         if (stream != null) {
-                            exif = ExifInterface(stream)
                             try {
-                                stream.close()
-                            } catch (e: Exception) {
+                                exif = ExifInterface(stream)
+                            } finally {
+                                try {
+                                    stream.close()
+                                } catch (e: Exception) {
+                                }
                             }
                         }
                     } catch (e: Exception) {

@@ -149,8 +149,7 @@ class MovieAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.View
             newEpisodeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(if (isMovie) R.dimen.text_13 else R.dimen.text_8))
             // set the latest anime episode
             newEpisodeNumber.text = data.latestEpisode ?: ""
-            // The episode number shows only for movies, even though it is filled from
-            // latestEpisode.
+            // isVisible takes a gone flag: the episode number shows only for series.
             newEpisodeNumber isVisible isMovie
             // set anime/movie title
             animeName.text = data.movieName ?: ""

@@ -35,10 +35,10 @@ class MovieDetailObserver(
                 }
         }
 
-        // The null check above guards only the banner; a null response throws here at the !!
-        // instead of being skipped.
+        // A null response leaves the screen as it is.
+        if (response == null) return
         val iconFavorite =
-            if (response!!.isFavorite == true) {
+            if (response.isFavorite == true) {
                 R.drawable.ic_favorite_pink_36
             } else {
                 R.drawable.ic_add
@@ -47,10 +47,9 @@ class MovieDetailObserver(
         fragment.view?.findViewById<ImageView>(R.id.icon_favorite)!!.setImageResource(iconFavorite)
         fragment.view?.findViewById<TextView>(R.id.tv_title_movie)!!.text = response.movieName ?: ""
 
-        // Joins categories with ", "; a null item at the start gives "", but a null later is
-        // written as "null".
+        // Joins categories with ", "; null items are left out.
         val genre = response.categories?.fold("") { acc, item ->
-            if (acc.isBlank()) item ?: "" else "$acc, $item"
+            if (acc.isBlank()) item ?: "" else if (item == null) acc else "$acc, $item"
         } ?: ""
 
         // Counts under 1,000 are shown as whole numbers, larger ones in thousands, so 2,500 is

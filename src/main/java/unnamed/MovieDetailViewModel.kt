@@ -245,7 +245,7 @@ class MovieDetailViewModel(
                             movieId,
                             episodeId,
                             System.currentTimeMillis(),
-                            sortedServerList
+                            sortedServerList.toList()
                         )
                     )
                 }

@@ -86,18 +86,18 @@ class MovieListAdapter2(
                 when (val layoutManager = recyclerView.layoutManager) {
                     is GridLayoutManager -> {
                         // canScrollVertically(1) is false once the bottom is reached; the flag is
-                        // raised after the call, so a listener that answers synchronously through
-                        // addMovies has its reset overwritten and blocks further loads.
+                        // raised before the call, so a listener that answers synchronously through
+                        // addMovies can clear it.
                         if (!recyclerView.canScrollVertically(1) && !endReached && !loadingMore) {
-                            listener?.onLoadMore(page + 1)
                             loadingMore = true
+                            listener?.onLoadMore(page + 1)
                         }
                     }
                     is LinearLayoutManager -> {
                         // Horizontal lists ask for more once they can no longer scroll right.
                         if (!recyclerView.canScrollHorizontally(1) && !endReached && !loadingMore) {
-                            listener?.onLoadMore(page + 1)
                             loadingMore = true
+                            listener?.onLoadMore(page + 1)
                         }
                     }
                 }

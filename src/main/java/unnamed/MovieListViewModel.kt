@@ -76,15 +76,15 @@ class MovieListViewModel(private val movieRepository: MovieRepository2, db: AppD
      * postValue may be called from the subscription's thread, and observers receive the value on
      * the main thread. If several posts arrive before dispatch, only the last one is delivered.
      */
-    private var firstResult =  MutableLiveData<MovieData>()
-    private var firstSuccess =  MutableLiveData<MovieData>()
-    private val firstError =  MutableLiveData<Error>()
-    private var secondSuccess =  MutableLiveData<MovieData>()
-    private val secondError =  MutableLiveData<Error>()
-    private var thirdSuccess =  MutableLiveData<MovieData>()
-    private val thirdError =  MutableLiveData<Error>()
-    private var fourthSuccess =  MutableLiveData<MovieData>()
-    private val fourthError =  MutableLiveData<Error>()
+    var firstResult =  MutableLiveData<MovieData>()
+    var firstSuccess =  MutableLiveData<MovieData>()
+    val firstError =  MutableLiveData<Error>()
+    var secondSuccess =  MutableLiveData<MovieData>()
+    val secondError =  MutableLiveData<Error>()
+    var thirdSuccess =  MutableLiveData<MovieData>()
+    val thirdError =  MutableLiveData<Error>()
+    var fourthSuccess =  MutableLiveData<MovieData>()
+    val fourthError =  MutableLiveData<Error>()
 
     // Picks the repository query by list type; unknown types fall back to the popular list
     private fun fetchMovies(listType: Int, movieType: String, category: String, page: Int, limit: Int, observer: ResultObserver<MovieData>){

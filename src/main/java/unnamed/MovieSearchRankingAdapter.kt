@@ -45,7 +45,7 @@ class MovieSearchRankingAdapter(val context: Context) :
         // Guards against positions past the list if it shrank before binding.
         if (position < items.size) {
             val item = items[position]
-            // With no thumbnail the image view keeps whatever was loaded before.
+            // With no thumbnail the image view is cleared of whatever was loaded before.
             item.thumbnail?.also { thumbnail ->
                 context.let { context ->
                     GlideImageLoader.with(context)
@@ -63,14 +63,13 @@ class MovieSearchRankingAdapter(val context: Context) :
                         )
                         .into(movieViewHolder.thumbnail)
                 }
-            }
+            } ?: GlideImageLoader.with(context).clear(movieViewHolder.thumbnail)
 
             // Views are recycled, so every field is set on each bind to clear old values.
             movieViewHolder.movieName.text = item.movieName.orEmpty()
-            // Visibility is passed inverted: a true flag, or a null one read as false, gives the
-            // opposite value.
+            // setViewVisible takes a gone flag: each tag shows only when its flag is true, and a
+            // null flag counts as false.
             movieViewHolder.top10Tag.setViewVisible(!(item.isTop10 ?: false))
-            // The same inversion applies to the new-episode flag.
             movieViewHolder.newEpisodeTag.setViewVisible(!(item.isHaveNewEpisode ?: false))
 
             (item.isMovie ?: false).also { isMovie ->
@@ -90,7 +89,7 @@ class MovieSearchRankingAdapter(val context: Context) :
                     }
                 movieViewHolder.newEpisodeLabel.text = newEpisodeTagLabel
                 movieViewHolder.newEpisodeLabel.setBackgroundResource(tagLabelDrawable)
-                // The episode number visibility follows isMovie directly.
+                // A gone flag again: the episode number shows only for series.
                 movieViewHolder.newEpisodeNumber.setViewVisible(isMovie)
             }
 

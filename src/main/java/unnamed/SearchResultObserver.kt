@@ -11,7 +11,7 @@ class SearchResultObserver(private val fragment: SearchFragment) : Observer<Erro
             // Both views are required to exist; the !! throws if the fragment has no view.
             view?.findViewById<View>(ViewIds.searching)!!.hide()
             val isEmpty = (movieResultAdapter?.itemCount ?: 0) == 0
-            // The not-found view is shown when the adapter has items, as written.
+            // setVisible takes a gone flag: the not-found view shows only when there are no items.
             view?.findViewById<View>(ViewIds.not_found_movie)!!.setVisible(!isEmpty)
             // Lets the adapter ask for more items again after this result.
             movieResultAdapter?.loadingMore = false

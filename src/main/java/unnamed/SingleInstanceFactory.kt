@@ -18,8 +18,11 @@ class SingleInstanceFactory<T>(
     }
 
     override fun get(ctx: InstanceContext): T {
-        if (instance == null) {
-            instance = resolve(ctx)
+        // Checked and set under the same lock as resolve, so two threads create one instance.
+        synchronized(this) {
+            if (instance == null) {
+                instance = resolve(ctx)
+            }
         }
         // Throws only if resolve returned null.
         return instance ?: error("Single instance created couldn't return value")

@@ -14,11 +14,7 @@ class SuspendLock : SegmentOrClosed<Any>() {
     @JvmField
     var _state: Any? = null
 
-    override fun tryLock(owner: Any): Boolean {
-        if (_state != null) return false
-        _state = UNLOCKED
-        return true
-    }
+    override fun tryLock(owner: Any): Boolean = stateUpdater.compareAndSet(this, null, UNLOCKED)
 
     suspend fun lockSuspend() {
         // wait in `_state` unless it has already left the UNLOCKED state
@@ -32,8 +28,10 @@ class SuspendLock : SegmentOrClosed<Any>() {
     }
 
     override fun unlockInternal(owner: Any): Array<out Continuation<Unit>?> {
-        _state = null
-        return Continuations.EMPTY
+        // A waiting continuation is handed back to be resumed.
+        @Suppress("UNCHECKED_CAST")
+        val waiter = stateUpdater.getAndSet(this, null) as? Continuation<Unit> ?: return Continuations.EMPTY
+        return arrayOf(waiter)
     }
 
     companion object {
