@@ -113,6 +113,9 @@ class StartDialogsTest {
             .addNetworkInterceptor(Interceptor { sent += it.request(); it.proceed(it.request()) }).build()
         client.newCall(Request.Builder().url("http://localhost:${app.server.port}/page/x").build()).execute().close()
         client.newCall(Request.Builder().url(app.server.baseUrl + "coin-bonus").build()).execute().close()
+        // Another host that carries the base URL in its query gets no app headers.
+        client.newCall(Request.Builder().url("http://localhost:${app.server.port}/page/x?next=${app.server.baseUrl}").build()).execute().close()
+        assertEquals(null, sent[2].header("Authorization"))
         assertEquals("session=abc", sent[0].header("Cookie"))
         assertEquals(app.server.baseUrl, sent[0].header("Referer"))
         assertEquals(null, sent[1].header("Cookie"))

@@ -2,6 +2,7 @@ package com.evveria.mainapp.main
 
 import android.view.View
 import com.evveria.R
+import com.evveria.base.ui.BottomNavigation
 import com.evveria.testing.AppRule
 import com.evveria.testing.AppTestRunner
 import org.junit.Assert.assertEquals
@@ -26,5 +27,9 @@ class StartTest {
         assertEquals("ALL", viewModel.playLists.value!!.first().playListName)
         assertTrue(viewModel.getSavedUserId() > 0)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_navigation).visibility)
+        // A bar built in code has its tabs as well.
+        val bar = BottomNavigation(activity)
+        bar.setSelectedTabViewByPosition(BottomNavigation.TabPosition.FAVORITES_TAB)
+        assertEquals(R.id.favorites, bar.selectedTab!!.id)
     }
 }

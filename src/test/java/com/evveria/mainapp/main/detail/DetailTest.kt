@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evveria.R
 import com.evveria.base.api.model.CommentData
+import com.evveria.base.api.model.CommentRequest
 import com.evveria.base.api.model.MovieHistoryRequest
 import com.evveria.mainapp.main.MainActivity
 import com.evveria.mainapp.main.editprofile.EditProfileFragment
@@ -18,6 +19,7 @@ import com.evveria.mainapp.main.ifameplayer.IframePlayerActivity
 import com.evveria.mainapp.main.showall.ShowAllFragment
 import com.evveria.testing.AppRule
 import com.evveria.testing.AppTestRunner
+import com.google.android.exoplayer2.ParserException
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertEquals
@@ -60,6 +62,10 @@ class DetailTest {
         val view = fragment.requireView()
         assertEquals("Skyward Blades", view.findViewById<TextView>(R.id.tv_title_movie).text.toString())
         assertEquals(3, fragment.episodeListAdapter!!.itemCount)
+        // Download mode, then back to episode mode: the episode list shows again.
+        click(fragment, R.id.btn_download_mode)
+        click(fragment, R.id.btn_watch_mode)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.rcv_episode).visibility)
         app.awaitUntil { (fragment.suggestAdapter?.itemCount ?: 0) > 0 }
         val api = fragment.movieViewModel.movieRepository.movieApi
         click(fragment, R.id.btn_share)
@@ -78,6 +84,10 @@ class DetailTest {
         app.awaitUntil { fragment.playListSheet?.isAdded == true }
         fragment.playListSheet!!.adapterListener.onPlayListSelected(activity.viewModel.playLists.value!!.first())
         app.awaitUntil { api.getMovieDetail(1).blockingFirst()!!.isFavorite == true }
+
+        // An empty detail value leaves the screen as it is.
+        fragment.movieViewModel.movieDetailLiveData.value = null
+        assertEquals("Skyward Blades", view.findViewById<TextView>(R.id.tv_title_movie).text.toString())
     }
 
     @Test
@@ -91,6 +101,13 @@ class DetailTest {
         app.awaitUntil { api.getMovieHistory(1).blockingFirst().historyData?.episodeId == 101 }
         val history = api.getMovieHistory(1).blockingFirst().historyData!!
         assertTrue(history.episodePlayUrl!!.single().url!!.endsWith("/media/101/FHD.mp4"))
+        // A source that fails to parse is loaded again from the same address as another type.
+        val url = fragment.currentUrl!!
+        fragment.initExoPlayer(url, false, false)
+        val parseError = ParserException.createForMalformedContainer("bad", null)
+        DetailPlayerListener(fragment).onPlayerError(PlaybackException("Source error", parseError, PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED))
+        assertEquals(url, fragment.currentUrl)
+        assertEquals(2, fragment.triedMediaTypes.count { it.value })
         fragment.videoPlayerView!!.findViewById<View>(R.id.exo_switch_server).performClick()
         assertTrue(fragment.chooseServerDialog!!.isShowing)
         assertEquals(fragment.movieViewModel.serverList!!.size, fragment.serverAdapter!!.itemCount)
@@ -109,6 +126,18 @@ class DetailTest {
         iframe.onBackPressed()
         iframe.confirmDialog!!.findViewById<View>(R.id.btn_ok).performClick()
         assertTrue(iframe.isFinishing)
+
+        // The last episode, then again within the cache's lifetime: the same servers, none twice.
+        val last = { fragment.requireView().findViewById<RecyclerView>(R.id.rcv_episode).getChildAt(2) }
+        last().performClick()
+        app.awaitUntil {
+            fragment.movieViewModel.episodeCaches.any { it.episodeId == 103 } &&
+                fragment.movieViewModel.serverList!!.all { "/103" in it.url.orEmpty() }
+        }
+        val servers = fragment.movieViewModel.serverList!!.map { it.url }
+        last().performClick()
+        app.settle(500)
+        assertEquals(servers, fragment.movieViewModel.serverList!!.map { it.url })
     }
 
     @Test
@@ -153,7 +182,7 @@ class DetailTest {
         click(fragment, R.id.btn_send_comment)
         assertNull(fragment.setUserNameDialog)
         // No name yet: the set-name dialog leads to the profile editor, then the post goes out.
-        view.findViewById<EditText>(R.id.edt_comment).setText("Great show")
+        view.findViewById<EditText>(R.id.edt_comment).setText("Great\nshow now")
         click(fragment, R.id.btn_send_comment)
         fragment.setUserNameDialog!!.findViewById<View>(R.id.ok_button).performClick()
         val edit = { activity.supportFragmentManager.findFragmentByTag(EditProfileFragment.TAG)?.view }
@@ -167,6 +196,9 @@ class DetailTest {
         app.awaitUntil { fragment.commentAdapter!!.itemCount == 1 }
         val comment = fragment.commentAdapter!!.comments[0]
         assertEquals("Tester", comment.username)
+        app.settle(200)
+        val row = view.findViewById<RecyclerView>(R.id.rcv_comments).getChildAt(0)
+        assertEquals("Great\nshow now ", row.findViewById<TextView>(R.id.comment).text.toString())
         assertEquals("", view.findViewById<EditText>(R.id.edt_comment).text.toString())
 
         fragment.onLike(comment)
@@ -186,5 +218,16 @@ class DetailTest {
                 .putExtra(DetailFragment.EXTRA_COMMENT, CommentData(99L, "Other", null, null, "Hi", "", 0, 0, false, false))
         )
         assertEquals(99L, fragment.commentAdapter!!.comments[0].id)
+
+        // Twenty newer comments push a listed one to page 2; after a refresh it comes with that page.
+        fun post(text: String) = api.postMovieComment(1, CommentRequest(fragment.movieViewModel.getUserId(), "Other", null, null, text)).blockingFirst()
+        post("first")
+        click(fragment, R.id.btn_refresh_comment)
+        app.awaitUntil { fragment.commentAdapter!!.comments.any { it.comment == "first" } }
+        (1..20).forEach { post("newer $it") }
+        click(fragment, R.id.btn_refresh_comment)
+        app.awaitUntil { fragment.commentAdapter!!.itemCount == 20 }
+        click(fragment, R.id.btn_load_more_comment)
+        app.awaitUntil { fragment.commentAdapter!!.itemCount == 22 }
     }
 }

@@ -58,7 +58,8 @@ class DownloadsTabTest {
         listOf("zeta.mp4" to 300, "alpha.mp4" to 100, "mid.mp4" to 200, "empty.mp4" to 400).forEach { (name, date) ->
             context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
                 put("_data", "/sdcard/Download/$name"); put("_display_name", name); put("mime_type", "video/mp4")
-                put("_size", if (name == "empty.mp4") 0 else 5_242_880); put("date_added", date)
+                // mid.mp4 is over 2 GB.
+                put("_size", when (name) { "empty.mp4" -> 0L; "mid.mp4" -> 3_000_000_000L; else -> 5_242_880L }); put("date_added", date)
             })
         }
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)

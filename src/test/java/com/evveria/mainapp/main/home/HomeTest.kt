@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evveria.R
 import com.evveria.mainapp.main.MainActivity
+import com.evveria.mainapp.main.bottomsheet.MovieDetailBottomSheet
 import com.evveria.mainapp.main.detail.DetailFragment
 import com.evveria.mainapp.main.filter.FilterFragment
 import com.evveria.mainapp.main.showall.ShowAllFragment
@@ -69,6 +70,10 @@ class HomeTest {
         pickCategory(activity, "Fantasy")
         app.awaitUntil { rowNames(filter, R.id.category_2_list_anime).size == 2 }
         app.awaitUntil { filter.findViewById<TextView>(R.id.highlight_anime_name).text.isNotEmpty() }
+        // The highlight's watchlist button opens the play-list sheet.
+        filter.findViewById<View>(R.id.highlight_button_add_watchlist).performClick()
+        app.settle(300)
+        assertTrue((activity.supportFragmentManager.findFragmentByTag(FilterFragment.TAG) as FilterFragment).playListSheet!!.isAdded)
 
         filter.findViewById<View>(R.id.category_2_btn_show_all).performClick()
         app.settle(500)
@@ -113,5 +118,10 @@ class HomeTest {
         val playLists = activity.playListSheet!!.requireView().findViewById<RecyclerView>(R.id.rcv_play_list)
         playLists.getChildAt(0).performClick()
         app.awaitUntil { api.getMovieDetail(movie.id!!.toInt()).blockingFirst()!!.isFavorite == true }
+
+        // The sheet still on screen is rebuilt when the activity is recreated.
+        assertTrue(activity.movieDetailSheet!!.isAdded)
+        val recreated = app.controller!!.recreate().get()
+        assertTrue(recreated.supportFragmentManager.fragments.any { it is MovieDetailBottomSheet })
     }
 }
