@@ -6,12 +6,12 @@ import com.evveria.base.api.AppInterceptor
  * Factory that builds an AppInterceptor from the scope's context, AppPreferences and
  * RequestHeaderProvider.
  */
-class AppInterceptorProvider : (q92, j92) -> AppInterceptor {
-    override fun invoke(scope: q92, parameters: j92): AppInterceptor {
+class AppInterceptorProvider : (Scope, DefinitionParameters) -> AppInterceptor {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): AppInterceptor {
         return AppInterceptor(
             ViewUtils.androidContext(scope),
-            scope.c(AppPreferences::class, null, null) as AppPreferences,
-            scope.c(RequestHeaderProvider::class, null, null) as RequestHeaderProvider,
+            scope.get(AppPreferences::class, null, null),
+            scope.get(RequestHeaderProvider::class, null, null),
         )
     }
 }

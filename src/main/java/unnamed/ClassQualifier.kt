@@ -1,13 +1,14 @@
 package unnamed
 
 import kotlin.reflect.KClass
+import org.koin.ext.getFullName
 
 class ClassQualifier(val kClass: KClass<*>) : ValueHolder {
 
 	/**
 	 * Computed once at construction and reused by toString.
 	 */
-	override val value: String = u92.a(kClass)
+	override val value: String = kClass.getFullName()
 
 	override fun toString(): String {
 		return buildString {

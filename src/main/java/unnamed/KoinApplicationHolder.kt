@@ -1,7 +1,7 @@
 package unnamed
 
-class KoinApplicationHolder : o82 {
-	var koinApplication: j82? = null
+class KoinApplicationHolder : ValueProvider {
+	var koinApplication: Kind? = null
 
 	override fun setValue(value: ServiceHolder) {
 		// The check and the assignment happen under one lock, so two concurrent starts cannot both
@@ -17,5 +17,5 @@ class KoinApplicationHolder : o82 {
 	/**
 	 * Fails loudly when read before setValue has stored an application.
 	 */
-	override fun get(): j82 = koinApplication ?: error("KoinApplication has not been started")
+	override fun get(): Kind = koinApplication ?: error("KoinApplication has not been started")
 }

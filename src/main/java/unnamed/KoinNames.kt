@@ -13,7 +13,6 @@ import org.koin.androidx.viewmodel.dsl.setIsViewModel
 import org.koin.core.definition.Callbacks
 import org.koin.core.definition.Properties
 import org.koin.dsl.ModuleDeclaration
-import org.koin.ext.getFullName
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel as koinSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel as koinViewModel
 import org.koin.androidx.viewmodel.scope.getViewModel as koinScopedViewModel
@@ -26,14 +25,12 @@ typealias Module = org.koin.core.module.Module
 typealias DiModule = Module
 typealias KoinModule = Module
 typealias KoinContext = Module
-typealias i92 = Module
 
 typealias KoinScopeDsl = org.koin.dsl.ScopeDSL
 typealias ScopeDsl = KoinScopeDsl
 typealias ScopeBuilder = KoinScopeDsl
 
 typealias Scope = org.koin.core.scope.Scope
-typealias q92 = Scope
 typealias KoinScope = Scope
 typealias DependencyScope = Scope
 typealias InjectionScope = Scope
@@ -41,7 +38,6 @@ typealias DefinitionScope = Scope
 
 typealias DefinitionParameters = org.koin.core.parameter.DefinitionParameters
 typealias ParametersDefinition = org.koin.core.parameter.ParametersDefinition
-typealias j92 = DefinitionParameters
 typealias InjectionParameters = DefinitionParameters
 typealias DefinitionArguments = DefinitionParameters
 
@@ -61,9 +57,7 @@ typealias KoinAlreadyStartedException = org.koin.core.error.KoinAppAlreadyStarte
 
 // The engine look-alikes (Kind, ServiceHolder, ValueProvider, DeferredResult) under their other names.
 typealias DiContainer = Kind
-typealias j82 = Kind
 typealias DiApplication = ServiceHolder
-typealias o82 = ValueProvider
 typealias FactoryInstanceFactory<T> = DeferredResult<T>
 
 /** The global Koin that MainApplication starts. */
@@ -105,14 +99,7 @@ object ModuleFactory {
     fun module(moduleDeclaration: ModuleDeclaration): Module = org.koin.dsl.module(moduleDeclaration = moduleDeclaration)
 }
 
-object k92 {
-    fun c(createdAtStart: Boolean, override: Boolean, moduleDeclaration: (Module) -> Unit, mask: Int): Module =
-        org.koin.dsl.module(createdAtStart, override, moduleDeclaration)
-}
-
 fun Module.bindScope(qualifier: Qualifier, scopeSet: KoinScopeDsl.() -> Unit) = scope(qualifier, scopeSet)
-
-fun Module.b(qualifier: Qualifier, scopeSet: KoinScopeDsl.() -> Unit) = scope(qualifier, scopeSet)
 
 val Module.scope: KoinScopeDefinition get() = rootScope
 
@@ -183,19 +170,10 @@ val KoinScopeDsl.scope: KoinScopeDefinition get() = scopeDefinition
 fun <T : Any> Scope.resolve(clazz: KClass<T>, qualifier: Qualifier?, parameters: ParametersDefinition?): T =
     get(clazz, qualifier, parameters)
 
-fun <T : Any> Scope.c(clazz: KClass<T>, qualifier: Qualifier?, parameters: ParametersDefinition?): T =
-    get(clazz, qualifier, parameters)
-
-inline fun <reified T : Any> Scope.f(): T = get(T::class, null, null)
-
 fun Scope.getAppContext(): Context = androidContext()
 
 /** koin-android's holder of the context given to androidContext(). */
 class AndroidContextHolder(val androidContext: Context)
-
-object u92 {
-    fun a(kClass: KClass<*>): String = kClass.getFullName()
-}
 
 object EnumOrdinals {
     fun ordinal(value: Enum<*>) = value.ordinal

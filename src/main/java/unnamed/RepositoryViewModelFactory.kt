@@ -4,9 +4,9 @@ package unnamed
  * Resolves both the movie repository and the database from the scope.
  */
 @JvmField
-val RepositoryViewModelFactory: (q92, j92) -> PlayListViewModel = { scope, definition ->
-	val movieRepository = scope.c(MovieRepository2::class, null, null)
-	val entityRepository = scope.c(AppDatabase2::class, null, null)
+val RepositoryViewModelFactory: (Scope, DefinitionParameters) -> PlayListViewModel = { scope, definition ->
+	val movieRepository = scope.get<MovieRepository2>(MovieRepository2::class, null, null)
+	val entityRepository = scope.get<AppDatabase2>(AppDatabase2::class, null, null)
 	PlayListViewModel(
 		movieRepository = movieRepository,
 		entityRepository = entityRepository

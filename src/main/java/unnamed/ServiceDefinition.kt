@@ -6,7 +6,7 @@ import android.content.Context
  * Builds AppPreferences from the Context resolved in the scope.
  */
 @JvmField
-val ServiceDefinition: (q92, j92) -> AppPreferences = { scope, definition ->
-	val context: Context = scope.f()
+val ServiceDefinition: (Scope, DefinitionParameters) -> AppPreferences = { scope, definition ->
+	val context: Context = scope.get()
 	AppPreferences(context)
 }
