@@ -127,7 +127,7 @@ class HomeHighlightObserver(
                     // Listeners are re-bound on every change so each one targets the movie now
                     // shown.
                     view?.findViewById<ImageView>(ViewIds.highlight_banner)!!
-                        .setOnClickListener(HomeMovieClickListener2(this, random))
+                        .setOnClickListener(HomeMovieDetailClickListener(this, random))
 
                     view
                         ?.findViewById<LinearLayout>(ViewIds.highlight_button_add_watchlist)!!
@@ -139,7 +139,7 @@ class HomeHighlightObserver(
 
                     view
                         ?.findViewById<LinearLayout>(ViewIds.highlight_button_detail)!!
-                        .setOnClickListener(HomeMovieClickListener2(this, random))
+                        .setOnClickListener(HomeMovieDetailClickListener(this, random))
                 }
             }
         }

@@ -17,7 +17,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import unnamed.AppModule
 import unnamed.AppModules
-import unnamed.AppModules2
+import unnamed.DetailModules
 import unnamed.ChangePasswordModule
 import unnamed.DatabaseConfig
 import unnamed.DependencyModule
@@ -59,7 +59,7 @@ class MainApplication : MultiDexApplication() {
                     ViewModelModule.viewModelModule,
                     AppModules.appModule,
                     // The screens' own scopes
-                    AppModules2.detailModule, ChangePasswordModule.module, DiModules.module, FavoritesModule.module,
+                    DetailModules.detailModule, ChangePasswordModule.module, DiModules.module, FavoritesModule.module,
                     FilterModules.module, downloadModule, forgotPasswordModule, searchModule
                 )
             )

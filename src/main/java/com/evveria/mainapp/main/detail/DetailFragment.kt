@@ -64,7 +64,7 @@ import unnamed.AdDataObserver
 import unnamed.AdObserver
 import unnamed.AdVisibilityObserver
 import unnamed.AppPreferences
-import unnamed.BackClickListener2
+import unnamed.DetailBackClickListener
 import unnamed.BannerAdManager
 import unnamed.CoinBonusRunnable
 import unnamed.CommentAdapter
@@ -79,7 +79,7 @@ import unnamed.DetailCommentsObserver
 import unnamed.DetailConfigObserver
 import unnamed.DetailCountryRestrictionObserver
 import unnamed.DetailDismissClickListener
-import unnamed.DetailDismissClickListener2
+import unnamed.ReportCommentDismissClickListener
 import unnamed.DetailErrorObserver
 import unnamed.DetailFragmentRunnable
 import unnamed.DetailLocalClickListener
@@ -87,7 +87,7 @@ import unnamed.DetailOrientationClickListener
 import unnamed.DetailPlayerListener
 import unnamed.DetailVisibilityObserver
 import unnamed.DialogDismissAndResetListener
-import unnamed.DismissDialogClickListener2
+import unnamed.ChooseServerDismissClickListener
 import unnamed.EpisodeAdapter
 import unnamed.EpisodeBlock
 import unnamed.EpisodeBlockAdapter
@@ -422,7 +422,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 				layoutManager = LinearLayoutManager(context)
 				adapter = serverAdapter
 			}
-			findViewById<View>(ViewIds.btn_close).setOnClickListener(DismissDialogClickListener2(this@DetailFragment))
+			findViewById<View>(ViewIds.btn_close).setOnClickListener(ChooseServerDismissClickListener(this@DetailFragment))
 		}
 	}
 
@@ -430,7 +430,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 		val playerView = view.findViewById<PlayerView>(R.id.exo_player)
 		videoPlayerView = playerView
 		ViewUtils.hide(playerView)
-		playerView.findViewById<View>(R.id.btn_back).setOnClickListener(BackClickListener2(this))
+		playerView.findViewById<View>(R.id.btn_back).setOnClickListener(DetailBackClickListener(this))
 		playerView.findViewById<View>(R.id.btn_exo_play).setOnClickListener(DetailClickListener(this))
 		playerView.findViewById<View>(R.id.btn_exo_pause).setOnClickListener(DetailClickListener(this))
 		playerView.findViewById<View>(R.id.btn_switch_full_screen).setOnClickListener(DetailOrientationClickListener(this))
@@ -845,7 +845,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 				setContentView(R.layout.dialog_confirm)
 				findViewById<TextView>(ViewIds.title)?.text = getString(R.string.report_comment_active)
 				findViewById<TextView>(ViewIds.description)?.text = getString(R.string.detail_report_comment_desc)
-				findViewById<TextView>(ViewIds.btn_cancel)?.setOnClickListener(DetailDismissClickListener2(this@DetailFragment))
+				findViewById<TextView>(ViewIds.btn_cancel)?.setOnClickListener(ReportCommentDismissClickListener(this@DetailFragment))
 			}
 		}
 		// Rebound on every report, so OK acts on the comment just tapped.

@@ -54,7 +54,7 @@ import unnamed.DownloadResultCallback
 import unnamed.DownloadStateObserver
 import unnamed.DownloadUriCallback
 import unnamed.DownloadedVideoAdapter
-import unnamed.ErrorObserver2
+import unnamed.DownloadErrorObserver
 import unnamed.FilterData
 import unnamed.InterstitialAdObserver
 import unnamed.MovieViewModel
@@ -126,7 +126,7 @@ class DownloadListFragment : BaseFragment() {
         )
         viewModel.userInfo.observe(viewLifecycleOwner, AvatarUpdateObserver(this))
         viewModel.videoListLiveData.observe(viewLifecycleOwner, VideoListObserver(this))
-        viewModel.errorLiveData.observe(viewLifecycleOwner, ErrorObserver2(this))
+        viewModel.errorLiveData.observe(viewLifecycleOwner, DownloadErrorObserver(this))
         viewModel.ironSourceInitialized.observe(viewLifecycleOwner, InterstitialAdObserver(this))
         viewModel.unityInitialized.observe(viewLifecycleOwner, DownloadStateObserver(this))
         viewModel.tapjoyInitialized.observe(viewLifecycleOwner, DownloadAdObserver(this))

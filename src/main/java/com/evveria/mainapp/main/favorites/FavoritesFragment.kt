@@ -30,7 +30,7 @@ import unnamed.FavoritesErrorObserver
 import unnamed.FavoritesObserver
 import unnamed.FavoriteRefreshedObserver
 import unnamed.FavoritesPlaylistClickListener
-import unnamed.FavoritesObserver2
+import unnamed.FavoritesSheetBannerObserver
 import unnamed.FavoritesSelectionObserver
 import unnamed.HomeAvatarObserver
 import unnamed.MovieListAdapter
@@ -143,7 +143,7 @@ class FavoritesFragment : BaseFragment() {
         // views data init
         favoritesViewModel.inReview.observe(viewLifecycleOwner, FavoritesBottomSheetObserver(this))
 
-        favoritesViewModel.isBottomSheetBannerAvailable.observe(viewLifecycleOwner, FavoritesObserver2(this))
+        favoritesViewModel.isBottomSheetBannerAvailable.observe(viewLifecycleOwner, FavoritesSheetBannerObserver(this))
 
         favoritesViewModel.isAdRemoved.observe(viewLifecycleOwner, FavoritesBannerObserver(this))
 

@@ -30,8 +30,8 @@ import unnamed.FilterAdObserver
 import unnamed.FilterAdVisibilityObserver
 import unnamed.FilterBackClickListener
 import unnamed.FilterDataObserver
-import unnamed.FilterDataObserver2
-import unnamed.FilterDataObserver3
+import unnamed.FilterCategory4Observer
+import unnamed.FilterTopRankingObserver
 import unnamed.FilterMovieClickListener
 import unnamed.FilterOpenClickListener
 import unnamed.FilterProfileClickListener
@@ -504,9 +504,9 @@ class FilterFragment : BaseFragment() {
      * highlight.
      */
     // The rows that have an observer class fill their adapter through it.
-    private val topRankingDataObserver = FilterDataObserver3(this)
+    private val topRankingDataObserver = FilterTopRankingObserver(this)
     private val category2DataObserver = FilterDataObserver(this)
-    private val category4DataObserver = FilterDataObserver2(this)
+    private val category4DataObserver = FilterCategory4Observer(this)
 
     private val categoryDataObserver1 = Observer<MovieData?> { movieData ->
         if (movieData != null) {

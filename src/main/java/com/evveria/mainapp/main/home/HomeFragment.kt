@@ -37,18 +37,18 @@ import unnamed.HomeAllMoviesClickListener
 import unnamed.HomeAvatarObserver
 import unnamed.HomeCategoriesObserver
 import unnamed.HomeCategoryClickListener
-import unnamed.HomeCategoryClickListener2
-import unnamed.HomeCategoryClickListener3
-import unnamed.HomeCategoryClickListener4
+import unnamed.HomeCategory4ClickListener
+import unnamed.HomeCategory9ClickListener
+import unnamed.HomeCategory7ClickListener
 import unnamed.HomeCategoryObserver
-import unnamed.HomeCategoryObserver2
-import unnamed.HomeCategoryObserver3
-import unnamed.HomeCategoryObserver4
+import unnamed.HomeWatchlistObserver
+import unnamed.HomeRecommendObserver
+import unnamed.HomeHaveNotWatchedObserver
 import unnamed.HomeClickListener
 import unnamed.HomeErrorObserver
-import unnamed.HomeErrorObserver2
-import unnamed.HomeErrorObserver3
-import unnamed.HomeErrorObserver4
+import unnamed.HomeHaveNotWatchedErrorObserver
+import unnamed.HomeHistoryErrorObserver
+import unnamed.HomeFavoriteErrorObserver
 import unnamed.HomeHighlightObserver
 import unnamed.HomeMovieDataObserver
 import unnamed.HomeMoviesObserver
@@ -122,7 +122,7 @@ class HomeFragment : BaseFragment() {
     val categoryType = 3
     val categoryPage = MovieData.Companion.MovieType.ALL.type
     var categoryFlag = ALL_CATEGORIES
-    val showAllClickListener = HomeCategoryClickListener3(this)
+    val showAllClickListener = HomeCategory9ClickListener(this)
     var lastLoadedTime = 0L
 
     // The highlight banner shows a random movie of the top (1) or weekly (2) ranking.
@@ -193,9 +193,9 @@ class HomeFragment : BaseFragment() {
 
         view.findViewById<View>(R.id.category_2_btn_show_all).setOnClickListener(CategoryTitleClickListener(this))
         view.findViewById<View>(R.id.category_3_btn_show_all).setOnClickListener(HomeAllCategoryClickListener(this))
-        view.findViewById<View>(R.id.category_4_btn_show_all).setOnClickListener(HomeCategoryClickListener2(this))
+        view.findViewById<View>(R.id.category_4_btn_show_all).setOnClickListener(HomeCategory4ClickListener(this))
         view.findViewById<View>(R.id.category_5_btn_show_all).setOnClickListener(HomeCategoryClickListener(this))
-        view.findViewById<View>(R.id.category_7_btn_show_all).setOnClickListener(HomeCategoryClickListener4(this))
+        view.findViewById<View>(R.id.category_7_btn_show_all).setOnClickListener(HomeCategory7ClickListener(this))
         view.findViewById<View>(R.id.category_8_btn_show_all).setOnClickListener {
             openCategory(view.findViewById<TextView>(R.id.category_8_title).text.toString(), 3, MovieData.Companion.MovieType.ALL.type, category8Category)
         }
@@ -241,20 +241,20 @@ class HomeFragment : BaseFragment() {
                 historyAdapter?.appendMovies(histories.data ?: listOf(), histories.currentPage ?: 0)
                 ViewUtils.setVisible(view.findViewById(R.id.category_3), (historyAdapter?.itemCount ?: 0) == 0)
             }
-            historyError.observe(viewLifecycleOwner, HomeErrorObserver3(this@HomeFragment))
+            historyError.observe(viewLifecycleOwner, HomeHistoryErrorObserver(this@HomeFragment))
             popularData.observe(viewLifecycleOwner) {
                 bindRow(it, category4Adapter, R.id.category_4, R.id.category_4_title, R.id.category_4_btn_show_all, false)
             }
-            haveNotWatchedData.observe(viewLifecycleOwner, HomeCategoryObserver4(this@HomeFragment))
-            haveNotWatchedError.observe(viewLifecycleOwner, HomeErrorObserver2(this@HomeFragment))
+            haveNotWatchedData.observe(viewLifecycleOwner, HomeHaveNotWatchedObserver(this@HomeFragment))
+            haveNotWatchedError.observe(viewLifecycleOwner, HomeHaveNotWatchedErrorObserver(this@HomeFragment))
             weeklyData.observe(viewLifecycleOwner) {
                 bindRow(it, category6Adapter, R.id.category_6, R.id.category_6_title, R.id.category_6_btn_show_all, true)
             }
             favoriteData.observe(viewLifecycleOwner, HomeMovieDataObserver(this@HomeFragment))
-            favoriteError.observe(viewLifecycleOwner, HomeErrorObserver4(this@HomeFragment))
-            watchlistData.observe(viewLifecycleOwner, HomeCategoryObserver2(this@HomeFragment))
+            favoriteError.observe(viewLifecycleOwner, HomeFavoriteErrorObserver(this@HomeFragment))
+            watchlistData.observe(viewLifecycleOwner, HomeWatchlistObserver(this@HomeFragment))
             searchData.observe(viewLifecycleOwner, HomeCategoryObserver(this@HomeFragment))
-            recommendData.observe(viewLifecycleOwner, HomeCategoryObserver3(this@HomeFragment))
+            recommendData.observe(viewLifecycleOwner, HomeRecommendObserver(this@HomeFragment))
         }
         with(movieViewModel) {
             userInfo.observe(viewLifecycleOwner, HomeAvatarObserver(this@HomeFragment))

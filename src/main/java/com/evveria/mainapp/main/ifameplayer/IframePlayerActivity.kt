@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.evveria.R
 import kotlin.LazyThreadSafetyMode
-import unnamed.DismissDialogClickListener3
+import unnamed.IframeConfirmDismissClickListener
 import unnamed.IframeChromeClient
 import unnamed.IframePlayerCloseClickListener
 import unnamed.IframeWebViewClient
@@ -50,7 +50,7 @@ class IframePlayerActivity : AppCompatActivity() {
             confirmDialog?.findViewById<TextView>(ViewIds.title)?.text = getString(R.string.confirm_title)
             confirmDialog?.findViewById<TextView>(ViewIds.description)?.text = getString(R.string.confirm_out_description)
             confirmDialog?.findViewById<TextView>(ViewIds.btn_cancel)
-                ?.setOnClickListener(DismissDialogClickListener3(this))
+                ?.setOnClickListener(IframeConfirmDismissClickListener(this))
 
             confirmDialog?.findViewById<TextView>(ViewIds.btn_ok)
                 ?.setOnClickListener(IframePlayerCloseClickListener(this))

@@ -12,7 +12,7 @@ import com.evveria.base.ui.BaseFragment
 import com.evveria.mainapp.main.MainActivity
 import unnamed.ChatWithUsClickListener
 import unnamed.BuyUrlClickListener
-import unnamed.EditProfileClickListener2
+import unnamed.ProfileEditClickListener
 import unnamed.ForgotPasswordClickListener
 import unnamed.HomeViewModel
 import unnamed.JoinWithUsClickListener
@@ -129,7 +129,7 @@ class ProfileFragment : BaseFragment() {
             ProfileRegisterClickListener(this)
         )
         requireView().findViewById<TextView>(ViewIds.button_edit_profile).setOnClickListener(
-            EditProfileClickListener2(this)
+            ProfileEditClickListener(this)
         )
         requireView().findViewById<TextView>(ViewIds.button_change_password).setOnClickListener(
             ProfileChangePasswordListener(this)

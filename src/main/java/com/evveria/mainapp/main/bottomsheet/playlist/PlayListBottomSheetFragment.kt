@@ -21,7 +21,7 @@ import com.evveria.R
 import com.evveria.base.api.model.PlayList
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import unnamed.CancelClickListener2
+import unnamed.PlayListDeleteCancelClickListener
 import unnamed.CreatePlayListClickListener
 import unnamed.PlayListItemClickListener
 import unnamed.PlaylistAdapter
@@ -129,7 +129,7 @@ class PlayListBottomSheetFragment(
                 confirmDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 confirmDialog?.setContentView(R.layout.dialog_confirm)
                 confirmDialog?.findViewById<TextView>(ViewIds.btn_cancel)
-                    ?.setOnClickListener(CancelClickListener2(this@PlayListBottomSheetFragment))
+                    ?.setOnClickListener(PlayListDeleteCancelClickListener(this@PlayListBottomSheetFragment))
                 confirmDialog?.findViewById<TextView>(ViewIds.btn_ok)?.text =
                     getString(R.string.btn_delete_label)
             }

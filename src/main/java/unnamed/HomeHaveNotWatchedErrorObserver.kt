@@ -6,7 +6,7 @@ import com.evveria.mainapp.main.home.HomeFragment
 /**
  * Clears the home adapter's loading-more flag on any error so paging can retry.
  */
-class HomeErrorObserver2(
+class HomeHaveNotWatchedErrorObserver(
     private val fragment: HomeFragment
 ) : Observer<com.evveria.base.api.model.Error?> {
     override fun onChanged(error: com.evveria.base.api.model.Error?) {

@@ -6,7 +6,7 @@ import com.evveria.mainapp.main.home.HomeFragment
 /**
  * On any error, including null, the category adapter stops loading more.
  */
-class HomeErrorObserver4(@JvmField val fragment: HomeFragment) : Observer<Any?> {
+class HomeFavoriteErrorObserver(@JvmField val fragment: HomeFragment) : Observer<Any?> {
 
     override fun onChanged(error: Any?) {
         val error2 = error as com.evveria.base.api.model.Error?

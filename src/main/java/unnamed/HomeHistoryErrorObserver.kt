@@ -6,7 +6,7 @@ import com.evveria.mainapp.main.home.HomeFragment
 /**
  * Clears the loading-more flag whatever value is emitted.
  */
-class HomeErrorObserver3(private val fragment: HomeFragment) : Observer<Any?>{
+class HomeHistoryErrorObserver(private val fragment: HomeFragment) : Observer<Any?>{
     override fun onChanged(value: Any?) {
         fragment.historyAdapter?.loadingMore = false
     }

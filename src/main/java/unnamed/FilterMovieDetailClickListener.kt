@@ -7,7 +7,7 @@ import com.evveria.mainapp.main.filter.FilterFragment
 /**
  * Opens the detail screen for the one movie bound to this row.
  */
-class FilterMovieClickListener2(
+class FilterMovieDetailClickListener(
     @JvmField val fragment: FilterFragment,
     @JvmField val movie: ItemMovieData
 ) : View.OnClickListener {

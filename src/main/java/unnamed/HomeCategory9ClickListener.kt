@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.evveria.mainapp.main.home.HomeFragment
 
-class HomeCategoryClickListener3(
+class HomeCategory9ClickListener(
     val fragment: HomeFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

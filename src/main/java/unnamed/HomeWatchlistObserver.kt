@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.evveria.base.api.model.MovieData
 import com.evveria.mainapp.main.home.HomeFragment
 
-class HomeCategoryObserver2(
+class HomeWatchlistObserver(
     val fragment: HomeFragment
 ) : Observer<MovieData?> {
     /**

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import com.evveria.mainapp.main.ifameplayer.IframePlayerActivity
 
-class DismissDialogClickListener3(
+class IframeConfirmDismissClickListener(
     val activity: IframePlayerActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -9,7 +9,7 @@ import com.evveria.mainapp.main.home.HomeFragment
 /**
  * Fills the category 10 row from the latest movie page; a null value changes nothing.
  */
-class HomeCategoryObserver3(val fragment: HomeFragment) : Observer<MovieData?> {
+class HomeRecommendObserver(val fragment: HomeFragment) : Observer<MovieData?> {
     override fun onChanged(value: MovieData?) {
         value?.let {
             // Throws if the fragment has no view or the title view is absent; falls back to the

@@ -11,7 +11,7 @@ import com.evveria.mainapp.main.filter.FilterFragment
  * Applies a top-ranking result to the filter screen, so the header, the list and the highlight
  * stay in step.
  */
-class FilterDataObserver3(@JvmField val fragment: FilterFragment) : Observer<Any?> {
+class FilterTopRankingObserver(@JvmField val fragment: FilterFragment) : Observer<Any?> {
 
     override fun onChanged(movieData: Any?) {
         // A null value leaves the screen as it is.

@@ -7,7 +7,7 @@ import com.evveria.R
 import com.evveria.base.api.model.MovieData
 import com.evveria.mainapp.main.filter.FilterFragment
 
-class FilterDataObserver2 constructor(private val filterFragment: FilterFragment) :
+class FilterCategory4Observer constructor(private val filterFragment: FilterFragment) :
     Observer<MovieData?> {
     override fun onChanged(movieData: MovieData?) {
         movieData?.let {

@@ -4,7 +4,7 @@ import android.view.View
 import com.evveria.mainapp.main.bottomsheet.playlist.PlayListBottomSheetFragment
 
 /** Closes the playlist sheet's delete confirmation without deleting. */
-class CancelClickListener2(private val fragment: PlayListBottomSheetFragment) : View.OnClickListener {
+class PlayListDeleteCancelClickListener(private val fragment: PlayListBottomSheetFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         fragment.confirmDialog?.dismiss()
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.evveria.mainapp.main.filter.FilterFragment
 
-class CategoryTitleClickListener2(private val filterFragment: FilterFragment) : View.OnClickListener {
+class FilterCategory4ClickListener(private val filterFragment: FilterFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         filterFragment.apply {
             (view?.findViewById<View>(ViewIds.category_4_title) as TextView).text.toString().let {

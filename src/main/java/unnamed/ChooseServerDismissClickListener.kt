@@ -6,7 +6,7 @@ import com.evveria.mainapp.main.detail.DetailFragment
 /**
  * Closes the server chooser dialog if one is shown.
  */
-class DismissDialogClickListener2(private val fragment: DetailFragment) : View.OnClickListener {
+class ChooseServerDismissClickListener(private val fragment: DetailFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         fragment.chooseServerDialog?.dismiss()
     }

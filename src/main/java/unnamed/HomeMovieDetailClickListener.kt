@@ -8,7 +8,7 @@ import android.view.View
 import com.evveria.base.api.model.ItemMovieData
 import com.evveria.mainapp.main.home.HomeFragment
 
-class HomeMovieClickListener2(private val fragment: HomeFragment, private val movie: ItemMovieData): View.OnClickListener {
+class HomeMovieDetailClickListener(private val fragment: HomeFragment, private val movie: ItemMovieData): View.OnClickListener {
     override fun onClick(v: View?) {
         fragment.mainActivity?.showMovieDetail(movie)
     }

@@ -10,7 +10,7 @@ import com.evveria.R
 import com.evveria.base.api.model.MovieData
 import com.evveria.mainapp.main.home.HomeFragment
 
-class HomeCategoryClickListener4(private val fragment: HomeFragment): View.OnClickListener {
+class HomeCategory7ClickListener(private val fragment: HomeFragment): View.OnClickListener {
     override fun onClick(v: View?) {
         // The !! throws when the fragment has no view or the title view is not found.
         val movieCategory = fragment.view?.findViewById<TextView>(R.id.category_7_title)!!.text.toString()

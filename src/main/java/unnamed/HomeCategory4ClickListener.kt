@@ -8,7 +8,7 @@ import com.evveria.mainapp.main.home.HomeFragment
 /**
  * Opens the category titled by the fourth category header, using all movie types.
  */
-class HomeCategoryClickListener2(private val fragment: HomeFragment) : View.OnClickListener{
+class HomeCategory4ClickListener(private val fragment: HomeFragment) : View.OnClickListener{
     override fun onClick(view: View?) {
         // Throws if the fragment view is gone; the title text doubles as the category name.
         val category = fragment.view!!.findViewById<TextView>(ViewIds.category_4_title).text.toString()

@@ -18,7 +18,7 @@ import java.util.ArrayList
  * Handles the cast-action dialog: plays on the phone or loads, inserts or appends the current
  * title on the remote queue.
  */
-class CastActionListener2(
+class DetailCastActionListener(
     val dialog: Dialog,
     val fragment: DetailFragment,
     val remoteMediaClient: RemoteMediaClient

@@ -4,7 +4,7 @@ import android.view.View
 import com.evveria.mainapp.main.editprofile.EditProfileFragment
 import com.evveria.mainapp.main.profile.ProfileFragment
 
-class EditProfileClickListener2(
+class ProfileEditClickListener(
     val fragment: ProfileFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

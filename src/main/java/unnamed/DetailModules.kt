@@ -2,7 +2,7 @@ package unnamed
 
 import com.evveria.mainapp.main.detail.DetailFragment
 
-object AppModules2 {
+object DetailModules {
     // Module that declares the scope bound to DetailFragment
     @JvmField
     val detailModule = ModuleFactory.createModule(false, false, { module: Module ->

@@ -8,7 +8,7 @@ import com.evveria.mainapp.main.download.DownloadListFragment
 /**
  * An error ends the downloads tab's pull-to-refresh spinner; the list stays as it was.
  */
-class ErrorObserver2(private val fragment: DownloadListFragment) : Observer<Error?> {
+class DownloadErrorObserver(private val fragment: DownloadListFragment) : Observer<Error?> {
     override fun onChanged(value: Error?) {
         fragment.view?.findViewById<SwipeRefreshLayout>(ViewIds.refresh_data)?.isRefreshing = false
     }

@@ -6,7 +6,7 @@ import com.evveria.mainapp.main.favorites.FavoritesFragment
 /**
  * Loads the Unity banner only when the emitted value is true.
  */
-class FavoritesObserver2(
+class FavoritesSheetBannerObserver(
     val fragment: FavoritesFragment
 ) : Observer<Boolean?> {
 

@@ -9,7 +9,7 @@ import com.evveria.mainapp.main.home.HomeFragment
 /**
  * Any non-MovieData value throws ClassCastException at the cast; null skips the whole update.
  */
-class HomeCategoryObserver4(val fragment: HomeFragment) : Observer<Any?> {
+class HomeHaveNotWatchedObserver(val fragment: HomeFragment) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         val companion = HomeFragment.Companion
         val data = o as MovieData?

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.evveria.mainapp.main.filter.FilterFragment
 
-class FilterCategoryClickListener2(
+class FilterCategory5ClickListener(
     val fragment: FilterFragment
 ) : View.OnClickListener {
     /**
