@@ -3,7 +3,7 @@ package unnamed
 import com.evveria.base.datahandling.Result
 
 class FollowDataEmitter(
-    val repository: AppDatabase2,
+    val repository: LocalRepository,
     val pageIndex: Int,
 ) : OnSubscribeSource {
     override fun subscribe(emitter: EmitterHandle) {

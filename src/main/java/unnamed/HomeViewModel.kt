@@ -10,8 +10,8 @@ import com.evveria.base.datahandling.ResultObserver
  * One LiveData pair per home section, data on success and error on failure. postValue works from
  * any thread, but a burst of posts before the main thread runs delivers only the last one.
  */
-class HomeViewModel(val repository: MovieRepository2, db: AppDatabase2? = null): BaseViewModel() {
-    constructor(repository: MovieRepository, db: AppDatabase2) : this(MovieRepository2(repository), db)
+class HomeViewModel(val repository: MovieRepository2, db: LocalRepository? = null): BaseViewModel() {
+    constructor(repository: MovieRepository, db: LocalRepository) : this(MovieRepository2(repository), db)
 
     val highlightData: MutableLiveData<MovieData> = MutableLiveData()
     val topRankingData: MutableLiveData<MovieData> = MutableLiveData()
@@ -343,6 +343,3 @@ class HomeViewModel(val repository: MovieRepository2, db: AppDatabase2? = null):
         override fun onError(err: Error) { }
     }
 }
-
-/** The home rows' view model under the name the unregistered viewModelsModule gives it. */
-typealias MovieViewModel3 = HomeViewModel

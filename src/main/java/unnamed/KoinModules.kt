@@ -27,12 +27,12 @@ object KoinModules {
             false,
             2
         )
-        // AppDatabase2 is built by the RepositoryFactory2 provider.
+        // LocalRepository is built by the RepositoryFactory2 provider.
         val localScope = module.rootScope
         val localOptions = module.makeOptions(false, false)
         DefinitionRegistry.addDefinition(
             localScope,
-            KoinDefinitionBuilder(localScope, AppDatabase2::class, null, localFactory, 1, emptyList(), localOptions, null, null, 384),
+            KoinDefinitionBuilder(localScope, LocalRepository::class, null, localFactory, 1, emptyList(), localOptions, null, null, 384),
             false,
             2
         )

@@ -29,7 +29,7 @@ import java.util.Locale
 
 class MovieDetailViewModel(
     val movieRepository: MovieRepository,
-    val database: AppDatabase,
+    val database: LocalRepository,
     val appPreferences: AppPreferences
 ) : BaseViewModel() {
 

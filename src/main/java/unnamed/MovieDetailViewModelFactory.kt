@@ -5,7 +5,7 @@ package unnamed
  */
 class MovieDetailViewModelFactory : Function2<Scope, ParametersHolder, MovieDetailViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): MovieDetailViewModel =
-        MovieDetailViewModel(scope.get<MovieRepository>(), scope.get<AppDatabase>(), scope.get<AppPreferences>())
+        MovieDetailViewModel(scope.get<MovieRepository>(), scope.get<LocalRepository>(), scope.get<AppPreferences>())
 
     companion object {
         val instance = MovieDetailViewModelFactory()

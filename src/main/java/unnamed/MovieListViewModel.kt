@@ -12,7 +12,7 @@ import com.evveria.base.api.model.Error
 import com.evveria.base.api.model.MovieData
 import com.evveria.base.datahandling.ResultObserver
 
-class MovieListViewModel(private val movieRepository: MovieRepository2, db: AppDatabase2): BaseViewModel() {
+class MovieListViewModel(private val movieRepository: MovieRepository2, db: LocalRepository): BaseViewModel() {
 
     /**
      * Posts successful results to firstResult and ignores errors, so after a failure firstResult

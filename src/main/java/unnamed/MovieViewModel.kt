@@ -32,7 +32,7 @@ import java.util.Locale
 class MovieViewModel(
     context: Context,
     movieRepository: MovieRepository,
-    db: AppDatabase,
+    db: LocalRepository,
     appPreferences: AppPreferences,
     requestHeaderProvider: RequestHeaderProvider
 ) : BaseViewModel() {

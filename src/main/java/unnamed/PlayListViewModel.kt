@@ -10,7 +10,7 @@ import com.evveria.base.datahandling.ResultObserver
  */
 class PlayListViewModel(
     private val movieRepository: MovieRepository2,
-    private val entityRepository: AppDatabase2
+    private val entityRepository: LocalRepository
 ) : BaseViewModel() {
 
     val playListState = MutableLiveData<MovieFavoriteData>()

@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Builds AppDatabase from five DAOs and RxSchedulers, passed in this constructor order.
+ * Builds LocalRepository from five DAOs and RxSchedulers, passed in this constructor order.
  */
-object RepositoryFactory2 : Function2<DependencyScope, InjectionParameters, AppDatabase> {
-    override fun invoke(scope: DependencyScope, parameterHolder: InjectionParameters): AppDatabase {
-        return AppDatabase(
+object RepositoryFactory2 : Function2<DependencyScope, InjectionParameters, LocalRepository> {
+    override fun invoke(scope: DependencyScope, parameterHolder: InjectionParameters): LocalRepository {
+        return LocalRepository(
                 scope.get(LocalDao::class, null, null),
                 scope.get(HistoryDao::class, null, null),
                 scope.get(MovieDao::class, null, null),

@@ -6,7 +6,7 @@ package unnamed
 @JvmField
 val RepositoryViewModelFactory: (Scope, DefinitionParameters) -> PlayListViewModel = { scope, definition ->
 	val movieRepository = scope.get<MovieRepository2>(MovieRepository2::class, null, null)
-	val entityRepository = scope.get<AppDatabase2>(AppDatabase2::class, null, null)
+	val entityRepository = scope.get<LocalRepository>(LocalRepository::class, null, null)
 	PlayListViewModel(
 		movieRepository = movieRepository,
 		entityRepository = entityRepository

@@ -27,11 +27,11 @@ val HomeViewModelFactoryDefinition = ViewModelCreator
 val playListViewModelDefinition = RepositoryViewModelFactory
 
 val MovieViewModel2Definition = { scope: Scope, _: ParametersHolder ->
-    MovieViewModel2(scope.get(MovieRepository2::class, null, null), scope.get(AppDatabase2::class, null, null))
+    MovieViewModel2(scope.get(MovieRepository2::class, null, null), scope.get(LocalRepository::class, null, null))
 }
 
 val movieViewModel3Definition = { scope: Scope, _: ParametersHolder ->
-    MovieViewModel3(scope.get<MovieRepository2>(MovieRepository2::class, null, null), scope.get<AppDatabase2>(AppDatabase2::class, null, null))
+    HomeViewModel(scope.get<MovieRepository2>(MovieRepository2::class, null, null), scope.get<LocalRepository>(LocalRepository::class, null, null))
 }
 
 val ProfileViewModelFactory = { scope: Scope, _: ParametersHolder ->

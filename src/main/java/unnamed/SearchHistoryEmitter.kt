@@ -3,7 +3,7 @@ package unnamed
 import com.evveria.base.datahandling.Result
 
 class SearchHistoryEmitter(
-  private val database: AppDatabase2,
+  private val database: LocalRepository,
   private val searchHistory: SearchHistory
 ) : ObservableOnSubscribe<Result<Boolean>> {
   override fun subscribe(emitter: ObservableEmitter<Result<Boolean>>) {

@@ -5,7 +5,7 @@ import com.evveria.base.datahandling.Result
 /**
  * Search history exists subscriber
  */
-class SearchHistoryExistsSubscriber(val repository: AppDatabase2, val searchHistory: SearchHistory) : qp1 {
+class SearchHistoryExistsSubscriber(val repository: LocalRepository, val searchHistory: SearchHistory) : qp1 {
     override fun subscribe(emitter: pp1) {
         try {
             // Any count above zero means the entry already exists.

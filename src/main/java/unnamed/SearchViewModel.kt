@@ -10,7 +10,7 @@ import com.evveria.base.datahandling.ResultObserver
 
 class SearchViewModel(
     private val movieRepository: MovieRepository,
-    private val db: AppDatabase
+    private val db: LocalRepository
 ) : BaseViewModel() {
 
     private var trackingRequest: SearchTrackingRequest? = null

@@ -1,10 +1,10 @@
 package unnamed
 
-// Registers MovieViewModel3 as a factory definition in the scope.
+// Registers HomeViewModel as a factory definition in the scope.
 val viewModelsModule: ScopeDsl.() -> Unit = {
     val definition = BeanDefinition(
         scopeDefinition,
-        MovieViewModel3::class,
+        HomeViewModel::class,
         null,
         movieViewModel3Definition,
         2,

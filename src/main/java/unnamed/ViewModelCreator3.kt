@@ -12,7 +12,7 @@ object ViewModelCreator3: Function2<InjectionScope, InjectionParameters, SearchV
     override fun invoke(scope: InjectionScope, parametersHolder: InjectionParameters): SearchViewModel {
         return SearchViewModel(
             movieRepository = scope.resolve(MovieRepository::class, null, null),
-            db = scope.resolve(AppDatabase2::class, null, null)
+            db = scope.resolve(LocalRepository::class, null, null)
         )
     }
 }

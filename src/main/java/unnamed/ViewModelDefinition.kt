@@ -11,7 +11,7 @@ object ViewModelDefinition : (KoinScope, ParametersHolder) -> MovieViewModel {
         MovieViewModel(
             context = s.get(Context::class, null, null),
             movieRepository = s.get(MovieRepository::class, null, null),
-            db = s.get(AppDatabase2::class, null, null),
+            db = s.get(LocalRepository::class, null, null),
             appPreferences = s.get(AppPreferences::class, null, null),
             requestHeaderProvider = s.get(RequestHeaderProvider::class, null, null)
         )

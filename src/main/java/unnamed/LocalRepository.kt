@@ -4,16 +4,14 @@ import com.evveria.base.datahandling.Result
 import io.reactivex.Observable
 
 // The local repository under its other names.
-typealias AppDatabase = AppDatabase2
-typealias LocalRepository = AppDatabase2
-typealias LocalDataSource = AppDatabase2
-typealias FollowRepository = AppDatabase2
+typealias LocalDataSource = LocalRepository
+typealias FollowRepository = LocalRepository
 
 /**
  * The local repository the view models use: search history and followed movies from the Room
  * database. Each call runs on the io scheduler and is delivered on the main thread.
  */
-class AppDatabase2(
+class LocalRepository(
     val localDao: LocalDao,
     val historyDao: HistoryDao,
     val movieDao: MovieDao,
