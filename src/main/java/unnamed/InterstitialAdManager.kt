@@ -77,9 +77,9 @@ class InterstitialAdManager(val activity: Activity) {
         }
     }
     
-    private class MaxReloadRunnable(val wr: InterstitialAdManager) : Runnable {
+    private class MaxReloadRunnable(val manager: InterstitialAdManager) : Runnable {
         override fun run() {
-            wr.loadMaxAd()
+            manager.loadMaxAd()
         }
     }
 
@@ -88,9 +88,9 @@ class InterstitialAdManager(val activity: Activity) {
      */
     val maxExpireRunnable: Runnable = MaxExpireRunnable(this)
     
-    private class MaxExpireRunnable(val wr: InterstitialAdManager) : Runnable {
+    private class MaxExpireRunnable(val manager: InterstitialAdManager) : Runnable {
         override fun run() {
-            wr.loadMaxAd()
+            manager.loadMaxAd()
         }
     }
 
@@ -103,7 +103,7 @@ class InterstitialAdManager(val activity: Activity) {
             if (ironSourceRetryDelay < 30000L)
                 ironSourceRetryDelay += 10000L
             // Same 10/20/30 s stepping as the other networks.
-            handler.postDelayed(ReloadRunnable(this@InterstitialAdManager), ironSourceRetryDelay)
+            handler.postDelayed(IronSourceReloadRunnable(this@InterstitialAdManager), ironSourceRetryDelay)
         }
 
         override fun onInterstitialAdReady() {
@@ -135,17 +135,17 @@ class InterstitialAdManager(val activity: Activity) {
         }
     }
 
-    private class ReloadRunnable(val wr: InterstitialAdManager) : Runnable {
+    private class IronSourceReloadRunnable(val manager: InterstitialAdManager) : Runnable {
         override fun run() {
-            wr.loadIronSourceAd()
+            manager.loadIronSourceAd()
         }
     }
 
     val ironSourceExpireRunnable: Runnable = IronSourceExpireRunnable(this)
     
-    private class IronSourceExpireRunnable(val wr: InterstitialAdManager) : Runnable {
+    private class IronSourceExpireRunnable(val manager: InterstitialAdManager) : Runnable {
         override fun run() {
-            wr.loadIronSourceAd()
+            manager.loadIronSourceAd()
         }
     }
 
@@ -176,17 +176,17 @@ class InterstitialAdManager(val activity: Activity) {
             }
         }
 
-    private class UnityReloadRunnable(val wr: InterstitialAdManager) : Runnable {
+    private class UnityReloadRunnable(val manager: InterstitialAdManager) : Runnable {
         override fun run() {
-            wr.loadUnityAd()
+            manager.loadUnityAd()
         }
     }
 
     val unityExpireRunnable: Runnable = UnityExpireRunnable(this)
     
-    private class UnityExpireRunnable(val wr: InterstitialAdManager) : Runnable {
+    private class UnityExpireRunnable(val manager: InterstitialAdManager) : Runnable {
         override fun run() {
-            wr.loadUnityAd()
+            manager.loadUnityAd()
         }
     }
 
@@ -232,7 +232,7 @@ class InterstitialAdManager(val activity: Activity) {
                 if (tapjoyRetryDelay < 30000L)
                     tapjoyRetryDelay += 10000L
                 handler.postDelayed(
-                    ActionRunnable(this@InterstitialAdManager),
+                    TapjoyNoContentRetryRunnable(this@InterstitialAdManager),
                     tapjoyRetryDelay
                 )
             }
@@ -245,7 +245,7 @@ class InterstitialAdManager(val activity: Activity) {
             // Uses a separate runnable type from the no-content retry, but both just call
             // loadTapjoyAd.
             handler.postDelayed(
-                TaskRunnable(this@InterstitialAdManager),
+                TapjoyFailureRetryRunnable(this@InterstitialAdManager),
                 tapjoyRetryDelay
             )
         }
@@ -285,23 +285,23 @@ class InterstitialAdManager(val activity: Activity) {
         }
     }
 
-    private class ActionRunnable(val wr: InterstitialAdManager) : Runnable {
+    private class TapjoyNoContentRetryRunnable(val manager: InterstitialAdManager) : Runnable {
         override fun run() {
-            wr.loadTapjoyAd()
+            manager.loadTapjoyAd()
         }
     }
 
-    private class TaskRunnable(val wra: InterstitialAdManager) : Runnable {
+    private class TapjoyFailureRetryRunnable(val manager: InterstitialAdManager) : Runnable {
         override fun run() {
-            wra.loadTapjoyAd()
+            manager.loadTapjoyAd()
         }
     }
 
     val tapjoyExpireRunnable: Runnable = TapjoyExpireRunnable(this)
 
-    private class TapjoyExpireRunnable(val wr: InterstitialAdManager) : Runnable {
+    private class TapjoyExpireRunnable(val manager: InterstitialAdManager) : Runnable {
         override fun run() {
-            wr.loadTapjoyAd()
+            manager.loadTapjoyAd()
         }
     }
 
