@@ -12,6 +12,6 @@ class CategoryTitleClickListener(
     override fun onClick(view: View) {
         // Opens the list for category 2, titled with the text currently on screen, with movie type
         // ALL and the fragment's category 2 filter.
-        fragment.openMovieList((fragment.view?.findViewById<TextView>(R.id.category_2_title) as TextView).text.toString(), fragment.category2Id, MovieData.Companion.MovieType.ALL.type, fragment.category2Filter)
+        fragment.openMovieList(fragment.view?.findViewById<TextView>(R.id.category_2_title)!!.text.toString(), fragment.category2Id, MovieData.Companion.MovieType.ALL.type, fragment.category2Filter)
     }
 }

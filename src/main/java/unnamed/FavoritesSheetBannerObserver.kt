@@ -11,9 +11,8 @@ class FavoritesSheetBannerObserver(
 ) : Observer<Boolean?> {
 
     override fun onChanged(isAllowed: Boolean?) {
-        val allow = isAllowed
         // Null and false both leave the banner unloaded.
-        if (allow != null && allow) {
+        if (isAllowed != null && isAllowed) {
             fragment.bannerAdManager?.loadUnityBanner()
         }
     }

@@ -28,8 +28,8 @@ public final class FileContentsDeserializer implements JsonMapping.Deserializer 
           Objects.requireNonNull(filename, "Null filename");
           break;
         case "contents":
-          // Flag 2 is Base64.NO_WRAP, so the payload is expected without line breaks.
-          contents = Base64.decode(json.nextString(), 2);
+          // The payload is expected without line breaks.
+          contents = Base64.decode(json.nextString(), Base64.NO_WRAP);
           Objects.requireNonNull(contents, "Null contents");
           break;
         // Unknown keys are skipped so that extra JSON properties don't break parsing.

@@ -15,7 +15,7 @@ class FollowStateObserver(
             // Spinner index 0 means followed and 1 means not followed, so the entry order must
             // match.
             val followSelection = if (isFollowed == true) 0 else 1
-            (fragment.view?.findViewById<AppCompatSpinner>(R.id.follow_spinner) as AppCompatSpinner)
+            fragment.view?.findViewById<AppCompatSpinner>(R.id.follow_spinner)!!
                 .setSelection(followSelection)
         }
     }

@@ -11,7 +11,7 @@ class HomeAllCategoryClickListener(private val homeFragment: HomeFragment) : Vie
     override fun onClick(view: View) {
         // Opens the fixed All category with home id 7, titled with the label currently shown on
         // screen.
-        val textView = homeFragment.view?.findViewById<TextView>(ViewIds.category_3_title) as TextView
+        val textView = homeFragment.view?.findViewById<TextView>(ViewIds.category_3_title)!!
         homeFragment.openCategory(
             title = textView.text.toString(),
             categoryHomeId = 7,

@@ -9,7 +9,6 @@ import com.evveria.mainapp.main.home.HomeFragment
 class HomeFavoriteErrorObserver(@JvmField val fragment: HomeFragment) : Observer<Any?> {
 
     override fun onChanged(error: Any?) {
-        val error2 = error as com.evveria.base.api.model.Error?
         fragment.category7Adapter?.loadingMore = false
     }
 }

@@ -11,7 +11,6 @@ import com.evveria.mainapp.main.home.HomeFragment
  */
 class HomeHaveNotWatchedObserver(val fragment: HomeFragment) : Observer<Any?> {
     override fun onChanged(o: Any?) {
-        val companion = HomeFragment.Companion
         val data = o as MovieData?
         data?.let { data ->
             fragment.view?.findViewById<TextView>(ViewIds.category_5_title)!!.apply {

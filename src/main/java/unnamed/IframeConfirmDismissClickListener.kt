@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Dialog
 import android.view.View
 import com.evveria.mainapp.main.ifameplayer.IframePlayerActivity
 
@@ -9,7 +8,6 @@ class IframeConfirmDismissClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Does nothing while confirmDialog is null; otherwise dismisses it.
-        val dialog: Dialog? = activity.confirmDialog
-        dialog?.dismiss()
+        activity.confirmDialog?.dismiss()
     }
 }
