@@ -9,8 +9,8 @@ class FavoritesBottomSheetObserver(
     /**
      * Null emissions are ignored, leaving the sheet's review flag unchanged.
      */
-    override fun onChanged(p0: Boolean?) {
-        p0?.let {
+    override fun onChanged(inReview: Boolean?) {
+        inReview?.let {
             fragment.movieDetailBottomSheet?.inReview = it
         }
     }

@@ -7,7 +7,7 @@ import com.evveria.mainapp.main.favorites.FavoritesFragment
  * Opens the playlist sheet at most once while it is marked as showing.
  */
 class FavoritesPlaylistClickListener(private val fragment: FavoritesFragment) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         fragment.createPlayListBottomSheet()
         fragment.playListBottomSheet?.let {
             if (it.dismissed) return

@@ -5,8 +5,8 @@ import com.evveria.base.api.model.AppNoticeData
 import com.evveria.mainapp.main.home.HomeFragment
 
 class HomeNoticeObserver(val fragment: HomeFragment): Observer<AppNoticeData?> {
-    override fun onChanged(p0: AppNoticeData?) {
-        p0?.let {
+    override fun onChanged(noticeData: AppNoticeData?) {
+        noticeData?.let {
             fragment.mainActivity?.let { mainActivity ->
                 if(!it.message.isNullOrBlank()) {
                     val id = it.id

@@ -7,7 +7,7 @@ import com.evveria.mainapp.main.login.LoginFragment
  * Goes back by popping the activity's fragment back stack.
  */
 class LoginBackClickListener(private val fragment: LoginFragment) : View.OnClickListener{
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         fragment.mainActivity?.supportFragmentManager?.popBackStack()
     }
 }

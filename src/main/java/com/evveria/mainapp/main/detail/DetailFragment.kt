@@ -85,7 +85,7 @@ import unnamed.DetailFragmentRunnable
 import unnamed.DetailLocalClickListener
 import unnamed.DetailOrientationClickListener
 import unnamed.DetailPlayerListener
-import unnamed.DetailVisibilityObserver
+import unnamed.DetailUnityAdObserver
 import unnamed.DialogDismissAndResetListener
 import unnamed.ChooseServerDismissClickListener
 import unnamed.EpisodeAdapter
@@ -93,7 +93,7 @@ import unnamed.EpisodeBlock
 import unnamed.EpisodeBlockAdapter
 import unnamed.EpisodeModeClickListener
 import unnamed.EpisodeServerCache
-import unnamed.ErrorObserver
+import unnamed.EpisodeListErrorObserver
 import unnamed.FavoriteClickListener
 import unnamed.FollowSpinnerAdapter
 import unnamed.FollowStateObserver
@@ -486,7 +486,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 		movieViewModel.detailErrorLiveData.observe(owner, detailErrorObserver)
 		movieViewModel.movieLiveData.observe(owner, MovieDataObserver(this))
 		movieViewModel.episodeListLiveData.observe(owner, episodeListObserver)
-		movieViewModel.episodeListErrorLiveData.observe(owner, ErrorObserver(this))
+		movieViewModel.episodeListErrorLiveData.observe(owner, EpisodeListErrorObserver(this))
 		movieViewModel.serverListLiveData.observe(owner, ServerListObserver(this))
 		movieViewModel.cacheLiveData.observe(owner, cacheObserver)
 		movieViewModel.favoriteLiveData.observe(owner, FollowStateObserver(this))
@@ -501,7 +501,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 		mainViewModel.adData.observe(owner, AdDataObserver(this))
 		mainViewModel.adConfigLoaded.observe(owner, AdObserver(this))
 		mainViewModel.adConfigLoaded.observe(owner, TapjoyAdObserver(this))
-		mainViewModel.adConfigLoaded.observe(owner, DetailVisibilityObserver(this))
+		mainViewModel.adConfigLoaded.observe(owner, DetailUnityAdObserver(this))
 		mainViewModel.isAdRemoved.observe(owner, AdVisibilityObserver(this))
 	}
 

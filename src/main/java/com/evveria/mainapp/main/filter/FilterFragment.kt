@@ -29,7 +29,7 @@ import unnamed.CategoryAdapter
 import unnamed.FilterAdObserver
 import unnamed.FilterAdVisibilityObserver
 import unnamed.FilterBackClickListener
-import unnamed.FilterDataObserver
+import unnamed.FilterCategory2Observer
 import unnamed.FilterCategory4Observer
 import unnamed.FilterTopRankingObserver
 import unnamed.FilterMovieClickListener
@@ -505,7 +505,7 @@ class FilterFragment : BaseFragment() {
      */
     // The rows that have an observer class fill their adapter through it.
     private val topRankingDataObserver = FilterTopRankingObserver(this)
-    private val category2DataObserver = FilterDataObserver(this)
+    private val category2DataObserver = FilterCategory2Observer(this)
     private val category4DataObserver = FilterCategory4Observer(this)
 
     private val categoryDataObserver1 = Observer<MovieData?> { movieData ->

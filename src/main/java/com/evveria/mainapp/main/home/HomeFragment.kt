@@ -28,7 +28,7 @@ import com.evveria.mainapp.main.showall.ShowAllFragment
 import unnamed.BannerAdManager
 import unnamed.BannerAdObserver
 import unnamed.CategoryAdapter
-import unnamed.CategoryTitleClickListener
+import unnamed.HomeCategory2ClickListener
 import unnamed.CategoryTwoObserver
 import unnamed.HistoryAdapter
 import unnamed.HomeAdObserver
@@ -36,16 +36,16 @@ import unnamed.HomeAllCategoryClickListener
 import unnamed.HomeAllMoviesClickListener
 import unnamed.HomeAvatarObserver
 import unnamed.HomeCategoriesObserver
-import unnamed.HomeCategoryClickListener
+import unnamed.HomeCategory5ClickListener
 import unnamed.HomeCategory4ClickListener
 import unnamed.HomeCategory9ClickListener
 import unnamed.HomeCategory7ClickListener
-import unnamed.HomeCategoryObserver
+import unnamed.HomeSearchObserver
 import unnamed.HomeWatchlistObserver
 import unnamed.HomeRecommendObserver
 import unnamed.HomeHaveNotWatchedObserver
 import unnamed.HomeClickListener
-import unnamed.HomeErrorObserver
+import unnamed.HomeRecentErrorObserver
 import unnamed.HomeHaveNotWatchedErrorObserver
 import unnamed.HomeHistoryErrorObserver
 import unnamed.HomeFavoriteErrorObserver
@@ -56,7 +56,7 @@ import unnamed.HomeNoticeObserver
 import unnamed.HomeProfileClickListener
 import unnamed.HomeRefreshObserver
 import unnamed.HomeViewModel
-import unnamed.HomeVisibleObserver
+import unnamed.HomeAdConfigObserver
 import unnamed.MovieAdapter
 import unnamed.MovieListAdapter2
 import unnamed.MovieViewModel
@@ -191,10 +191,10 @@ class HomeFragment : BaseFragment() {
         view.findViewById<View>(R.id.button_search).setOnClickListener(SearchOpenClickListener(this))
         view.findViewById<SwipeRefreshLayout>(R.id.refresh_data).setOnRefreshListener { refresh() }
 
-        view.findViewById<View>(R.id.category_2_btn_show_all).setOnClickListener(CategoryTitleClickListener(this))
+        view.findViewById<View>(R.id.category_2_btn_show_all).setOnClickListener(HomeCategory2ClickListener(this))
         view.findViewById<View>(R.id.category_3_btn_show_all).setOnClickListener(HomeAllCategoryClickListener(this))
         view.findViewById<View>(R.id.category_4_btn_show_all).setOnClickListener(HomeCategory4ClickListener(this))
-        view.findViewById<View>(R.id.category_5_btn_show_all).setOnClickListener(HomeCategoryClickListener(this))
+        view.findViewById<View>(R.id.category_5_btn_show_all).setOnClickListener(HomeCategory5ClickListener(this))
         view.findViewById<View>(R.id.category_7_btn_show_all).setOnClickListener(HomeCategory7ClickListener(this))
         view.findViewById<View>(R.id.category_8_btn_show_all).setOnClickListener {
             openCategory(view.findViewById<TextView>(R.id.category_8_title).text.toString(), 3, MovieData.Companion.MovieType.ALL.type, category8Category)
@@ -234,7 +234,7 @@ class HomeFragment : BaseFragment() {
             highlightData.observe(viewLifecycleOwner, HomeHighlightObserver(this@HomeFragment))
             topRankingData.observe(viewLifecycleOwner, HomeMoviesObserver(this@HomeFragment))
             recentData.observe(viewLifecycleOwner, CategoryTwoObserver(this@HomeFragment))
-            recentError.observe(viewLifecycleOwner, HomeErrorObserver(this@HomeFragment))
+            recentError.observe(viewLifecycleOwner, HomeRecentErrorObserver(this@HomeFragment))
             historyData.observe(viewLifecycleOwner) { histories ->
                 histories ?: return@observe
                 view.findViewById<TextView>(R.id.category_3_title).text = histories.label ?: ""
@@ -253,7 +253,7 @@ class HomeFragment : BaseFragment() {
             favoriteData.observe(viewLifecycleOwner, HomeMovieDataObserver(this@HomeFragment))
             favoriteError.observe(viewLifecycleOwner, HomeFavoriteErrorObserver(this@HomeFragment))
             watchlistData.observe(viewLifecycleOwner, HomeWatchlistObserver(this@HomeFragment))
-            searchData.observe(viewLifecycleOwner, HomeCategoryObserver(this@HomeFragment))
+            searchData.observe(viewLifecycleOwner, HomeSearchObserver(this@HomeFragment))
             recommendData.observe(viewLifecycleOwner, HomeRecommendObserver(this@HomeFragment))
         }
         with(movieViewModel) {
@@ -267,7 +267,7 @@ class HomeFragment : BaseFragment() {
             dataRefreshed.observe(viewLifecycleOwner, HomeRefreshObserver(this@HomeFragment))
             adData.observe(viewLifecycleOwner, HomeAdObserver(this@HomeFragment))
             isAdRemoved.observe(viewLifecycleOwner, BannerAdObserver(this@HomeFragment))
-            adConfigLoaded.observe(viewLifecycleOwner, HomeVisibleObserver(this@HomeFragment))
+            adConfigLoaded.observe(viewLifecycleOwner, HomeAdConfigObserver(this@HomeFragment))
         }
         loadHomeData()
     }

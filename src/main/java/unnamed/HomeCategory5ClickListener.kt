@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.evveria.base.api.model.MovieData
 import com.evveria.mainapp.main.home.HomeFragment
 
-class HomeCategoryClickListener(val fragment: HomeFragment) : View.OnClickListener {
+class HomeCategory5ClickListener(val fragment: HomeFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Trigger all movies click
         fragment.openMovieList(

@@ -9,7 +9,7 @@ import com.evveria.mainapp.main.filter.FilterFragment
  * 
  * @property fragment The fragment
  */
-class FilterCategoryClickListener(
+class FilterCategory2ClickListener(
     val fragment: FilterFragment
 ) : View.OnClickListener {
     /**

@@ -6,7 +6,7 @@ import com.evveria.R
 import com.evveria.base.api.model.MovieData
 import com.evveria.mainapp.main.home.HomeFragment
 
-class CategoryTitleClickListener(
+class HomeCategory2ClickListener(
     val fragment: HomeFragment,
 ) : View.OnClickListener {
     override fun onClick(view: View) {

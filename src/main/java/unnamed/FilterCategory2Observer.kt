@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.evveria.base.api.model.MovieData
 import com.evveria.mainapp.main.filter.FilterFragment
 
-class FilterDataObserver(private val fragment: FilterFragment) : Observer<Any?> {
+class FilterCategory2Observer(private val fragment: FilterFragment) : Observer<Any?> {
 
     /**
      * Null data leaves the section untouched.

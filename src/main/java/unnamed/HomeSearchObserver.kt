@@ -11,7 +11,7 @@ import com.evveria.mainapp.main.home.HomeFragment
 /**
  * Fills the category 9 section of the home screen; a null value changes nothing.
  */
-class HomeCategoryObserver(private val homeFragment: HomeFragment) : Observer<MovieData?> {
+class HomeSearchObserver(private val homeFragment: HomeFragment) : Observer<MovieData?> {
     override fun onChanged(value: MovieData?) {
         if (value != null) {
             homeFragment.requireView().findViewById<TextView>(R.id.category_9_title).text =

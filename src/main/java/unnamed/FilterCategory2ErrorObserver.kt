@@ -6,7 +6,7 @@ import com.evveria.mainapp.main.filter.FilterFragment
 /**
  * Any error ends the pending page load so the adapter can request more items again.
  */
-class FilterErrorObserver(
+class FilterCategory2ErrorObserver(
     private val fragment: FilterFragment
 ) : Observer<com.evveria.base.api.model.Error?> {
     override fun onChanged(error: com.evveria.base.api.model.Error?) {

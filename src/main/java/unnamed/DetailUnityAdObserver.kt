@@ -6,7 +6,7 @@ import com.evveria.mainapp.main.detail.DetailFragment
 /**
  * Loads Unity banner and interstitial ads only when the value is true; false or null is ignored.
  */
-class DetailVisibilityObserver(private val fragment: DetailFragment) : Observer<Boolean?>{
+class DetailUnityAdObserver(private val fragment: DetailFragment) : Observer<Boolean?>{
     override fun onChanged(it: Boolean?) {
         if (it == true) {
             fragment.bannerAd?.loadUnityBanner()
