@@ -2,10 +2,10 @@ package unnamed
 
 import android.content.Context
 
-class ContextFactoryDefinition(val context: Context) : Function1<KoinContext, Unit> {
-    override fun invoke(koin: KoinContext) {
+class ContextFactoryDefinition(val context: Context) : Function1<Module, Unit> {
+    override fun invoke(module: Module) {
         val def = KoinBeanDefinition<Context>(
-            koin.rootScope,
+            module.rootScope,
             Context::class,
             null,
             { _, _ ->
@@ -13,13 +13,13 @@ class ContextFactoryDefinition(val context: Context) : Function1<KoinContext, Un
             },
             1,
             emptyList(),
-            koin.createOptions(
+            module.createOptions(
                 _createEagerInstance = false,
                 _isExternalDefinition = false
             )
         )
 
-        koin.rootScope.save(
+        module.rootScope.save(
             def
         )
     }

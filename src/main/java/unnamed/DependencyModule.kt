@@ -5,5 +5,5 @@ object DependencyModule {
      * Built once from the module definition when the object is first used.
      */
     @JvmField
-    val dependencyModule: KoinContext = module(moduleDeclaration = DependencyModuleDefinition)
+    val dependencyModule: Module = module(moduleDeclaration = DependencyModuleDefinition)
 }

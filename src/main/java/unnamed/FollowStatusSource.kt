@@ -6,7 +6,7 @@ import com.evveria.base.datahandling.Result
  * Inserts one follow record and reports through the emitter whether the insert produced a positive
  * row id.
  */
-class FollowStatusSource(val repository: FollowRepository, val followData: FollowData) : ResultOnSubscribe {
+class FollowStatusSource(val repository: LocalRepository, val followData: FollowData) : ResultOnSubscribe {
     override fun subscribe(emitter: ResultEmitter) {
         try {
             val followDataInsert = repository.followDao.insertFollowData(followData)

@@ -12,7 +12,7 @@ class Kind {
     }
 
     var logger : KoinLogger = ErrorLogger()
-    val modules = HashSet<KoinContext>()
+    val modules = HashSet<Module>()
 
     fun closeScopes() {
         // The root scope is created on the first call and reused afterwards.
@@ -33,7 +33,7 @@ class Kind {
         }
     }
 
-    fun loadModules(cl: List<KoinContext>) {
+    fun loadModules(cl: List<Module>) {
         // Locking keeps the module set and the registry in step.
         synchronized(this) {
             modules.addAll(cl)

@@ -24,7 +24,6 @@ import org.koin.core.scope.ScopeDefinition as KoinScopeDefinition
 typealias Module = org.koin.core.module.Module
 typealias DiModule = Module
 typealias KoinModule = Module
-typealias KoinContext = Module
 
 typealias KoinScopeDsl = org.koin.dsl.ScopeDSL
 typealias ScopeDsl = KoinScopeDsl

@@ -3,10 +3,6 @@ package unnamed
 import com.evveria.base.datahandling.Result
 import io.reactivex.Observable
 
-// The local repository under its other names.
-typealias LocalDataSource = LocalRepository
-typealias FollowRepository = LocalRepository
-
 /**
  * The local repository the view models use: search history and followed movies from the Room
  * database. Each call runs on the io scheduler and is delivered on the main thread.

@@ -2,7 +2,7 @@ package unnamed
 
 import com.evveria.base.datahandling.Result
 
-class ResultObservable2 constructor(private val db: LocalDataSource) :
+class ResultObservable2 constructor(private val db: LocalRepository) :
     StreamOnSubscribe<Result<MutableList<FollowData>?>> {
     /**
      * Emits exactly one Result holding every FollowData row, then completes. Any throwable goes to
