@@ -10,7 +10,7 @@ class MainActivityStateObserver(val activity: MainActivity) : Observer<Boolean?>
                 // Only false schedules work; true and null do nothing. Each false posts a separate
                 // 30-second task.
                 if (t == false)
-                    handler.postDelayed(MainActivityRunnable(this), 30000L)
+                    handler.postDelayed(LoadInitialDataRunnable(this), 30000L)
             }
         }
 

@@ -73,8 +73,8 @@ import unnamed.CommentFocusListener
 import unnamed.CommentRefreshClickListener
 import unnamed.CommentTextWatcher
 import unnamed.DataSourceProvider
-import unnamed.DetailBoolObserver
-import unnamed.DetailClickListener
+import unnamed.DetailInReviewObserver
+import unnamed.DetailPlayPauseClickListener
 import unnamed.DetailCommentsObserver
 import unnamed.DetailConfigObserver
 import unnamed.DetailCountryRestrictionObserver
@@ -431,8 +431,8 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 		videoPlayerView = playerView
 		ViewUtils.hide(playerView)
 		playerView.findViewById<View>(R.id.btn_back).setOnClickListener(DetailBackClickListener(this))
-		playerView.findViewById<View>(R.id.btn_exo_play).setOnClickListener(DetailClickListener(this))
-		playerView.findViewById<View>(R.id.btn_exo_pause).setOnClickListener(DetailClickListener(this))
+		playerView.findViewById<View>(R.id.btn_exo_play).setOnClickListener(DetailPlayPauseClickListener(this))
+		playerView.findViewById<View>(R.id.btn_exo_pause).setOnClickListener(DetailPlayPauseClickListener(this))
 		playerView.findViewById<View>(R.id.btn_switch_full_screen).setOnClickListener(DetailOrientationClickListener(this))
 		playerView.findViewById<View>(R.id.btn_lock_rotation).setOnClickListener(RotationLockClickListener(this))
 		playerView.findViewById<View>(R.id.btn_lock_screen).setOnClickListener(PlayerControlsToggleClickListener(this))
@@ -494,7 +494,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 		movieViewModel.commentsErrorLiveData.observe(owner, CommentErrorObserver(this))
 		movieViewModel.postCommentLiveData.observe(owner, PostCommentObserver(this))
 		movieViewModel.postCommentErrorLiveData.observe(owner, DetailErrorObserver(this))
-		mainViewModel.inReview.observe(owner, DetailBoolObserver(this))
+		mainViewModel.inReview.observe(owner, DetailInReviewObserver(this))
 		mainViewModel.appConfig.observe(owner, DetailConfigObserver(this))
 		mainViewModel.countryRestriction.observe(owner, DetailCountryRestrictionObserver(this))
 		mainViewModel.playLists.observe(owner, PlaylistObserver(this))

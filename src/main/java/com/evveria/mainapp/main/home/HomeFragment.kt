@@ -29,7 +29,7 @@ import unnamed.BannerAdManager
 import unnamed.BannerAdObserver
 import unnamed.CategoryAdapter
 import unnamed.HomeCategory2ClickListener
-import unnamed.CategoryTwoObserver
+import unnamed.HomeRecentObserver
 import unnamed.HistoryAdapter
 import unnamed.HomeAdObserver
 import unnamed.HomeAllCategoryClickListener
@@ -44,14 +44,14 @@ import unnamed.HomeSearchObserver
 import unnamed.HomeWatchlistObserver
 import unnamed.HomeRecommendObserver
 import unnamed.HomeHaveNotWatchedObserver
-import unnamed.HomeClickListener
+import unnamed.HomeCategoryDialogClickListener
 import unnamed.HomeRecentErrorObserver
 import unnamed.HomeHaveNotWatchedErrorObserver
 import unnamed.HomeHistoryErrorObserver
 import unnamed.HomeFavoriteErrorObserver
 import unnamed.HomeHighlightObserver
-import unnamed.HomeMovieDataObserver
-import unnamed.HomeMoviesObserver
+import unnamed.HomeFavoriteObserver
+import unnamed.HomeTopRankingObserver
 import unnamed.HomeNoticeObserver
 import unnamed.HomeProfileClickListener
 import unnamed.HomeRefreshObserver
@@ -183,7 +183,7 @@ class HomeFragment : BaseFragment() {
         mainActivity?.setBottomNavigationHidden(false)
 
         view.findViewById<View>(R.id.user_avatar).setOnClickListener(HomeProfileClickListener(this))
-        view.findViewById<View>(R.id.category_filter_label).setOnClickListener(HomeClickListener(this))
+        view.findViewById<View>(R.id.category_filter_label).setOnClickListener(HomeCategoryDialogClickListener(this))
         view.findViewById<View>(R.id.movie_filter).setOnClickListener(HomeAllMoviesClickListener(this))
         view.findViewById<View>(R.id.series_filter).setOnClickListener {
             openCategory(MovieData.Companion.MovieType.SHOWS.type, ALL_CATEGORIES)
@@ -232,8 +232,8 @@ class HomeFragment : BaseFragment() {
 
         with(homeViewModel) {
             highlightData.observe(viewLifecycleOwner, HomeHighlightObserver(this@HomeFragment))
-            topRankingData.observe(viewLifecycleOwner, HomeMoviesObserver(this@HomeFragment))
-            recentData.observe(viewLifecycleOwner, CategoryTwoObserver(this@HomeFragment))
+            topRankingData.observe(viewLifecycleOwner, HomeTopRankingObserver(this@HomeFragment))
+            recentData.observe(viewLifecycleOwner, HomeRecentObserver(this@HomeFragment))
             recentError.observe(viewLifecycleOwner, HomeRecentErrorObserver(this@HomeFragment))
             historyData.observe(viewLifecycleOwner) { histories ->
                 histories ?: return@observe
@@ -250,7 +250,7 @@ class HomeFragment : BaseFragment() {
             weeklyData.observe(viewLifecycleOwner) {
                 bindRow(it, category6Adapter, R.id.category_6, R.id.category_6_title, R.id.category_6_btn_show_all, true)
             }
-            favoriteData.observe(viewLifecycleOwner, HomeMovieDataObserver(this@HomeFragment))
+            favoriteData.observe(viewLifecycleOwner, HomeFavoriteObserver(this@HomeFragment))
             favoriteError.observe(viewLifecycleOwner, HomeFavoriteErrorObserver(this@HomeFragment))
             watchlistData.observe(viewLifecycleOwner, HomeWatchlistObserver(this@HomeFragment))
             searchData.observe(viewLifecycleOwner, HomeSearchObserver(this@HomeFragment))
@@ -404,7 +404,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    /** Rows 4 and 6, which have no observer class: the same steps as CategoryTwoObserver. */
+    /** Rows 4 and 6, which have no observer class: the same steps as HomeRecentObserver. */
     private fun bindRow(data: MovieData?, adapter: MovieListAdapter2?, rowId: Int, titleId: Int, showAllId: Int, ranking: Boolean) {
         val root = view ?: return
         data ?: return

@@ -6,7 +6,7 @@ import com.evveria.mainapp.main.home.HomeFragment
 /**
  * Opens the category picker on the main screen.
  */
-class HomeClickListener(private val fragment: HomeFragment) : View.OnClickListener {
+class HomeCategoryDialogClickListener(private val fragment: HomeFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
         fragment.mainActivity?.showCategoryDialog()

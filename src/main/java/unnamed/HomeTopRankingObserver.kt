@@ -11,7 +11,7 @@ import com.evveria.mainapp.main.home.HomeFragment
 /**
  * Fills the first category with the loaded movies; a null value only updates the load time.
  */
-class HomeMoviesObserver(private val fragment: HomeFragment) : Observer<MovieData?>{
+class HomeTopRankingObserver(private val fragment: HomeFragment) : Observer<MovieData?>{
     override fun onChanged(it: MovieData?) {
         // Recorded even when the value is null.
         fragment.lastLoadedTime = System.currentTimeMillis()

@@ -7,7 +7,7 @@ import com.evveria.base.api.model.ItemMovieData
 import com.evveria.base.api.model.MovieData
 import com.evveria.mainapp.main.home.HomeFragment
 
-class CategoryTwoObserver(val fragment: HomeFragment) : Observer<Any?> {
+class HomeRecentObserver(val fragment: HomeFragment) : Observer<Any?> {
     override fun onChanged(data: Any?) {
         // A null or non-MovieData value ends the update; a non-MovieData value throws on the cast
         // before the null check.

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.evveria.R
 import com.evveria.mainapp.main.detail.DetailFragment
 
-class DetailBoolObserver constructor(private val detailFragment: DetailFragment) :
+class DetailInReviewObserver constructor(private val detailFragment: DetailFragment) :
     Observer<Boolean?> {
     /**
      * Only a non-null true reveals the detail controls. False and null leave every view unchanged.

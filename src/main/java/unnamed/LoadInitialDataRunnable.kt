@@ -5,7 +5,7 @@ import com.evveria.mainapp.main.MainActivity
 /**
  * Posting this defers loadInitialData to whenever the runnable is run.
  */
-class MainActivityRunnable(private val activity: MainActivity) : Runnable {
+class LoadInitialDataRunnable(private val activity: MainActivity) : Runnable {
     override fun run() {
         activity.loadInitialData()
     }

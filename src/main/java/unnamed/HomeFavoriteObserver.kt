@@ -7,7 +7,7 @@ import com.evveria.base.api.model.MovieData
 import com.evveria.mainapp.main.home.HomeFragment
 import java.util.ArrayList
 
-class HomeMovieDataObserver (
+class HomeFavoriteObserver (
     val fragment: HomeFragment
 ) : Observer<Any?> {
     /**
