@@ -38,7 +38,7 @@ object DatabaseConfig {
                     module.scope,
                     LocalDao::class,
                     null,
-                    DatabaseProvider,
+                    SearchDaoProvider,
                     1,
                     emptyList(),
                     module.createOptions(false, false)
@@ -49,7 +49,7 @@ object DatabaseConfig {
                     module.scope,
                     HistoryDao::class,
                     null,
-                    AppDatabaseProvider,
+                    HistoryDaoProvider,
                     1,
                     emptyList(),
                     module.createOptions(false, false)

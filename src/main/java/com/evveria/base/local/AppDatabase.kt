@@ -2,7 +2,7 @@ package com.evveria.base.local
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import unnamed.ArticleEntity
+import unnamed.MovieHistoryEntity
 import unnamed.FavoriteEntity
 import unnamed.FollowData
 import unnamed.FollowDataDao
@@ -17,7 +17,7 @@ import unnamed.SearchHistory
  * Bumping the version requires a matching migration or a destructive fallback, otherwise existing
  * installs fail to open the database.
  */
-@Database(entities = [ArticleEntity::class,
+@Database(entities = [MovieHistoryEntity::class,
     FavoriteEntity::class,
     PageEntity::class,
     FollowData::class,

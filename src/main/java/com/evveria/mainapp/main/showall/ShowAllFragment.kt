@@ -18,9 +18,9 @@ import com.evveria.mainapp.main.MainActivity
 import com.evveria.mainapp.main.bottomsheet.MovieHistoryActionBottomSheet
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ErrorStateObserver
+import unnamed.ShowAllHistoryObserver
 import unnamed.HistoryAdapter
-import unnamed.LoadingStateObserver
+import unnamed.ShowAllErrorObserver
 import unnamed.MovieListAdapter2
 import unnamed.MovieViewModel
 import unnamed.MovieViewModel2
@@ -111,8 +111,8 @@ class ShowAllFragment : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_data).setOnRefreshListener(SwipeRefreshListener(this))
 
         movieViewModel.movieLiveData.observe(viewLifecycleOwner, PageDataObserver(this))
-        movieViewModel.movieHistoriesLiveData.observe(viewLifecycleOwner, ErrorStateObserver(this))
-        movieViewModel.errorLiveData.observe(viewLifecycleOwner, LoadingStateObserver(this))
+        movieViewModel.movieHistoriesLiveData.observe(viewLifecycleOwner, ShowAllHistoryObserver(this))
+        movieViewModel.errorLiveData.observe(viewLifecycleOwner, ShowAllErrorObserver(this))
 
         // Paging starts at page 1. Later pages come from the adapters' onLoadMore with the same
         // filters and page size.

@@ -10,7 +10,7 @@ import com.evveria.mainapp.main.showall.ShowAllFragment
  * Show all's watch-history pages (list logic 7): appended to the history adapter, ending
  * pull-to-refresh.
  */
-class ErrorStateObserver(private val fragment: ShowAllFragment) : Observer<MovieHistoriesData?> {
+class ShowAllHistoryObserver(private val fragment: ShowAllFragment) : Observer<MovieHistoriesData?> {
     override fun onChanged(value: MovieHistoriesData?) {
         value ?: return
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_data).isRefreshing = false

@@ -7,11 +7,9 @@ import com.evveria.base.local.AppDatabase
  * The parameters holder is ignored, and no qualifier is used, so a single AppDatabase binding must
  * exist.
  */
-object AppDatabaseProvider : Function2<Scope, ParametersHolder, HistoryDao> {
+object HistoryDaoProvider : Function2<Scope, ParametersHolder, HistoryDao> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): HistoryDao {
         val appDatabase = scope.get<AppDatabase>(AppDatabase::class, null, null)
-        // This value is read but never used, and the DAO does not depend on it.
-        val databaseModule = DatabaseConfig.databaseModule
         return appDatabase.getHistoryDao()
     }
 }

@@ -6,7 +6,7 @@ import com.evveria.R
 import com.evveria.base.api.model.Error
 import com.evveria.mainapp.main.showall.ShowAllFragment
 
-class LoadingStateObserver(
+class ShowAllErrorObserver(
     val fragment: ShowAllFragment
 ) : Observer<Error?> {
 

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * The MovieHistory table that migration 3 -> 4 extends with last_time_watched.
  */
 @Entity(tableName = "MovieHistory")
-data class ArticleEntity(
+data class MovieHistoryEntity(
     @PrimaryKey
     @ColumnInfo(name = "id")
     val id: Int,
