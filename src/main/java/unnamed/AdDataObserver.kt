@@ -77,7 +77,7 @@ fun AdDataObserver(fragment: FavoritesFragment) = Observer<AdData?> { adData ->
     FavoritesBannerObserver(fragment).onChanged(fragment.favoritesViewModel.isAdRemoved.value)
 }
 
-/** Builds the downloads banner once; DownloadStateObserver loads it when Unity is ready. */
+/** Builds the downloads banner once; DownloadUnityBannerObserver loads it when Unity is ready. */
 fun AdDataObserver(fragment: DownloadListFragment) = Observer<AdData?> { adData ->
     if (adData == null || fragment.bannerAdManager != null) return@Observer
     val activity = fragment.activity ?: return@Observer

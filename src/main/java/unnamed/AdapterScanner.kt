@@ -27,9 +27,9 @@ class AdapterScanner : Lambda<Moshi>(2), Function2<Scope, DefinitionParameters, 
 
         // Walks up the hierarchy so annotated methods inherited from superclasses are collected
         // too; it stops at Any, whose methods are never scanned.
-        var c: Class<*> = JSONObjectAdapter::class.java
-        while (c != Any::class.java) {
-            for (method in c.declaredMethods) {
+        var type: Class<*> = JSONObjectAdapter::class.java
+        while (type != Any::class.java) {
+            for (method in type.declaredMethods) {
                 if (method.isAnnotationPresent(ToJson::class.java)) {
                     // Non-public adapter methods must be made accessible before they can be
                     // invoked reflectively.
@@ -161,7 +161,7 @@ class AdapterScanner : Lambda<Moshi>(2), Function2<Scope, DefinitionParameters, 
             }
             // For an interface or Any itself superclass is null and the loop's cast would fail,
             // but JSONObjectAdapter is a class, so the walk ends at Any.
-            c = c.superclass
+            type = type.superclass
         }
 
         // An adapter with no annotated methods would add a factory that never matches, so this is

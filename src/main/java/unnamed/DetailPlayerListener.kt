@@ -59,24 +59,24 @@ class DetailPlayerListener(val fragment: DetailFragment) : Player.Listener {
                                             )
                                         if (type == C.TRACK_TYPE_VIDEO) {
                                             // With three or more pieces, the third is read as the
-                                            // height: pieces "1280", "×", "720" give q = 720 and
-                                            // "720P". If it is not a number, q stays 480.
+                                            // height: pieces "1280", "×", "720" give parsedHeight = 720 and
+                                            // "720P". If it is not a number, parsedHeight stays 480.
                                             val names = name.split(" ", ",")
                                             var quality = "1080P"
                                             if (names.size >= 3) {
-                                                var q = 480
+                                                var parsedHeight = 480
                                                 try {
-                                                    q = names[2].toInt()
+                                                    parsedHeight = names[2].toInt()
                                                 } catch (e: NumberFormatException) {
                                                     e.printStackTrace()
                                                 }
                                                 quality = when {
-                                                    q >= 1080 -> "1080P"
-                                                    q >= 720 -> "720P"
-                                                    q >= 480 -> "480P"
-                                                    q >= 360 -> "360P"
+                                                    parsedHeight >= 1080 -> "1080P"
+                                                    parsedHeight >= 720 -> "720P"
+                                                    parsedHeight >= 480 -> "480P"
+                                                    parsedHeight >= 360 -> "360P"
                                                     // Anything below 240 still falls back to "360P".
-                                                    q >= 240 -> "240P"
+                                                    parsedHeight >= 240 -> "240P"
                                                     else -> "360P"
                                                 }
                                             } else {

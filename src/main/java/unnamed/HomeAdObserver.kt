@@ -7,8 +7,8 @@ import com.evveria.mainapp.main.home.HomeFragment
 class HomeAdObserver(val fragment: HomeFragment) : Observer<Any?> {
     override fun onChanged(data: Any?) {
         // The banner manager is created only once; later ad data is ignored while one exists.
-        val dt = data as AdData?
-        if (dt == null || fragment.bannerAdManager != null) return
+        val adData = data as AdData?
+        if (adData == null || fragment.bannerAdManager != null) return
 
         fragment.bannerAdManager =
             fragment.mainActivity?.let { context ->
@@ -22,6 +22,6 @@ class HomeAdObserver(val fragment: HomeFragment) : Observer<Any?> {
             setEventListener(fragment.adListener)
         }
 
-        fragment.bannerAdManager?.setAdData(dt)
+        fragment.bannerAdManager?.setAdData(adData)
     }
 }

@@ -15,8 +15,8 @@ class HomeCategoriesObserver(
      */
     override fun onChanged(t: Any?) {
         val data = t as CategoryData
-        val data2 = data.data ?: return
+        val categories = data.data ?: return
         val dataFromDb = fragment.movieViewModel.favoriteCategories.value ?: ArrayList<UserFavoriteCategory>()
-        fragment.bindCategories(dataFromDb, data2)
+        fragment.bindCategories(dataFromDb, categories)
     }
 }

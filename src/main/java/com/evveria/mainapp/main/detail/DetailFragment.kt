@@ -81,7 +81,7 @@ import unnamed.DetailCountryRestrictionObserver
 import unnamed.DetailDismissClickListener
 import unnamed.ReportCommentDismissClickListener
 import unnamed.DetailErrorObserver
-import unnamed.DetailFragmentRunnable
+import unnamed.DetailLoadStateRunnable
 import unnamed.DetailLocalClickListener
 import unnamed.DetailOrientationClickListener
 import unnamed.DetailPlayerListener
@@ -366,7 +366,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 			IntentFilter(ACTION_NEW_COMMENT).apply { addAction(ACTION_LIKE_COMMENT) }
 		)
 		// The data loads once the screen's enter animation is done.
-		handler.postDelayed(DetailFragmentRunnable(this), LOAD_DELAY_MS)
+		handler.postDelayed(DetailLoadStateRunnable(this), LOAD_DELAY_MS)
 	}
 
 	private fun setUpInfo(view: View) {

@@ -51,7 +51,7 @@ import unnamed.DownloadListClickListener
 import unnamed.DownloadPickClickListener
 import unnamed.DownloadRefreshListener
 import unnamed.DownloadResultCallback
-import unnamed.DownloadStateObserver
+import unnamed.DownloadUnityBannerObserver
 import unnamed.DownloadUriCallback
 import unnamed.DownloadedVideoAdapter
 import unnamed.DownloadErrorObserver
@@ -128,7 +128,7 @@ class DownloadListFragment : BaseFragment() {
         viewModel.videoListLiveData.observe(viewLifecycleOwner, VideoListObserver(this))
         viewModel.errorLiveData.observe(viewLifecycleOwner, DownloadErrorObserver(this))
         viewModel.ironSourceInitialized.observe(viewLifecycleOwner, InterstitialAdObserver(this))
-        viewModel.unityInitialized.observe(viewLifecycleOwner, DownloadStateObserver(this))
+        viewModel.unityInitialized.observe(viewLifecycleOwner, DownloadUnityBannerObserver(this))
         viewModel.tapjoyInitialized.observe(viewLifecycleOwner, DownloadAdObserver(this))
         viewModel.isAdRemoved.observe(viewLifecycleOwner, DownloadBannerObserver(this))
         viewModel.adData.observe(viewLifecycleOwner, AdDataObserver(this))

@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.Observer
 import com.evveria.mainapp.main.download.DownloadListFragment
 
-class DownloadStateObserver(private val downloadListFragment: DownloadListFragment) : Observer<Boolean?> {
+class DownloadUnityBannerObserver(private val downloadListFragment: DownloadListFragment) : Observer<Boolean?> {
 
     override fun onChanged(t: Boolean?) {
         // Null and false are both ignored; only true triggers the banner load.

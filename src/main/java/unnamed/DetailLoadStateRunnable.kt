@@ -2,7 +2,7 @@ package unnamed
 
 import com.evveria.mainapp.main.detail.DetailFragment
 
-class DetailFragmentRunnable constructor(private val detailFragment: DetailFragment) :
+class DetailLoadStateRunnable constructor(private val detailFragment: DetailFragment) :
     Runnable {
     override fun run() {
         // Sets the view model's loading state to true.
