@@ -67,21 +67,21 @@ import unnamed.AdDataObserver
 import unnamed.AdRemovedObserver
 import unnamed.AppLovinInitListener
 import unnamed.AppUtils
-import unnamed.BottomSheetVisibilityObserver
+import unnamed.DetailSheetInReviewObserver
 import unnamed.CategoryAdapter
 import unnamed.CategoryCloseClickListener
 import unnamed.CategoryDataObserver
 import unnamed.CastStateChangeListener
 import unnamed.CookieWebViewClient
 import unnamed.CountryRestrictionClickListener
-import unnamed.DialogDismissListener
-import unnamed.DismissClickListener
+import unnamed.NoticeDismissClickListener
+import unnamed.NoticeExitClickListener
 import unnamed.GooglePlayServicesClickListener
 import unnamed.InterstitialAdManager
 import unnamed.LoadingDialog
 import unnamed.MainActivityDismissClickListener
 import unnamed.MainActivityPlaylistObserver
-import unnamed.MainActivityStateObserver
+import unnamed.AppConfigLoadedObserver
 import unnamed.MovieViewModel
 import unnamed.TabSelectedListener
 import unnamed.TapjoyEarnedCurrencyListener
@@ -685,8 +685,8 @@ class MainActivity : AppCompatActivity() {
 
         viewModel.fetchAdConfig()
 
-        viewModel.appConfigLoaded.observe(this, MainActivityStateObserver(this))
-        viewModel.inReview.observe(this, BottomSheetVisibilityObserver(this))
+        viewModel.appConfigLoaded.observe(this, AppConfigLoadedObserver(this))
+        viewModel.inReview.observe(this, DetailSheetInReviewObserver(this))
         viewModel.categoryData.observe(this, CategoryDataObserver(this))
         viewModel.playLists.observe(this, MainActivityPlaylistObserver(this))
         viewModel.adConfigLoaded.observe(this, TapjoyObserver(this))
@@ -999,7 +999,7 @@ class MainActivity : AppCompatActivity() {
                     findViewById<TextView>(ViewIds.ok_button)?.text = getString(R.string.ok)
                     setCancelable(false)
                     findViewById<TextView>(ViewIds.ok_button)?.setOnClickListener(
-                        DismissClickListener(this@MainActivity)
+                        NoticeExitClickListener(this@MainActivity)
                     )
                 }
                 else -> {
@@ -1028,7 +1028,7 @@ class MainActivity : AppCompatActivity() {
                 // This listener is set only at creation, so after showErrorDialog reuses the
                 // dialog the button keeps the error listener.
                 findViewById<TextView>(ViewIds.ok_button)?.setOnClickListener(
-                    DialogDismissListener(this@MainActivity)
+                    NoticeDismissClickListener(this@MainActivity)
                 )
             }
         }

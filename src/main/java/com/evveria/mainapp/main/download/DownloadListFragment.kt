@@ -44,7 +44,7 @@ import unnamed.BannerAdManager
 import unnamed.DefaultMovieViewModel
 import unnamed.DeferredLoadRunnable
 import unnamed.DeleteVideoClickListener
-import unnamed.DownloadAdObserver
+import unnamed.DownloadTapjoyObserver
 import unnamed.DownloadBannerObserver
 import unnamed.DownloadDialogDismissListener
 import unnamed.DownloadListClickListener
@@ -129,7 +129,7 @@ class DownloadListFragment : BaseFragment() {
         viewModel.errorLiveData.observe(viewLifecycleOwner, DownloadErrorObserver(this))
         viewModel.ironSourceInitialized.observe(viewLifecycleOwner, InterstitialAdObserver(this))
         viewModel.unityInitialized.observe(viewLifecycleOwner, DownloadUnityBannerObserver(this))
-        viewModel.tapjoyInitialized.observe(viewLifecycleOwner, DownloadAdObserver(this))
+        viewModel.tapjoyInitialized.observe(viewLifecycleOwner, DownloadTapjoyObserver(this))
         viewModel.isAdRemoved.observe(viewLifecycleOwner, DownloadBannerObserver(this))
         viewModel.adData.observe(viewLifecycleOwner, AdDataObserver(this))
 

@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.Observer
 import com.evveria.mainapp.main.MainActivity
 
-class MainActivityStateObserver(val activity: MainActivity) : Observer<Boolean?> {
+class AppConfigLoadedObserver(val activity: MainActivity) : Observer<Boolean?> {
     override fun onChanged(t: Boolean?) {
         activity.apply {
             if (t != null) {

@@ -6,7 +6,7 @@ import com.evveria.mainapp.main.MainActivity
 /**
  * Forwards LiveData updates into the detail sheet's inReview flag.
  */
-class BottomSheetVisibilityObserver(private val activity: MainActivity) : Observer<Any?> {
+class DetailSheetInReviewObserver(private val activity: MainActivity) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         // A null or missing sheet leaves inReview unchanged; a non-Boolean value throws.
         activity.movieDetailSheet?.inReview = value as Boolean? ?: return
