@@ -1,11 +1,9 @@
 package unnamed
 
-import unnamed.d12 as CancelHandler
-
 /**
  * Cancels the continuation and detaches it when the handler runs.
  */
-internal class CancellableContinuationHandler(@JvmField val continuation: CancellableContinuationImpl<*>) : CancelHandler() {
+internal class CancellableContinuationHandler(@JvmField val continuation: CancellableContinuationImpl<*>) : JobCancellingNode() {
     override fun invoke(cause: Throwable?) {
         onCancellation(cause)
     }
@@ -13,7 +11,7 @@ internal class CancellableContinuationHandler(@JvmField val continuation: Cancel
     fun onCancellation(cause: Throwable?) {
         val cur = continuation
         val job = job
-        val cancellationCause = job.cancellationException
+        val cancellationCause = job.getCancellationException()
         // Skip cancelling when the continuation is completed and its parent job accepted the cause
         if (cur.isCompleted && (cur.parentJob as JobSupport).childCancelled(cancellationCause)) return
         cur.cancel(cancellationCause)

@@ -28,14 +28,14 @@ class CancellableContinuationImpl<in T>(
 
     override val context: CoroutineContext get() = delegate.context
 
-    val parentJob: d32? get() = context[d32.a.b]
+    val parentJob: JobElement? get() = context[JobElement.Key.instance]
 
     val isCompleted: Boolean get() = state !== ACTIVE
 
     /** Links this continuation to the job of its context, so that cancelling the job cancels it. */
     @OptIn(InternalCoroutinesApi::class)
     fun initCancellability() {
-        parentHandle = parentJob?.d(true, true, CancellableContinuationHandler(this))
+        parentHandle = parentJob?.invokeOnCompletion(true, true, CancellableContinuationHandler(this))
             ?: context[Job]?.invokeOnCompletion(onCancelling = true) { cause -> cancel(cause) }
         if (isCompleted) detach()
     }

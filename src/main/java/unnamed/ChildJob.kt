@@ -10,6 +10,6 @@ import kotlin.DeprecationLevel
 /**
  * The ERROR deprecation level makes every reference a compile error.
  */
-public interface ChildJob : d32 {
-    public fun handleJob(parent: InternalCancellable)
+public interface ChildJob : JobElement {
+    public fun parentCancelled(parentJob: InternalCancellable)
 }

@@ -1,19 +1,19 @@
 package unnamed
 
-open class CompletableJobNode(job: d32?) : JobSupport(true), TaskScope {
+open class CompletableJobNode(job: JobElement?) : JobSupport(true), TaskScope {
     val isCompleted: Boolean = checkCompleted(job)
 
     /**
      * Walks up the parent chain and reports true as soon as any ancestor node is active; false
      * when none is.
      */
-    private fun checkCompleted(job: d32?): Boolean {
+    private fun checkCompleted(job: JobElement?): Boolean {
         attachParent(job)
 
         var node: JobSupport? = (parentHandle() as? ContinuationResumeHandler)?.job
 
         while (node != null) {
-            if (node.isActive2()) {
+            if (node.handlesException()) {
                 return true
             }
             node = (node.parentHandle() as? ContinuationResumeHandler)?.job
@@ -21,7 +21,7 @@ open class CompletableJobNode(job: d32?) : JobSupport(true), TaskScope {
         return false
     }
 
-    override fun isActive2(): Boolean = isCompleted
+    override fun handlesException(): Boolean = isCompleted
 
     override val isScoped: Boolean
         get() = true

@@ -3,7 +3,6 @@
 package unnamed
 
 import kotlin.jvm.JvmField
-import unnamed.d12 as JobCancellingNode
 
 class ContinuationResumeHandler(
     @JvmField
@@ -13,7 +12,7 @@ class ContinuationResumeHandler(
     /**
      * The parent is the job this node is attached to.
      */
-    override val parent: d32 get() = job
+    override val parent: JobElement get() = job
     override fun invoke(cause: Throwable?) =
         resume(cause)
 
@@ -23,6 +22,6 @@ class ContinuationResumeHandler(
      * Whatever the cause, the child callback is told its parent job was cancelled.
      */
     fun resume(cause: Throwable?) {
-        callback.handleJob(job)
+        callback.parentCancelled(job)
     }
 }

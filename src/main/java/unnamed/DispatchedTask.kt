@@ -4,7 +4,6 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.handleCoroutineException
-import unnamed.d22 as CoroutinesInternalError
 
 /**
  * A task that resumes its continuation with the state from takeState, either as a value, an

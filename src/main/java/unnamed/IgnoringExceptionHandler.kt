@@ -1,7 +1,7 @@
 package unnamed
 
 internal class IgnoringExceptionHandler(
-    job: d32?
+    job: JobElement?
 ) : CompletableJobNode(job) {
     /**
      * Returning false reports the exception as not handled by this node.

@@ -10,6 +10,6 @@ import kotlin.DeprecationLevel
 /**
  * Any reference fails to compile because of the ERROR deprecation level.
  */
-public interface InternalCancellable : d32 {
-    fun getCancellation(): CancellationException
+public interface InternalCancellable : JobElement {
+    fun getChildJobCancellationCause(): CancellationException
 }

@@ -1,9 +1,8 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
-import unnamed.d12 as CancelHandler
 
-class InvokeOnceHandler(val handler: (Throwable?) -> Unit) : CancelHandler() {
+class InvokeOnceHandler(val handler: (Throwable?) -> Unit) : JobCancellingNode() {
     /**
      * This is read and written only through invokedUpdater, whose field name must match this
      * property's name.

@@ -12,18 +12,18 @@ import kotlinx.coroutines.NonDisposableHandle
 /**
  * The job that the job nodes belong to. Its state is an EmptyViewState while it has no handler,
  * its handler list (ActiveEmptyJob, wrapped in a ScopeWrapper until started) once it has one, and a
- * Finished with the cause once it is done. Handlers run when it finishes; the cancelling ones (d12)
+ * Finished with the cause once it is done. Handlers run when it finishes; the cancelling ones (JobCancellingNode)
  * only when it is cancelled.
  */
 @OptIn(InternalCoroutinesApi::class)
-open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
+open class JobSupport(active: Boolean) : JobElement, ChildJob, InternalCancellable {
     @Volatile
     @JvmField
     var _state: Any? = if (active) JobStates.DISPOSED else JobStates.NEW
 
     private var parentHandle: ChildHandle? = null
 
-    override val key: CoroutineContext.Key<*> get() = d32.a.b
+    override val key: CoroutineContext.Key<*> get() = JobElement.Key.instance
 
     fun getState(): Any? = _state
 
@@ -31,19 +31,17 @@ open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
 
     override val isActive: Boolean get() = (_state as? JobHandle)?.isActive == true
 
-    val cancellationException: CancellationException get() = e()
-
     /** Whether this job takes care of the failures of its children. */
-    open fun isActive2(): Boolean = true
+    open fun handlesException(): Boolean = true
 
     /** Whether this job completes as soon as it is cancelled; a JobSupport always does, so nothing reads it. */
     open val isScoped: Boolean get() = false
 
     /** Makes this job a child of [parent]: cancelled with it, and reporting its failure to it. */
-    fun attachParent(parent: d32?) {
+    fun attachParent(parent: JobElement?) {
         if (parent == null) return
         parent.start()
-        parentHandle = parent.w(this)
+        parentHandle = parent.attachChild(this)
     }
 
     override fun start(): Boolean {
@@ -58,9 +56,9 @@ open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
         }
     }
 
-    override fun i(handler: (Throwable?) -> Unit): DisposableHandle = d(false, true, handler)
+    override fun invokeOnCompletion(handler: (Throwable?) -> Unit): DisposableHandle = invokeOnCompletion(false, true, handler)
 
-    override fun d(
+    override fun invokeOnCompletion(
         onCancelling: Boolean,
         invokeImmediately: Boolean,
         handler: (Throwable?) -> Unit,
@@ -80,21 +78,21 @@ open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
             }
         }
         val cause = (_state as Finished).cause
-        if (invokeImmediately && (cause != null || node !is d12)) node.invoke(cause)
+        if (invokeImmediately && (cause != null || node !is JobCancellingNode)) node.invoke(cause)
         return NonDisposableHandle
     }
 
-    override fun w(child: ChildJob): ChildHandle {
+    override fun attachChild(child: ChildJob): ChildHandle {
         val node = ContinuationResumeHandler(child)
-        d(true, true, node)
+        invokeOnCompletion(true, true, node)
         return node
     }
 
-    override fun a(cause: CancellationException?) {
+    override fun cancel(cause: CancellationException?) {
         finish(cause ?: CancellationException("Job was cancelled"))
     }
 
-    override fun e(): CancellationException {
+    override fun getCancellationException(): CancellationException {
         val state = _state
         check(state is Finished) { "Job is still new or active: $this" }
         return when (val cause = state.cause) {
@@ -104,21 +102,21 @@ open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
         }
     }
 
-    override fun getCancellation(): CancellationException {
+    override fun getChildJobCancellationCause(): CancellationException {
         val cause = (_state as? Finished)?.cause
         return cause as? CancellationException
             ?: CancellationException("Parent job is cancelled").apply { if (cause != null) initCause(cause) }
     }
 
-    override fun handleJob(parent: InternalCancellable) {
-        finish(parent.getCancellation())
+    override fun parentCancelled(parentJob: InternalCancellable) {
+        finish(parentJob.getChildJobCancellationCause())
     }
 
     /** A child failed with [cause]: unless it was only cancelled, this job is cancelled too. */
     open fun childCancelled(cause: Throwable): Boolean {
         if (cause is CancellationException) return true
         finish(cause)
-        return isActive2()
+        return handlesException()
     }
 
     /** Moves to Finished and runs the handlers; false when it was finished already. */
@@ -133,7 +131,7 @@ open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
         parentHandle?.dispose()
         var node = list?.nextNode
         while (node != null && node !== list) {
-            if (node is JobNode && (cause != null || node !is d12)) node.invoke(cause)
+            if (node is JobNode && (cause != null || node !is JobCancellingNode)) node.invoke(cause)
             node = node.nextNode
         }
         return true
