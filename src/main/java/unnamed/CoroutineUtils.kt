@@ -1,10 +1,8 @@
 package unnamed
 
-import unnamed.Symbol as a72
+internal val REMOVED_TASK = Symbol("REMOVED_TASK")
 
-internal val REMOVED_TASK = a72("REMOVED_TASK")
-
-internal val CLOSED_EMPTY = a72("CLOSED_EMPTY")
+internal val CLOSED_EMPTY = Symbol("CLOSED_EMPTY")
 
 internal fun Long.millisToNanos(): Long =
     if (this > 0L) {
