@@ -1,16 +1,16 @@
 package unnamed
 
 /** A task due at [nanoTime], kept in a ThreadSafeHeap ordered by that time. */
-abstract class DelayedTask(@JvmField var nanoTime: Long) : Runnable, Comparable<DelayedTask>, IndexedHolder {
+abstract class DelayedTask(@JvmField var nanoTime: Long) : Runnable, Comparable<DelayedTask>, ThreadSafeHeapNode {
     private var heap: ThreadSafeHeap<*>? = null
 
     override var index: Int = -1
 
-    override fun setViewHolder(viewHolder: ThreadSafeHeap<*>?) {
-        heap = viewHolder
+    override fun setHeap(heap: ThreadSafeHeap<*>?) {
+        this.heap = heap
     }
 
-    override fun getViewHolder(): ThreadSafeHeap<*>? = heap
+    override fun getHeap(): ThreadSafeHeap<*>? = heap
 
     override fun compareTo(other: DelayedTask): Int = nanoTime.compareTo(other.nanoTime)
 

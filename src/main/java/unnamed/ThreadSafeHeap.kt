@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlin.PublishedApi
-import unnamed.IndexedHolder as ThreadSafeHeapNode
 
 /**
  * Binary min-heap whose nodes keep track of their own position in the backing array.
@@ -17,7 +16,7 @@ open class ThreadSafeHeap<T> where T : ThreadSafeHeapNode, T : Comparable<T> {
     internal fun addLast(node: T) {
         // Only DelayedTask nodes are accepted; anything else throws on this cast.
         val task = node as DelayedTask
-        task.setViewHolder(this)
+        task.setHeap(this)
         val current = this.array
         // Capacity starts at 4 and doubles when full, so it goes 4, 8, 16.
         val heapArray =
@@ -87,7 +86,7 @@ open class ThreadSafeHeap<T> where T : ThreadSafeHeapNode, T : Comparable<T> {
         // The removed node sits at the old last slot after the swap. Its heap link and index are
         // cleared so it no longer points into this heap.
         val result = array[this._size] as ThreadSafeHeapNode
-        result.setViewHolder(null as ThreadSafeHeap<*>?)
+        result.setHeap(null)
         result.index = -1
         array[this._size] = null
         return result as T
