@@ -2,7 +2,6 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
-import unnamed.ResumableContinuation as ScopeCoroutine
 
 /**
  * This is a fold step over the emission context. It counts elements that match the collection

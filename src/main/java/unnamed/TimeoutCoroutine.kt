@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 class TimeoutCoroutine<U, in T : U>(
     @JvmField val timeMillis: Long,
     uCont: Continuation<U>
-) : ResumableContinuation<T>(uCont.context, uCont), Runnable {
+) : ScopeCoroutine<T>(uCont.context, uCont), Runnable {
     /**
      * Cancels with a message naming the timeout in milliseconds.
      */

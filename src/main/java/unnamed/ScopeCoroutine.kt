@@ -6,16 +6,16 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.jvm.JvmField
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.AbstractCoroutine as BaseCoroutine
+import kotlinx.coroutines.AbstractCoroutine
 
 /**
  * Coroutine whose result resumes a caller's continuation, used for scoped builders.
  */
 @OptIn(InternalCoroutinesApi::class)
-open class ResumableContinuation<in T>(
+open class ScopeCoroutine<in T>(
     context: CoroutineContext,
     @JvmField val continuation: Continuation<T>
-) : BaseCoroutine<T>(context, true, true), CoroutineStackFrame {
+) : AbstractCoroutine<T>(context, true, true), CoroutineStackFrame {
 
     /**
      * Direct resume without dispatch, for the case where the caller is already on the right
