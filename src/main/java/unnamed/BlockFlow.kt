@@ -1,10 +1,10 @@
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as Flow2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Flow whose collection is delegated to the given suspending block.
  */
 internal class BlockFlow<T : Any>(
-    val block: suspend (Flow2<T>) -> Unit
+    val block: suspend (FlowCollector<T>) -> Unit
 ) : AbstractFlow<T>()

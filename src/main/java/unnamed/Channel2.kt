@@ -1,8 +1,8 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.channels.ChannelIterator as ReceiveIterator
-import kotlinx.coroutines.channels.ChannelResult as ReceiveResult
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlinx.coroutines.channels.ChannelResult
 
 /**
  * A null cause cancels the channel without a specific reason.
@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.ChannelResult as ReceiveResult
 interface Channel2<E> {
     fun cancel(cause: CancellationException?)
 
-    operator fun iterator(): ReceiveIterator<E>
+    operator fun iterator(): ChannelIterator<E>
 
-    suspend fun receiveResult(): ReceiveResult<out E>
+    suspend fun receiveResult(): ChannelResult<out E>
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector as Flow2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Base for flows backed by a buffered channel with a set capacity and overflow policy.
@@ -21,9 +21,9 @@ abstract class ChannelFlow<T>(
      * returns.
      */
     @Suppress("UNCHECKED_CAST")
-    override suspend fun collect(collector: Flow2<T>) {
+    override suspend fun collect(collector: FlowCollector<T>) {
         ViewUtils.coroutineScope {
-            ChannelFlowCollectLambda(collector as Flow2<Any?>, this@ChannelFlow)(this)
+            ChannelFlowCollectLambda(collector as FlowCollector<Any?>, this@ChannelFlow)(this)
         }
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ChannelIterator
 import kotlinx.coroutines.channels.ChannelResult
-import kotlinx.coroutines.AbstractCoroutine as TypedCompletionBase
+import kotlinx.coroutines.AbstractCoroutine
 
 /**
  * A job-backed channel that forwards every channel operation to _channel.
@@ -19,7 +19,7 @@ open class DelegatingChannel<E>(
     val _channel: Channel<E>,
     initParentJob: Boolean,
     active: Boolean
-) : TypedCompletionBase<Unit>(parentContext, initParentJob, active), Channel<E> by _channel {
+) : AbstractCoroutine<Unit>(parentContext, initParentJob, active), Channel<E> by _channel {
 
     override val isClosedForSend: Boolean
         get() = _channel.isClosedForSend

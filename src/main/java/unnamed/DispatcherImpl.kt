@@ -2,10 +2,10 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.CoroutineDispatcher as CommonDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 @OptIn(InternalCoroutinesApi::class)
-object DispatcherImpl : CommonDispatcher() {
+object DispatcherImpl : CoroutineDispatcher() {
   override fun dispatch(context: CoroutineContext, block: Runnable) {
     SchedulerHolder.instance.globalQueue.submit(block, TaskMode.mode, false)
   }

@@ -1,13 +1,13 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineDispatcher as ServiceLoaderMarker
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Returns the element only when it is a ServiceLoaderMarker; any other element gives null.
+ * Returns the element only when it is a CoroutineDispatcher; any other element gives null.
  */
-object ElementSelectorFunction : (CoroutineContext.Element) -> ServiceLoaderMarker? {
-    override fun invoke(element: CoroutineContext.Element): ServiceLoaderMarker? {
-        return (element as? ServiceLoaderMarker)
+object ElementSelectorFunction : (CoroutineContext.Element) -> CoroutineDispatcher? {
+    override fun invoke(element: CoroutineContext.Element): CoroutineDispatcher? {
+        return (element as? CoroutineDispatcher)
     }
 }

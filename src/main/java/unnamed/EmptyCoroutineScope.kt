@@ -2,11 +2,11 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.CoroutineScope as ActiveScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Scope with an empty context, carrying no job or dispatcher.
  */
-object EmptyCoroutineScope : ActiveScope {
+object EmptyCoroutineScope : CoroutineScope {
     override val coroutineContext: CoroutineContext = EmptyCoroutineContext
 }

@@ -8,7 +8,7 @@ package unnamed
 
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.CancellableContinuation as CancellableContinuation2
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Pending send of a single element that is resumed through the given continuation.
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CancellableContinuation as CancellableContinuation2
 @OptIn(InternalCoroutinesApi::class)
 open class SendElement2<E>(
     val element: E,
-    @JvmField val continuation: CancellableContinuation2<Unit>
+    @JvmField val continuation: CancellableContinuation<Unit>
 ) : QueuedNode() {
     override fun result(): Any? = element
     override fun tryResume(operation: Operation?): Symbol? {

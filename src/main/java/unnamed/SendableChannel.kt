@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlinx.coroutines.channels.SendChannel as Sendable
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * Combines a scope holder with the ability to send values of E.
  */
-interface SendableChannel<in E> : CoroutineScopeHolder, Sendable<E>
+interface SendableChannel<in E> : CoroutineScopeHolder, SendChannel<E>

@@ -1,14 +1,13 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineDispatcher as ServiceLoaderMarker
-import unnamed.DispatchedTask as LoopTask
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Dispatcher that counts its users and keeps a queue of tasks that are run in place.
  */
-abstract class TaskLoop : ServiceLoaderMarker() {
+abstract class TaskLoop : CoroutineDispatcher() {
     @JvmField
-    var queue: TaskQueue<LoopTask<*>>? = null
+    var queue: TaskQueue<DispatchedTask<*>>? = null
 
     // Unconfined users are counted in the upper 32 bits, the others in the lower bits
     @JvmField
@@ -40,7 +39,7 @@ abstract class TaskLoop : ServiceLoaderMarker() {
         }
     }
 
-    fun dispatchUnconfined(task: LoopTask<*>) {
+    fun dispatchUnconfined(task: DispatchedTask<*>) {
         var queue = this.queue
         if (queue == null) {
             queue = TaskQueue()
@@ -69,7 +68,7 @@ abstract class TaskLoop : ServiceLoaderMarker() {
 
     fun useCountDelta(unconfined: Boolean): Long = if (unconfined) 1L shl 32 else 1L
 
-    final override fun limitedParallelism(parallelism: Int): ServiceLoaderMarker {
+    final override fun limitedParallelism(parallelism: Int): CoroutineDispatcher {
         ViewUtils.checkParallelism(parallelism)
         return this
     }
@@ -91,7 +90,7 @@ abstract class TaskLoop : ServiceLoaderMarker() {
             elements[head] = null
             queue.head = (head + 1) and (elements.size - 1)
         }
-        val task = next as LoopTask<*>? ?: return false
+        val task = next as DispatchedTask<*>? ?: return false
         task.run()
         return true
     }

@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as ChannelSource
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Marks a channel source as typed; it adds no members.
  */
-interface TypedChannelSource<out T> : ChannelSource<T>
+interface TypedChannelSource<out T> : Flow<T>
