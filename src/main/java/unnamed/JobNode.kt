@@ -31,7 +31,7 @@ abstract class JobNode : NodeBase(), DisposableHandle, JobHandle {
         }
     }
 
-    override val list: ActiveEmptyJob?
+    override val list: NodeList?
         get() = null
 
     override val isActive: Boolean

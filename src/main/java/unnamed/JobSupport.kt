@@ -10,8 +10,8 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.NonDisposableHandle
 
 /**
- * The job that the job nodes belong to. Its state is an EmptyViewState while it has no handler,
- * its handler list (ActiveEmptyJob, wrapped in a ScopeWrapper until started) once it has one, and a
+ * The job that the job nodes belong to. Its state is an EmptyJobState while it has no handler,
+ * its handler list (NodeList, wrapped in an InactiveNodeList until started) once it has one, and a
  * Finished with the cause once it is done. Handlers run when it finishes; the cancelling ones (JobCancellingNode)
  * only when it is cancelled.
  */
@@ -48,8 +48,8 @@ open class JobSupport(active: Boolean) : JobElement, ChildJob, InternalCancellab
         synchronized(this) {
             val state = _state
             _state = when {
-                state is EmptyViewState && !state.isActive -> JobStates.DISPOSED
-                state is ScopeWrapper -> state.list
+                state is EmptyJobState && !state.isActive -> JobStates.DISPOSED
+                state is InactiveNodeList -> state.list
                 else -> return false
             }
             return true
@@ -70,7 +70,7 @@ open class JobSupport(active: Boolean) : JobElement, ChildJob, InternalCancellab
             val state = _state
             if (state is JobHandle) {
                 val list = state.list
-                    ?: ActiveEmptyJob().also { _state = if (state.isActive) it else ScopeWrapper(it) }
+                    ?: NodeList().also { _state = if (state.isActive) it else InactiveNodeList(it) }
                 while (!list.prevNode.addNext(node, list)) {
                     // the last node was just removed; try again behind the new last one
                 }
@@ -121,7 +121,7 @@ open class JobSupport(active: Boolean) : JobElement, ChildJob, InternalCancellab
 
     /** Moves to Finished and runs the handlers; false when it was finished already. */
     private fun finish(cause: Throwable?): Boolean {
-        val list: ActiveEmptyJob?
+        val list: NodeList?
         synchronized(this) {
             val state = _state as? JobHandle ?: return false
             list = state.list
@@ -160,8 +160,8 @@ open class JobSupport(active: Boolean) : JobElement, ChildJob, InternalCancellab
 object JobStates {
     /** Running with no handler, as after the last handler is disposed. */
     @JvmField
-    val DISPOSED = EmptyViewState(true)
+    val DISPOSED = EmptyJobState(true)
 
     @JvmField
-    val NEW = EmptyViewState(false)
+    val NEW = EmptyJobState(false)
 }

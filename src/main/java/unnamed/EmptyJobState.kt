@@ -3,7 +3,7 @@ package unnamed
 /**
  * Immutable; toString reports Active or New, and getNextState is always null.
  */
-class EmptyViewState(active: Boolean) : JobHandle {
+class EmptyJobState(active: Boolean) : JobHandle {
     @JvmField
     val active: Boolean = active
 
@@ -15,5 +15,5 @@ class EmptyViewState(active: Boolean) : JobHandle {
         return "Empty{" + (if (active) "Active" else "New") + '}'
     }
 
-    override val list: ActiveEmptyJob? get() = null
+    override val list: NodeList? get() = null
 }

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Marks a state of a job or continuation that is not completed yet. */
-interface JobInterface
+interface NotCompleted

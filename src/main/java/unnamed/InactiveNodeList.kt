@@ -3,8 +3,8 @@ package unnamed
 /**
  * Always reports itself inactive, even though it holds a job.
  */
-class ScopeWrapper(@JvmField val delegate: ActiveEmptyJob) : JobHandle {
-    override val list: ActiveEmptyJob get() {
+class InactiveNodeList(@JvmField val delegate: NodeList) : JobHandle {
+    override val list: NodeList get() {
         return delegate
     }
 
