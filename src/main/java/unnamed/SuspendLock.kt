@@ -6,7 +6,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import unnamed.MutexState.unlockedToken as UNLOCKED
 
-class SuspendLock : SegmentOrClosed<Any>() {
+class SuspendLock : AbstractLock<Any>() {
 
     // `_state` is null while free, UNLOCKED while taken without a waiter,
     // or the continuation that waits to be resumed.

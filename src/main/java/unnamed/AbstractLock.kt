@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 
 /** A lock whose waiters suspend: what an owner needs to take it, and to let it go. */
-abstract class SegmentOrClosed<in T> {
+abstract class AbstractLock<in T> {
     /** Takes the lock at once if it is free. */
     abstract fun tryLock(owner: T): Boolean
 
