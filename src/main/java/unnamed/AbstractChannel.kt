@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Base of the channels kept as one lock-free queue: waiting receivers (SendElement) or waiting
+ * Base of the channels kept as one lock-free queue: waiting receivers (Receive) or waiting
  * senders (QueuedNode), and once closed a ClosedChannel as the last node. Subclasses keep the
  * buffer.
  */
@@ -40,7 +40,7 @@ abstract class AbstractChannel<E>(@JvmField val onUndeliveredElement: ((E) -> Un
     }
 
     /** Queues a receiver, unless a sender waits, the channel is closed or the buffer holds something. */
-    open fun enqueueReceiveInternal(receive: SendElement<in E>): Boolean {
+    open fun enqueueReceiveInternal(receive: Receive<in E>): Boolean {
         while (true) {
             val last = queue.prevNode
             if (last is QueuedNode) return false

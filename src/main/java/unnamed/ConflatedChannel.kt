@@ -60,7 +60,7 @@ public open class ConflatedChannel<E>(onUndeliveredElement: ((E) -> Unit)?) : Ab
     /**
      * Holds the same lock as offers, so enqueueing cannot race with a buffer update.
      */
-    override fun enqueueReceiveInternal(receive: SendElement<in E>): Boolean = lock.withLock {
+    override fun enqueueReceiveInternal(receive: Receive<in E>): Boolean = lock.withLock {
         super.enqueueReceiveInternal(receive)
     }
 

@@ -12,7 +12,7 @@ class SendElementWithUndeliveredHandler<E>(
     element: E,
     cont: CancellableContinuation<Unit>,
     @JvmField val onUndeliveredElement: (E) -> Unit
-) : SendElement2<E>(element, cont) {
+) : SendElement<E>(element, cont) {
 
     override fun remove(): Boolean {
         if (!super.remove()) {
