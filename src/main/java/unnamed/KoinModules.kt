@@ -8,7 +8,7 @@ object KoinModules {
     val appModule = ModuleFactory.createModule(false, false, { module: KoinModule ->
         val remoteFactory = MovieRemoteDataSourceProvider
         val remoteToLocalFactory = RepositoryFactory.instance
-        val localFactory = RepositoryFactory2
+        val localFactory = AppDatabaseFactory
 
         val remoteScope = module.rootScope
         val remoteOptions = module.makeOptions(false, false)
@@ -27,7 +27,7 @@ object KoinModules {
             false,
             2
         )
-        // AppDatabase2 is built by the RepositoryFactory2 provider.
+        // AppDatabase2 is built by the AppDatabaseFactory provider.
         val localScope = module.rootScope
         val localOptions = module.makeOptions(false, false)
         DefinitionRegistry.addDefinition(

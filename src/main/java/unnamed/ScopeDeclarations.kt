@@ -17,7 +17,7 @@ object FilterScopeDeclaration {
 }
 
 object SearchScopeDeclaration {
-    val instance: ScopeDsl.() -> Unit = { viewModel(definition = ViewModelCreator3) }
+    val instance: ScopeDsl.() -> Unit = { viewModel(definition = SearchViewModelCreator) }
 }
 
 val FavoritesScopeDefinition = playlistModule

@@ -35,7 +35,7 @@ object ViewModelModule {
     val viewModelModule = module {
         KoinScopeDsl(rootScope).apply(declaration).apply(viewModelsModule)
         viewModel(definition = ViewModelDefinition)
-        viewModel(definition = ViewModelCreator3)
+        viewModel(definition = SearchViewModelCreator)
         viewModel(definition = CastViewModelInitializer)
         viewModel { PlayerViewModel(get()) }
         scope(ClassQualifier(HomeFragment::class), ScopedViewModelDefinition)

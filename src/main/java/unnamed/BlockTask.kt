@@ -1,6 +1,6 @@
 package unnamed
 
-class ScheduledTask2(
+class BlockTask(
     @JvmField val block: Runnable,
     time: Long,
     taskContext: TaskContext

@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.ChannelResult
 /**
  * A null cause cancels the channel without a specific reason.
  */
-interface Channel2<E> {
+interface ReceivingChannel<E> {
     fun cancel(cause: CancellationException?)
 
     operator fun iterator(): ChannelIterator<E>

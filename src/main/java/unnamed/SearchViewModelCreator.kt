@@ -5,7 +5,7 @@ package unnamed
  * Builds a [SearchViewModel] from the injection scope.
  */
 
-object ViewModelCreator3: Function2<InjectionScope, InjectionParameters, SearchViewModel> {
+object SearchViewModelCreator: Function2<InjectionScope, InjectionParameters, SearchViewModel> {
     /**
      * Each call builds a new view model from the repository and database found in the scope.
      */

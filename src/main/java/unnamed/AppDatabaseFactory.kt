@@ -3,7 +3,7 @@ package unnamed
 /**
  * Builds AppDatabase from five DAOs and RxSchedulers, passed in this constructor order.
  */
-object RepositoryFactory2 : Function2<DependencyScope, InjectionParameters, AppDatabase> {
+object AppDatabaseFactory : Function2<DependencyScope, InjectionParameters, AppDatabase> {
     override fun invoke(scope: DependencyScope, parameterHolder: InjectionParameters): AppDatabase {
         return AppDatabase(
                 scope.get(LocalDao::class, null, null),
