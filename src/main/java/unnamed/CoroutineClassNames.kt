@@ -1,4 +1,4 @@
-@file:JvmName("z62")
+@file:JvmName("CoroutineClassNames")
 
 package unnamed
 
@@ -14,5 +14,5 @@ val baseContinuationClassName: String = runCatching {
  */
 @JvmField
 val stackTraceRecoveryClassName: String = runCatching {
-    Class.forName("unnamed.z62").canonicalName
+    Class.forName("unnamed.CoroutineClassNames").canonicalName
 }.getOrElse { "kotlinx.coroutines.internal.StackTraceRecoveryKt" }
