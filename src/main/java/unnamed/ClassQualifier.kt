@@ -1,8 +1,9 @@
 package unnamed
 
 import kotlin.reflect.KClass
+import org.koin.core.qualifier.Qualifier
 
-class ClassQualifier(val kClass: KClass<*>) : ValueHolder {
+class ClassQualifier(val kClass: KClass<*>) : Qualifier {
 
 	/**
 	 * Computed once at construction and reused by toString.
