@@ -4,7 +4,7 @@ object CastViewModelInitializer : Function2<Scope, ParametersHolder, CastViewMod
   /**
    * The AppPreferences instance is resolved from the scope; the parameters holder is not read.
    */
-  override fun invoke(p1: Scope, p2: ParametersHolder): CastViewModel = CastViewModel(
-    appPreferences = p1.get(AppPreferences::class, null, null)
+  override fun invoke(scope: Scope, parameters: ParametersHolder): CastViewModel = CastViewModel(
+    appPreferences = scope.get(AppPreferences::class, null, null)
   )
 }

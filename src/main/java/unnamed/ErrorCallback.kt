@@ -5,7 +5,7 @@ package unnamed
  */
 class ErrorCallback(private val owner: RetryHandler, private val argument: Any?) :
         (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         owner.retry(argument)
     }
 }
