@@ -1,6 +1,6 @@
 package unnamed
 
-class KoinApplicationHolder : o82 {
+class KoinApplicationHolder : ValueProvider {
 	var koinApplication: j82? = null
 
 	override fun setValue(value: ServiceHolder) {

@@ -21,10 +21,10 @@ object SearchScopeDeclaration {
 }
 
 val FavoritesScopeDefinition = playlistModule
-val ChangePasswordScope = ScopeDefinition
+val ChangePasswordScope = ChangePasswordScopeDefinition
 
 val HomeViewModelFactoryDefinition = ViewModelCreator
-val playListViewModelDefinition = RepositoryViewModelFactory
+val playListViewModelDefinition = PlayListViewModelFactory
 
 val MovieViewModel2Definition = { scope: Scope, _: ParametersHolder ->
     MovieViewModel2(scope.get(MovieRepository2::class, null, null), scope.get(AppDatabase2::class, null, null))

@@ -4,7 +4,7 @@ package unnamed
  * Resolves MovieRepository2 from the scope to build a ChangePasswordViewModel.
  */
 @JvmField
-val MovieViewModelFactory: (q92, j92) -> ChangePasswordViewModel = { scope, definition ->
+val ChangePasswordViewModelFactory: (Scope, DefinitionParameters) -> ChangePasswordViewModel = { scope, definition ->
 	val movieRepository = scope.c(MovieRepository2::class, null, null)
 	ChangePasswordViewModel(movieRepository)
 }

@@ -1,11 +1,11 @@
 package unnamed
 
 
-object ScopeDefinition : Function1<KoinScopeDsl, Unit> {
+object ChangePasswordScopeDefinition : Function1<KoinScopeDsl, Unit> {
     override fun invoke(scope: KoinScopeDsl) {
         // Kind 2, no qualifier, default options. The definition is also passed to the view utils
         // after registering.
-        val definition = KoinDefinitionBuilder(scope.koinScope, ChangePasswordViewModel::class, null, MovieViewModelFactory, 2, emptyList(), KoinOptions(false, false))
+        val definition = KoinDefinitionBuilder(scope.koinScope, ChangePasswordViewModel::class, null, ChangePasswordViewModelFactory, 2, emptyList(), KoinOptions(false, false))
         scope.koinScope.register(definition)
         ViewUtils.registerDefinition(definition)
     }
