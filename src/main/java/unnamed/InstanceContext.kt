@@ -6,7 +6,7 @@ package unnamed
 /**
  * Holds the scope and the parameters of an instance; parameters default to an empty holder.
  */
-class InstanceContext(kind: Kind, val source: Scope, private val factory: (() -> ParametersHolder)?) {
+class InstanceContext(container: DiContainer, val source: Scope, private val factory: (() -> ParametersHolder)?) {
 
     val value = factory?.invoke() ?: ParametersHolder()
 }

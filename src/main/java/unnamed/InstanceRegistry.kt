@@ -1,6 +1,6 @@
 package unnamed
 
-class InstanceRegistry(val scope: DiContainer, val resolver: Scope) {
+class InstanceRegistry(val container: DiContainer, val scope: Scope) {
     val instances: HashMap<String, InstanceFactory<*>> = HashMap()
 
     fun register(definition: KoinDefinitionBuilder<*>, override: Boolean) {
@@ -8,8 +8,8 @@ class InstanceRegistry(val scope: DiContainer, val resolver: Scope) {
         val overrideOption = definition.options.createdAtStart || override
         // Kind ordinal 0 makes a single instance and 1 a factory. Any other kind throws.
         val factory: InstanceFactory<*> = when (EnumOrdinals.ordinal(definition.kind)) {
-            0 -> SingleInstanceFactory(scope, definition)
-            1 -> FactoryInstanceFactory(scope, definition)
+            0 -> SingleInstanceFactory(container, definition)
+            1 -> FactoryInstanceFactory(container, definition)
             else -> throw NoWhenBranchMatchedException()
         }
         val mapping = ViewUtils.indexKey(definition.clazz, definition.qualifier)

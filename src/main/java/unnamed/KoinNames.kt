@@ -59,12 +59,9 @@ typealias KoinLogger = org.koin.core.logger.Logger
 typealias Level = org.koin.core.logger.Level
 typealias KoinAlreadyStartedException = org.koin.core.error.KoinAppAlreadyStartedException
 
-// The engine look-alikes (Kind, ServiceHolder, ValueProvider, DeferredResult) under their other names.
-typealias DiContainer = Kind
-typealias j82 = Kind
-typealias DiApplication = ServiceHolder
+// The engine look-alikes (DiContainer, ValueProvider) under their other names.
+typealias j82 = DiContainer
 typealias o82 = ValueProvider
-typealias FactoryInstanceFactory<T> = DeferredResult<T>
 
 /** The global Koin that MainApplication starts. */
 fun defaultKoin(): Koin = org.koin.core.context.KoinContextHandler.get()
@@ -201,7 +198,7 @@ object EnumOrdinals {
     fun ordinal(value: Enum<*>) = value.ordinal
 }
 
-// What the engine look-alikes (Kind, InstanceRegistry, the instance factories) read.
+// What the engine look-alikes (DiContainer, InstanceRegistry, the instance factories) read.
 val DefinitionOptions.createdAtStart get() = isCreatedAtStart
 val BeanDefinition<*>.clazz get() = primaryType
 val <T> Callbacks<T>.onRelease get() = onClose
@@ -210,7 +207,7 @@ val Scope.definition: KoinScopeDefinition get() = _scopeDefinition
 val Scope.registry: InstanceRegistry get() = ScopeRegistry.registries.getValue(this)
 
 /** Instance holder of the engine: [get] gives the instance, [create] runs the definition. */
-abstract class InstanceFactory<T>(val kind: Kind, val beanDefinition: BeanDefinition<T>) {
+abstract class InstanceFactory<T>(val container: DiContainer, val beanDefinition: BeanDefinition<T>) {
     val definition get() = beanDefinition
 
     open fun get(ctx: InstanceContext): T = resolve(ctx)
@@ -225,14 +222,14 @@ abstract class InstanceFactory<T>(val kind: Kind, val beanDefinition: BeanDefini
 }
 
 /** The engine's scopes: each scope it creates gets an [InstanceRegistry] with the loaded definitions. */
-class ScopeRegistry(private val kind: Kind) {
+class ScopeRegistry(private val container: DiContainer) {
     private val koin = Koin()
     private val definitions = ArrayList<Pair<BeanDefinition<*>, Boolean>>()
     var root: Scope? = null
 
     fun createScope(id: String, qualifier: Qualifier, source: Any?): Scope {
         val scope = Scope(id, KoinScopeDefinition(qualifier, id == "-Root-"), koin, source)
-        val registry = InstanceRegistry(kind, scope)
+        val registry = InstanceRegistry(container, scope)
         definitions.forEach { registry.register(it.first, it.second) }
         registries[scope] = registry
         return scope

@@ -1,9 +1,9 @@
 package unnamed
 
 class SingleInstanceFactory<T>(
-    kind: Kind,
+    container: DiContainer,
     beanDefinition: BeanDefinition<T>,
-) : InstanceFactory<T>(kind, beanDefinition) {
+) : InstanceFactory<T>(container, beanDefinition) {
     var instance: T? = null
 
     override fun resolve(ctx: InstanceContext): T = synchronized(this) {

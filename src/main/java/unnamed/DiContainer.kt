@@ -4,8 +4,8 @@ import java.util.HashSet
 import org.koin.core.scope.ScopeDefinition
 import java.util.concurrent.ConcurrentHashMap
 
-class Kind {
-    val instanceRegistry = ScopeRegistry(this)
+class DiContainer {
+    val scopeRegistry = ScopeRegistry(this)
 
     init {
         ConcurrentHashMap<Any, Any>()
@@ -14,13 +14,13 @@ class Kind {
     var logger : KoinLogger = ErrorLogger()
     val modules = HashSet<KoinContext>()
 
-    fun closeScopes() {
+    fun createEagerInstances() {
         // The root scope is created on the first call and reused afterwards.
-        if (instanceRegistry.root == null) {
-            instanceRegistry.root = instanceRegistry.createScope("-Root-", ScopeDefinition.rootScopeQualifier, null)
+        if (scopeRegistry.root == null) {
+            scopeRegistry.root = scopeRegistry.createScope("-Root-", ScopeDefinition.rootScopeQualifier, null)
         }
 
-        val rootScope = instanceRegistry.root ?: throw IllegalStateException("No root scoped initialized")
+        val rootScope = scopeRegistry.root ?: throw IllegalStateException("No root scoped initialized")
         if (rootScope.definition.isRoot) {
             val registry = rootScope.registry
             // Builds singles flagged createdAtStart now instead of on first lookup.
@@ -28,7 +28,7 @@ class Kind {
                 .filterIsInstance<SingleInstanceFactory<*>>()
                 .filter { it.definition.options.createdAtStart }
                 .forEach {
-                    it.get(InstanceContext(registry.scope, registry.resolver, null))
+                    it.get(InstanceContext(registry.container, registry.scope, null))
                 }
         }
     }
@@ -37,7 +37,7 @@ class Kind {
         // Locking keeps the module set and the registry in step.
         synchronized(this) {
             modules.addAll(cl)
-            instanceRegistry.registerModules(cl)
+            scopeRegistry.registerModules(cl)
         }
     }
 }

@@ -3,10 +3,10 @@ package unnamed
 /**
  * [InstanceFactory] that creates a new instance on every resolution.
  */
-class DeferredResult<T>(
-    kind: Kind,
+class FactoryInstanceFactory<T>(
+    container: DiContainer,
     definition: KoinDefinitionBuilder<T>
-) : InstanceFactory<T>(kind, definition) {
+) : InstanceFactory<T>(container, definition) {
     /**
      * Nothing is cached, so close hands onClose null.
      */

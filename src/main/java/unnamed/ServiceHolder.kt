@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * Holds a single Kind instance created with this holder.
- */
-class ServiceHolder {
-    val service = Kind()
-}
