@@ -14,27 +14,27 @@ abstract class TaskLoop : CoroutineDispatcher() {
     var refCount = 0L
 
     @JvmField
-    var isUnconfined = false
+    var shared = false
 
     /**
-     * A non-unconfined user also sets isUnconfined, which later allows shutdown once the count
+     * A non-unconfined user also sets shared, which later allows shutdown once the count
      * drops to zero.
      */
     fun incrementUseCount(unconfined: Boolean) {
         refCount += useCountDelta(unconfined)
         if (!unconfined) {
-            isUnconfined = true
+            shared = true
         }
     }
 
     fun decrementUseCount(unconfined: Boolean) {
         refCount -= useCountDelta(unconfined)
-        // Shuts down only when the combined count reaches zero or below and isUnconfined has been
+        // Shuts down only when the combined count reaches zero or below and shared has been
         // set.
         if (refCount > 0L) {
             return
         }
-        if (isUnconfined) {
+        if (shared) {
             shutdown()
         }
     }
