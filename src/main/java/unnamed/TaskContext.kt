@@ -21,5 +21,5 @@ object Tasks {
 /** The context of tasks that may block, such as IO. */
 object TaskMode {
     @JvmField
-    val mode: TaskContext = TaskContextImpl(true)
+    val Blocking: TaskContext = TaskContextImpl(true)
 }
