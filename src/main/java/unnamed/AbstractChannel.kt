@@ -30,11 +30,11 @@ abstract class AbstractChannel<E>(@JvmField val onUndeliveredElement: ((E) -> Un
      * null when nobody waits to receive.
      */
     @Suppress("UNCHECKED_CAST")
-    fun takeFirstSender(): Producer<E>? {
+    fun takeFirstReceiveOrPeekClosed(): ReceiveOrClosed<E>? {
         while (true) {
             val first = queue.nextNode
-            if (first === queue || first !is Producer<*>) return null
-            if (first is ClosedChannel<*> || first.remove()) return first as Producer<E>
+            if (first === queue || first !is ReceiveOrClosed<*>) return null
+            if (first is ClosedChannel<*> || first.remove()) return first as ReceiveOrClosed<E>
             first.helpRemove()
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.ClosedSendChannelException
 class ClosedChannel<in E>(
     @JvmField
     val closeCause: Throwable?
-) : QueuedNode(), Producer<E> {
+) : QueuedNode(), ReceiveOrClosed<E> {
     override fun offerResult(): Any = this
     /**
      * With no close cause, a fresh closed-send exception is built on each read.

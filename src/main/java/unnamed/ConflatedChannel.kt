@@ -22,14 +22,14 @@ public open class ConflatedChannel<E>(onUndeliveredElement: ((E) -> Unit)?) : Ab
 
     // result is `OFFER_SUCCESS | Closed`
     override fun offerInternal(element: E): Any {
-        var receive: Producer<E>? = null
+        var receive: ReceiveOrClosed<E>? = null
         lock.withLock {
             closedForSend?.let { return it }
             // Hand off directly only when nothing is buffered; otherwise the new element replaces
             // the buffered one.
             if (value === EMPTY) {
                 loop@ while (true) {
-                    val result = takeFirstSender()
+                    val result = takeFirstReceiveOrPeekClosed()
                     when {
                         result == null -> break@loop
                         result is ClosedChannel<*> -> return result

@@ -1,7 +1,7 @@
 package unnamed
 
 // Waiting side that can be resumed directly with an element
-interface Producer<in E> {
+interface ReceiveOrClosed<in E> {
 
     /**
      * Value handed to the receiving side when the element is taken.
