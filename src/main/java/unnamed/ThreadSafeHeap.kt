@@ -72,7 +72,7 @@ open class ThreadSafeHeap<T> where T : ThreadSafeHeapNode, T : Comparable<T> {
                     var m = array[left]
                     // Picks the smaller child, so the parent ends up no larger than either child.
                     if (left + 1 < _size && array[left + 1]!! < m!!) {
-                        m = array[(++left).also { left = it }]
+                        m = array[++left]
                     }
                     if (array[i]!! <= m!!) {
                         break
