@@ -23,7 +23,7 @@ private val countAll: (Any?, CoroutineContext.Element) -> Any? = { countOrElemen
     } else countOrElement
 }
 
-private val threadState: (buffer: FlowBuffer, CoroutineContext.Element) -> FlowBuffer = { state, element ->
+private val threadState: (buffer: ThreadState, CoroutineContext.Element) -> ThreadState = { state, element ->
     if (element is ThreadContextElement<*>) {
         val oldValue = element.updateThreadContext(state.context)
         state.values[state.index] = oldValue
@@ -39,7 +39,7 @@ private val threadStateToRestore: (ThreadContextElement<*>?, CoroutineContext.El
 
 internal fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
     if (oldState === NO_THREAD_ELEMENTS) return
-    if (oldState is FlowBuffer) {
+    if (oldState is ThreadState) {
         // Restores in the reverse order of installation, so the elements unwind like a stack.
         for (i in oldState.elements.indices.reversed()) {
             oldState.elements[i]!!.restoreThreadContext(context, oldState.values[i])
@@ -55,7 +55,7 @@ internal fun updateThreadContext(context: CoroutineContext, oldState: Any?): Any
     val newBuffer = oldState as? Any ?: context.fold(0, countAll)!!
     return when {
         newBuffer == 0 -> NO_THREAD_ELEMENTS
-        newBuffer is Int -> context.fold(FlowBuffer(context, newBuffer), threadState)
+        newBuffer is Int -> context.fold(ThreadState(context, newBuffer), threadState)
         else -> (newBuffer as ThreadContextElement<*>).updateThreadContext(context)
     }
 }

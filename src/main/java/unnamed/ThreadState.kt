@@ -6,7 +6,7 @@ import kotlinx.coroutines.ThreadContextElement
 /**
  * Buffer to preserve context elements and their values
  */
-class FlowBuffer(
+class ThreadState(
     @JvmField val context: CoroutineContext,
     size: Int
 ) {
