@@ -64,7 +64,7 @@ open class JobSupport(active: Boolean) : JobElement, ChildJob, InternalCancellab
         handler: (Throwable?) -> Unit,
     ): DisposableHandle {
         val node = handler as? JobNode
-            ?: if (onCancelling) InvokeOnceHandler(handler) else ExceptionHandlerNode(handler)
+            ?: if (onCancelling) InvokeOnCancelling(handler) else InvokeOnCompletion(handler)
         node.job = this
         synchronized(this) {
             val state = _state

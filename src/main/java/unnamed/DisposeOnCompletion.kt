@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.DisposableHandle
 
-class DisposeOnCancelHandler(
+class DisposeOnCompletion(
     val disposable: DisposableHandle
 ) : JobNode() {
     /**

@@ -6,7 +6,7 @@ package unnamed
 /**
  * Completion node that passes the cause on to the given handler.
  */
-class ExceptionHandlerNode(
+class InvokeOnCompletion(
     private val handler: (Throwable?) -> Unit
 ) : JobNode() {
     override fun invoke(cause: Throwable?) = handler.invoke(cause)

@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
-class InvokeOnceHandler(val handler: (Throwable?) -> Unit) : JobCancellingNode() {
+class InvokeOnCancelling(val handler: (Throwable?) -> Unit) : JobCancellingNode() {
     /**
      * This is read and written only through invokedUpdater, whose field name must match this
      * property's name.
@@ -20,6 +20,6 @@ class InvokeOnceHandler(val handler: (Throwable?) -> Unit) : JobCancellingNode()
     companion object {
         @JvmField
         val invokedUpdater =
-            AtomicIntegerFieldUpdater.newUpdater(InvokeOnceHandler::class.java, "_invoked")
+            AtomicIntegerFieldUpdater.newUpdater(InvokeOnCancelling::class.java, "_invoked")
     }
 }
