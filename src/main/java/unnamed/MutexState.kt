@@ -8,6 +8,6 @@ object MutexState {
     @JvmField val lockedToken = Symbol("LOCKED")
     @JvmField val unlockedToken = Symbol("UNLOCKED")
 
-    @JvmField val lockedSelector = EmptyLock(lockedToken)
-    @JvmField val unlockedSelector = EmptyLock(unlockedToken)
+    @JvmField val emptyLocked = EmptyLock(lockedToken)
+    @JvmField val emptyUnlocked = EmptyLock(unlockedToken)
 }
