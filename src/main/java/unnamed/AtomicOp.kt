@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference
  * An operation that threads meeting it help to finish: the first decision reached by prepare is
  * the one every helper completes with.
  */
-abstract class AtomicOp<in T> : Operation() {
+abstract class AtomicOp<in T> : OpDescriptor() {
     private val consensus = AtomicReference<Any?>(NO_DECISION)
 
     abstract fun prepare(affected: T): Any?

@@ -23,7 +23,7 @@ class ClosedChannel<in E>(
     /**
      * Always resumes. A closed channel never makes a caller wait.
      */
-    override fun tryResume(operation: Operation?): Symbol = ResumeTokenHolder.resumeToken
+    override fun tryResume(operation: OpDescriptor?): Symbol = ResumeTokenHolder.resumeToken
 
     override fun onClosed(closed: ClosedChannel<*>) {}
     override fun result(): Any {
@@ -34,7 +34,7 @@ class ClosedChannel<in E>(
     /**
      * Elements given after closing are ignored and the caller is resumed at once.
      */
-    override fun tryResume(element: E, prepareOp: Operation?): Symbol {
+    override fun tryResume(element: E, prepareOp: OpDescriptor?): Symbol {
         return ResumeTokenHolder.resumeToken
     }
 

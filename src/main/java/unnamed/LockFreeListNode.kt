@@ -4,7 +4,6 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 import kotlin.PublishedApi
 import kotlin.jvm.JvmField
-import unnamed.Operation as OpDescriptor
 
 /**
  * _next decides membership: a node is removed once _next holds a RemovedRef. _prev is only a hint

@@ -16,7 +16,7 @@ abstract class QueuedNode : LockFreeListNode() {
     /**
      * A non-null Symbol means the resume was claimed; null means the node could not be resumed.
      */
-    abstract fun tryResume(operation: Operation?): Symbol?
+    abstract fun tryResume(operation: OpDescriptor?): Symbol?
 
     open fun onUndelivered() {}
 }

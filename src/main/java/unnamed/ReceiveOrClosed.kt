@@ -13,5 +13,5 @@ interface ReceiveOrClosed<in E> {
     /**
      * Returns a token when resumption is claimed, null when it fails.
      */
-    fun tryResume(element: E, prepareOp: Operation?): Symbol?
+    fun tryResume(element: E, prepareOp: OpDescriptor?): Symbol?
 }

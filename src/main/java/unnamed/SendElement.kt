@@ -19,7 +19,7 @@ open class SendElement<E>(
     @JvmField val continuation: CancellableContinuation<Unit>
 ) : QueuedNode() {
     override fun result(): Any? = element
-    override fun tryResume(operation: Operation?): Symbol? {
+    override fun tryResume(operation: OpDescriptor?): Symbol? {
         return if (continuation.tryResume(Unit, null) == null) {
             null
         } else {

@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * A single transformation applied to a value; toString shows the class name and an identity
+ * An operation that other threads can help finish; toString shows the class name and an identity
  * address.
  */
-abstract class Operation {
+abstract class OpDescriptor {
     abstract fun apply(target: Any?): Any?
     public override fun toString() = "${javaClass.simpleName}@$hexAddress"
 }
