@@ -3,12 +3,13 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import unnamed.SendableChannel as ProducerScope
 
 class CallbackFlowBuilder<T>(
     val block: suspend ProducerScope<T>.() -> Unit,
     context: CoroutineContext = EmptyCoroutineContext,
-    capacity: Int = -2,
+    capacity: Int = Channel.BUFFERED,
     onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
 ) : BlockProducer<T>(block, context, capacity, onBufferOverflow) {
     override suspend fun collectTo(scope: ProducerScope<T>) {

@@ -3,6 +3,7 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -13,8 +14,8 @@ class ChannelFlowCollectLambda(@JvmField val upstream: FlowCollector<Any?>, @Jvm
     suspend operator fun invoke(scope: CoroutineScopeHolder) {
         val context: CoroutineContext = producer.context
         val capacity: Int = producer.capacity
-        // A capacity of -3 is replaced by -2 before the channel is created
-        val actualCapacity = if (capacity == -3) -2 else capacity
+        // A capacity of -3 is replaced by Channel.BUFFERED before the channel is created
+        val actualCapacity = if (capacity == -3) Channel.BUFFERED else capacity
         val onBufferOverflow: BufferOverflow = producer.onBufferOverflow
         // The coroutine is started atomically, so it runs its body at least once even if it is
         // cancelled before it starts.
