@@ -10,7 +10,7 @@ object AppModules {
         val options = makeOptions(false, false)
         val definition = DependencyDefinition(
             scope,
-            SessionRepository::class,
+            IframePlayerViewModel::class,
             null,
             DiProviderHolder.INSTANCE,
             2,

@@ -38,9 +38,9 @@ val ProfileViewModelFactory = { scope: Scope, _: ParametersHolder ->
     ProfileViewModel(scope.get(MovieRepository2::class, null, null))
 }
 
-/** SessionRepository's definition (AppModules). */
+/** IframePlayerViewModel's definition (AppModules). */
 object DiProviderHolder {
-    val INSTANCE = { _: Scope, _: ParametersHolder -> SessionRepository() }
+    val INSTANCE = { _: Scope, _: ParametersHolder -> IframePlayerViewModel() }
 }
 
 /** The same modules under the names MainApplication lists. */

@@ -16,7 +16,7 @@ import unnamed.DismissDialogClickListener3
 import unnamed.IframeChromeClient
 import unnamed.IframePlayerCloseClickListener
 import unnamed.IframeWebViewClient
-import unnamed.SessionRepository
+import unnamed.IframePlayerViewModel
 import unnamed.ViewIds
 import unnamed.getViewModel
 import unnamed.visibleIf
@@ -27,8 +27,8 @@ class IframePlayerActivity : AppCompatActivity() {
     }
 
     var confirmDialog: Dialog? = null
-    private val viewModel: SessionRepository by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(SessionRepository::class, null, null)
+    private val viewModel: IframePlayerViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel(IframePlayerViewModel::class, null, null)
     }
 
     /**

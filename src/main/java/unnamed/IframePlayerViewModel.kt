@@ -3,4 +3,4 @@ package unnamed
 /**
  * The iframe player's view model; the page it shows needs no data of its own.
  */
-class SessionRepository : BaseViewModel()
+class IframePlayerViewModel : BaseViewModel()
