@@ -2,12 +2,12 @@ package unnamed
 
 object ViewModelCreator : Function2<Scope, ParametersHolder, HomeViewModel> {
         override fun invoke(
-            viewModel: Scope,
+            scope: Scope,
             params: ParametersHolder
         ): HomeViewModel {
             // The repository is fetched from the scope without a qualifier or parameters.
             return HomeViewModel(
-                viewModel.get(MovieRepository2::class, null, null) as MovieRepository2
+                scope.get(MovieRepository2::class, null, null)
             )
         }
     }
