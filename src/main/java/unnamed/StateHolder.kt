@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Holds a single KeyedState, exposed as a plain field.
+ * Holds a single JobHandle state, exposed as a plain field.
  */
 class StateHolder(@JvmField val state: JobHandle)
