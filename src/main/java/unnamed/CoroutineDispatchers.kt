@@ -1,12 +1,11 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers.Default as DefaultDispatcher
-import kotlinx.coroutines.Dispatchers.IO as IoDispatcher
+import kotlinx.coroutines.Dispatchers
 
 object CoroutineDispatchers {
     @JvmField
-    val defaultDispatcher: CoroutineDispatcher = DefaultDispatcher
+    val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
     @JvmField
-    val secondaryDispatcher: CoroutineDispatcher = IoDispatcher
+    val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 }

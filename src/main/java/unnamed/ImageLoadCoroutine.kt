@@ -40,7 +40,7 @@ class ImageLoadCoroutine(private val owner: ImageLoadOwner) {
 
             // Saving and delivering the result run in a separate coroutine; a failed save delivers
             // an error result.
-            scope.launch(CoroutineDispatchers.secondaryDispatcher) {
+            scope.launch(CoroutineDispatchers.ioDispatcher) {
                 val path = try {
                     ImageProcessor.saveBitmap(owner.context, final, owner.saveUri, owner.saveFormat, owner.saveQuality)
                 } catch (e: Exception) {
