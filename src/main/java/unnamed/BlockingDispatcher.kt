@@ -5,7 +5,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.CoroutineDispatcher
 
 @OptIn(InternalCoroutinesApi::class)
-object DispatcherImpl : CoroutineDispatcher() {
+object BlockingDispatcher : CoroutineDispatcher() {
   override fun dispatch(context: CoroutineContext, block: Runnable) {
     SchedulerHolder.instance.globalQueue.submit(block, TaskMode.Blocking, false)
   }
