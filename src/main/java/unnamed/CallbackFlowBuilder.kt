@@ -4,15 +4,14 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
-import unnamed.SendableChannel as ProducerScope
 
 class CallbackFlowBuilder<T>(
-    val block: suspend ProducerScope<T>.() -> Unit,
+    val block: suspend SendableChannel<T>.() -> Unit,
     context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = Channel.BUFFERED,
     onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
 ) : BlockProducer<T>(block, context, capacity, onBufferOverflow) {
-    override suspend fun collectTo(scope: ProducerScope<T>) {
+    override suspend fun collectTo(scope: SendableChannel<T>) {
         block(scope)
         // The block must close the channel before returning, normally by ending with awaitClose;
         // otherwise this check throws IllegalStateException.
