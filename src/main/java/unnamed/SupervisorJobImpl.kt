@@ -1,8 +1,8 @@
 package unnamed
 
-internal class IgnoringExceptionHandler(
+internal class SupervisorJobImpl(
     job: JobElement?
-) : CompletableJobNode(job) {
+) : JobImpl(job) {
     /**
      * Returning false reports the exception as not handled by this node.
      */

@@ -1,0 +1,28 @@
+package unnamed
+
+open class JobImpl(job: JobElement?) : JobSupport(true), CompletableJob {
+    val ancestorHandlesException: Boolean = attachParentAndCheckAncestors(job)
+
+    /**
+     * Attaches to the parent, then walks up the parent chain and reports true as soon as an
+     * ancestor handles exceptions; false when none does.
+     */
+    private fun attachParentAndCheckAncestors(job: JobElement?): Boolean {
+        attachParent(job)
+
+        var node: JobSupport? = (parentHandle() as? ContinuationResumeHandler)?.job
+
+        while (node != null) {
+            if (node.handlesException()) {
+                return true
+            }
+            node = (node.parentHandle() as? ContinuationResumeHandler)?.job
+        }
+        return false
+    }
+
+    override fun handlesException(): Boolean = ancestorHandlesException
+
+    override val isScoped: Boolean
+        get() = true
+}
