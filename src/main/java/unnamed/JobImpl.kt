@@ -10,13 +10,13 @@ open class JobImpl(job: JobElement?) : JobSupport(true), CompletableJob {
     private fun attachParentAndCheckAncestors(job: JobElement?): Boolean {
         attachParent(job)
 
-        var node: JobSupport? = (parentHandle() as? ContinuationResumeHandler)?.job
+        var node: JobSupport? = (parentHandle() as? ChildHandleNode)?.job
 
         while (node != null) {
             if (node.handlesException()) {
                 return true
             }
-            node = (node.parentHandle() as? ContinuationResumeHandler)?.job
+            node = (node.parentHandle() as? ChildHandleNode)?.job
         }
         return false
     }

@@ -83,7 +83,7 @@ open class JobSupport(active: Boolean) : JobElement, ChildJob, InternalCancellab
     }
 
     override fun attachChild(child: ChildJob): ChildHandle {
-        val node = ContinuationResumeHandler(child)
+        val node = ChildHandleNode(child)
         invokeOnCompletion(true, true, node)
         return node
     }

@@ -4,9 +4,9 @@ package unnamed
 
 import kotlin.jvm.JvmField
 
-class ContinuationResumeHandler(
+class ChildHandleNode(
     @JvmField
-    val callback: ChildJob
+    val childJob: ChildJob
 ) : JobCancellingNode(),
     ChildHandle {
     /**
@@ -14,14 +14,14 @@ class ContinuationResumeHandler(
      */
     override val parent: JobElement get() = job
     override fun invoke(cause: Throwable?) =
-        resume(cause)
+        notifyParentCancelled(cause)
 
     override fun childCancelled(cause: Throwable) = job.childCancelled(cause)
 
     /**
-     * Whatever the cause, the child callback is told its parent job was cancelled.
+     * Whatever the cause, the child job is told its parent job was cancelled.
      */
-    fun resume(cause: Throwable?) {
-        callback.parentCancelled(job)
+    fun notifyParentCancelled(cause: Throwable?) {
+        childJob.parentCancelled(job)
     }
 }
