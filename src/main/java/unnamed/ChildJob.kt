@@ -11,5 +11,5 @@ import kotlin.DeprecationLevel
  * The ERROR deprecation level makes every reference a compile error.
  */
 public interface ChildJob : JobElement {
-    public fun parentCancelled(parentJob: InternalCancellable)
+    public fun parentCancelled(parentJob: ParentJob)
 }

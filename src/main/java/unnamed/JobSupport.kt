@@ -16,7 +16,7 @@ import kotlinx.coroutines.NonDisposableHandle
  * only when it is cancelled.
  */
 @OptIn(InternalCoroutinesApi::class)
-open class JobSupport(active: Boolean) : JobElement, ChildJob, InternalCancellable {
+open class JobSupport(active: Boolean) : JobElement, ChildJob, ParentJob {
     @Volatile
     @JvmField
     var _state: Any? = if (active) JobStates.DISPOSED else JobStates.NEW
@@ -108,7 +108,7 @@ open class JobSupport(active: Boolean) : JobElement, ChildJob, InternalCancellab
             ?: CancellationException("Parent job is cancelled").apply { if (cause != null) initCause(cause) }
     }
 
-    override fun parentCancelled(parentJob: InternalCancellable) {
+    override fun parentCancelled(parentJob: ParentJob) {
         finish(parentJob.getChildJobCancellationCause())
     }
 

@@ -10,6 +10,6 @@ import kotlin.DeprecationLevel
 /**
  * Any reference fails to compile because of the ERROR deprecation level.
  */
-public interface InternalCancellable : JobElement {
+public interface ParentJob : JobElement {
     fun getChildJobCancellationCause(): CancellationException
 }
