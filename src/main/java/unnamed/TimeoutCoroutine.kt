@@ -13,7 +13,7 @@ class TimeoutCoroutine<U, in T : U>(
      * Cancels with a message naming the timeout in milliseconds.
      */
     override fun run() {
-        cancel(ParentCancellationException("Timed out waiting for $timeMillis ms", this))
+        cancel(TimeoutCancellationException("Timed out waiting for $timeMillis ms", this))
     }
 
     override fun toString(): String = "${super.toString()}(timeMillis=$timeMillis)"

@@ -5,9 +5,9 @@ import kotlin.jvm.JvmField
 import kotlinx.coroutines.Job
 
 /**
- * A cancellation that keeps a reference to the parent job that caused it.
+ * The cancellation of a coroutine that timed out; it keeps a reference to that coroutine.
  */
-class ParentCancellationException(
+class TimeoutCancellationException(
     message: String,
-    @JvmField val parent: Job
+    @JvmField val coroutine: Job
 ) : CancellationException(message)
