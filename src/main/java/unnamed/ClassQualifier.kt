@@ -2,8 +2,9 @@ package unnamed
 
 import kotlin.reflect.KClass
 import org.koin.ext.getFullName
+import org.koin.core.qualifier.Qualifier
 
-class ClassQualifier(val kClass: KClass<*>) : ValueHolder {
+class ClassQualifier(val kClass: KClass<*>) : Qualifier {
 
 	/**
 	 * Computed once at construction and reused by toString.

@@ -10,20 +10,20 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.NonDisposableHandle
 
 /**
- * The job that the job nodes belong to. Its state is an EmptyViewState while it has no handler,
- * its handler list (ActiveEmptyJob, wrapped in a ScopeWrapper until started) once it has one, and a
- * Finished with the cause once it is done. Handlers run when it finishes; the cancelling ones (d12)
+ * The job that the job nodes belong to. Its state is an EmptyJobState while it has no handler,
+ * its handler list (NodeList, wrapped in an InactiveNodeList until started) once it has one, and a
+ * Finished with the cause once it is done. Handlers run when it finishes; the cancelling ones (JobCancellingNode)
  * only when it is cancelled.
  */
 @OptIn(InternalCoroutinesApi::class)
-open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
+open class JobSupport(active: Boolean) : JobElement, ChildJob, ParentJob {
     @Volatile
     @JvmField
     var _state: Any? = if (active) JobStates.DISPOSED else JobStates.NEW
 
     private var parentHandle: ChildHandle? = null
 
-    override val key: CoroutineContext.Key<*> get() = d32.a.b
+    override val key: CoroutineContext.Key<*> get() = JobElement.Key.instance
 
     fun getState(): Any? = _state
 
@@ -31,48 +31,46 @@ open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
 
     override val isActive: Boolean get() = (_state as? JobHandle)?.isActive == true
 
-    val cancellationException: CancellationException get() = e()
-
     /** Whether this job takes care of the failures of its children. */
-    open fun isActive2(): Boolean = true
+    open fun handlesException(): Boolean = true
 
     /** Whether this job completes as soon as it is cancelled; a JobSupport always does, so nothing reads it. */
     open val isScoped: Boolean get() = false
 
     /** Makes this job a child of [parent]: cancelled with it, and reporting its failure to it. */
-    fun attachParent(parent: d32?) {
+    fun attachParent(parent: JobElement?) {
         if (parent == null) return
         parent.start()
-        parentHandle = parent.w(this)
+        parentHandle = parent.attachChild(this)
     }
 
     override fun start(): Boolean {
         synchronized(this) {
             val state = _state
             _state = when {
-                state is EmptyViewState && !state.isActive -> JobStates.DISPOSED
-                state is ScopeWrapper -> state.list
+                state is EmptyJobState && !state.isActive -> JobStates.DISPOSED
+                state is InactiveNodeList -> state.list
                 else -> return false
             }
             return true
         }
     }
 
-    override fun i(handler: (Throwable?) -> Unit): DisposableHandle = d(false, true, handler)
+    override fun invokeOnCompletion(handler: (Throwable?) -> Unit): DisposableHandle = invokeOnCompletion(false, true, handler)
 
-    override fun d(
+    override fun invokeOnCompletion(
         onCancelling: Boolean,
         invokeImmediately: Boolean,
         handler: (Throwable?) -> Unit,
     ): DisposableHandle {
         val node = handler as? JobNode
-            ?: if (onCancelling) InvokeOnceHandler(handler) else ExceptionHandlerNode(handler)
+            ?: if (onCancelling) InvokeOnCancelling(handler) else InvokeOnCompletion(handler)
         node.job = this
         synchronized(this) {
             val state = _state
             if (state is JobHandle) {
                 val list = state.list
-                    ?: ActiveEmptyJob().also { _state = if (state.isActive) it else ScopeWrapper(it) }
+                    ?: NodeList().also { _state = if (state.isActive) it else InactiveNodeList(it) }
                 while (!list.prevNode.addNext(node, list)) {
                     // the last node was just removed; try again behind the new last one
                 }
@@ -80,21 +78,21 @@ open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
             }
         }
         val cause = (_state as Finished).cause
-        if (invokeImmediately && (cause != null || node !is d12)) node.invoke(cause)
+        if (invokeImmediately && (cause != null || node !is JobCancellingNode)) node.invoke(cause)
         return NonDisposableHandle
     }
 
-    override fun w(child: ChildJob): ChildHandle {
-        val node = ContinuationResumeHandler(child)
-        d(true, true, node)
+    override fun attachChild(child: ChildJob): ChildHandle {
+        val node = ChildHandleNode(child)
+        invokeOnCompletion(true, true, node)
         return node
     }
 
-    override fun a(cause: CancellationException?) {
+    override fun cancel(cause: CancellationException?) {
         finish(cause ?: CancellationException("Job was cancelled"))
     }
 
-    override fun e(): CancellationException {
+    override fun getCancellationException(): CancellationException {
         val state = _state
         check(state is Finished) { "Job is still new or active: $this" }
         return when (val cause = state.cause) {
@@ -104,26 +102,26 @@ open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
         }
     }
 
-    override fun getCancellation(): CancellationException {
+    override fun getChildJobCancellationCause(): CancellationException {
         val cause = (_state as? Finished)?.cause
         return cause as? CancellationException
             ?: CancellationException("Parent job is cancelled").apply { if (cause != null) initCause(cause) }
     }
 
-    override fun handleJob(parent: InternalCancellable) {
-        finish(parent.getCancellation())
+    override fun parentCancelled(parentJob: ParentJob) {
+        finish(parentJob.getChildJobCancellationCause())
     }
 
     /** A child failed with [cause]: unless it was only cancelled, this job is cancelled too. */
     open fun childCancelled(cause: Throwable): Boolean {
         if (cause is CancellationException) return true
         finish(cause)
-        return isActive2()
+        return handlesException()
     }
 
     /** Moves to Finished and runs the handlers; false when it was finished already. */
     private fun finish(cause: Throwable?): Boolean {
-        val list: ActiveEmptyJob?
+        val list: NodeList?
         synchronized(this) {
             val state = _state as? JobHandle ?: return false
             list = state.list
@@ -133,7 +131,7 @@ open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
         parentHandle?.dispose()
         var node = list?.nextNode
         while (node != null && node !== list) {
-            if (node is JobNode && (cause != null || node !is d12)) node.invoke(cause)
+            if (node is JobNode && (cause != null || node !is JobCancellingNode)) node.invoke(cause)
             node = node.nextNode
         }
         return true
@@ -162,8 +160,8 @@ open class JobSupport(active: Boolean) : d32, ChildJob, InternalCancellable {
 object JobStates {
     /** Running with no handler, as after the last handler is disposed. */
     @JvmField
-    val DISPOSED = EmptyViewState(true)
+    val DISPOSED = EmptyJobState(true)
 
     @JvmField
-    val NEW = EmptyViewState(false)
+    val NEW = EmptyJobState(false)
 }

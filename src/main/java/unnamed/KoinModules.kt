@@ -8,7 +8,7 @@ object KoinModules {
     val appModule = ModuleFactory.createModule(false, false, { module: KoinModule ->
         val remoteFactory = MovieRemoteDataSourceProvider
         val remoteToLocalFactory = RepositoryFactory.instance
-        val localFactory = RepositoryFactory2
+        val localFactory = LocalRepositoryFactory
 
         val remoteScope = module.rootScope
         val remoteOptions = module.makeOptions(false, false)
@@ -27,7 +27,7 @@ object KoinModules {
             false,
             2
         )
-        // LocalRepository is built by the RepositoryFactory2 provider.
+        // LocalRepository is built by the LocalRepositoryFactory provider.
         val localScope = module.rootScope
         val localOptions = module.makeOptions(false, false)
         DefinitionRegistry.addDefinition(

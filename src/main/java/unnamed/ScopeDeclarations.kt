@@ -17,14 +17,14 @@ object FilterScopeDeclaration {
 }
 
 object SearchScopeDeclaration {
-    val instance: ScopeDsl.() -> Unit = { viewModel(definition = ViewModelCreator3) }
+    val instance: ScopeDsl.() -> Unit = { viewModel(definition = SearchViewModelCreator) }
 }
 
 val FavoritesScopeDefinition = playlistModule
-val ChangePasswordScope = ScopeDefinition
+val ChangePasswordScope = ChangePasswordScopeDefinition
 
 val HomeViewModelFactoryDefinition = ViewModelCreator
-val playListViewModelDefinition = RepositoryViewModelFactory
+val playListViewModelDefinition = PlayListViewModelFactory
 
 val MovieViewModel2Definition = { scope: Scope, _: ParametersHolder ->
     MovieViewModel2(scope.get(MovieRepository2::class, null, null), scope.get(LocalRepository::class, null, null))
@@ -38,9 +38,9 @@ val ProfileViewModelFactory = { scope: Scope, _: ParametersHolder ->
     ProfileViewModel(scope.get(MovieRepository2::class, null, null))
 }
 
-/** SessionRepository's definition (AppModules). */
+/** IframePlayerViewModel's definition (AppModules). */
 object DiProviderHolder {
-    val INSTANCE = { _: Scope, _: ParametersHolder -> SessionRepository() }
+    val INSTANCE = { _: Scope, _: ParametersHolder -> IframePlayerViewModel() }
 }
 
 /** The same modules under the names MainApplication lists. */

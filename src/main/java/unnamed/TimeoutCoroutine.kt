@@ -8,12 +8,12 @@ import kotlin.coroutines.Continuation
 class TimeoutCoroutine<U, in T : U>(
     @JvmField val timeMillis: Long,
     uCont: Continuation<U>
-) : ResumableContinuation<T>(uCont.context, uCont), Runnable {
+) : ScopeCoroutine<T>(uCont.context, uCont), Runnable {
     /**
      * Cancels with a message naming the timeout in milliseconds.
      */
     override fun run() {
-        cancel(ParentCancellationException("Timed out waiting for $timeMillis ms", this))
+        cancel(TimeoutCancellationException("Timed out waiting for $timeMillis ms", this))
     }
 
     override fun toString(): String = "${super.toString()}(timeMillis=$timeMillis)"

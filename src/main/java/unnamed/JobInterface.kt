@@ -1,4 +1,0 @@
-package unnamed
-
-/** Marks a state of a job or continuation that is not completed yet. */
-interface JobInterface

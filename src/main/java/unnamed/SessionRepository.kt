@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * The iframe player's view model; the page it shows needs no data of its own.
- */
-class SessionRepository : BaseViewModel()
