@@ -12,11 +12,11 @@ abstract class TokenServerResultObserver<T> : DisposableObserver<Result<T>>() {
         error?.printStackTrace()
 
         // HTTP failures keep their status code and append the response error body; every other
-        // failure is 999.
+        // failure is COMMON_ERROR_CODE.
         return if (error is HttpException) {
             Error(error.code(), "${error.message} - ${error.cause?.message} \n ${error.response()?.errorBody()?.string()}", null, null)
         } else {
-            Error(999, "${error?.message} - ${error?.cause?.message}", null, null)
+            Error(Error.COMMON_ERROR_CODE, "${error?.message} - ${error?.cause?.message}", null, null)
         }
     }
 
