@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity() {
     private var currentFragmentTag: String? = null
 
     val viewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        AppUtils.getViewModel(this, MovieViewModel::class, null, null) as MovieViewModel
+        AppUtils.getViewModel(this, MovieViewModel::class, null, null)
     }
 
     private var pendingUrl: String? = null
@@ -970,7 +970,7 @@ class MainActivity : AppCompatActivity() {
 
             when (error.errorCode) {
                 // 526 is handled as a forced update and cannot be cancelled.
-                526 -> {
+                Error.FORCE_UPDATE_ERROR_CODE -> {
                     findViewById<TextView>(ViewIds.title)?.text =
                         getString(R.string.force_update_title)
                     findViewById<TextView>(ViewIds.description)?.gravity = Gravity.START
@@ -989,7 +989,7 @@ class MainActivity : AppCompatActivity() {
                     )
                 }
                 // 503 is handled as maintenance and cannot be cancelled.
-                503 -> {
+                Error.MAINTENANCE_ERROR_CODE -> {
                     findViewById<TextView>(ViewIds.title)?.text =
                         getString(R.string.maintenance_title)
 

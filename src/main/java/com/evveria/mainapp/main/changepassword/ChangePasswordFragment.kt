@@ -28,18 +28,18 @@ class ChangePasswordFragment : BaseFragment() {
 	 * unsynchronized lazy is valid only on the main thread.
 	 */
 	val viewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE) {
-		ViewUtils.getSharedViewModel(this, MovieViewModel::class, null, null) as MovieViewModel
+		ViewUtils.getSharedViewModel(this, MovieViewModel::class, null, null)
 	}
 
 	// The scope is resolved when the fragment is constructed; the view model on first access.
 	val changePasswordViewModel: ChangePasswordViewModel by ViewUtils.getScope(this).let { scope ->
 		lazy(LazyThreadSafetyMode.NONE) {
-			ViewUtils.getViewModel(scope, this, ChangePasswordViewModel::class, null, null) as ChangePasswordViewModel
+			ViewUtils.getViewModel(scope, this, ChangePasswordViewModel::class, null, null)
 		}
 	}
 
-	override fun onCreateView(inflater: LayoutInflater, p1: ViewGroup?, p2: Bundle?): View? {
-		return inflater.inflate(R.layout.fragment_change_password, p1, false)
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+		return inflater.inflate(R.layout.fragment_change_password, container, false)
 	}
 
 	override fun onDestroyView() {

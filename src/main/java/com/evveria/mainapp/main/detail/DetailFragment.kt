@@ -145,7 +145,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 	val detailViewModel: MovieDetailViewModel get() = movieViewModel
 
 	val mainViewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE) {
-		ProfileViewModelInitializer(this, null, null).invoke() as MovieViewModel
+		SharedMovieViewModelInitializer(this, null, null).invoke() as MovieViewModel
 	}
 
 	var mainActivity: MainActivity? = null
@@ -1022,7 +1022,7 @@ class MovieDetailViewModelInitializer(
  * Returns the activity-shared MovieViewModel for the fragment, ignoring the qualifier and block
  * arguments.
  */
-class ProfileViewModelInitializer(
+class SharedMovieViewModelInitializer(
 		private val fragment: Fragment,
 		qualifier: Qualifier?,
 		block: Function0<*>?

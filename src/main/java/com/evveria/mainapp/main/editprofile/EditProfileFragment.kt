@@ -35,13 +35,13 @@ class EditProfileFragment : BaseFragment() {
 	 * the main thread.
 	 */
 	val profileViewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE) {
-		ViewUtils.getSharedViewModel(this, MovieViewModel::class, null, null) as MovieViewModel
+		ViewUtils.getSharedViewModel(this, MovieViewModel::class, null, null)
 	}
 
 	// The scope is resolved when the fragment is constructed; the view model on first access.
 	val editProfileViewModel: ProfileViewModel by ViewUtils.getScope(this).let { scope ->
 		lazy(LazyThreadSafetyMode.NONE) {
-			ViewUtils.getViewModel(scope, this, ProfileViewModel::class, null, null) as ProfileViewModel
+			ViewUtils.getViewModel(scope, this, ProfileViewModel::class, null, null)
 		}
 	}
 

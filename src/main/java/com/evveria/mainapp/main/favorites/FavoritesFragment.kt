@@ -58,11 +58,11 @@ class FavoritesFragment : BaseFragment() {
     var movieDetailBottomSheet: MovieDetailBottomSheet? = null
 
     val favoritesViewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewUtils.getSharedViewModel(this, MovieViewModel::class, null, null) as MovieViewModel
+        ViewUtils.getSharedViewModel(this, MovieViewModel::class, null, null)
     }
     private val scope: Scope = ViewUtils.getScope(this)
     val playListViewModel: PlayListViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewUtils.getScopedViewModel(scope, this, PlayListViewModel::class, null, null) as PlayListViewModel
+        ViewUtils.getScopedViewModel(scope, this, PlayListViewModel::class, null, null)
     }
 
     var bannerLoaded = false

@@ -66,7 +66,7 @@ class LoginFragment : BaseFragment() {
         // "open_login", while the screen defaults to "type_login".
         FirebaseAnalytics.getInstance(requireContext()).logEvent(
             arguments?.getString("login_type") ?: "open_login",
-            null as Bundle?
+            null
         )
         mainActivity = activity as MainActivity
         mainActivity?.setBottomNavigationHidden(true)
