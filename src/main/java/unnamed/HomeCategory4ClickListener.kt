@@ -12,6 +12,6 @@ class HomeCategory4ClickListener(private val fragment: HomeFragment) : View.OnCl
     override fun onClick(view: View?) {
         // Throws if the fragment view is gone; the title text doubles as the category name.
         val category = fragment.view!!.findViewById<TextView>(ViewIds.category_4_title).text.toString()
-        fragment.openCategory(category, fragment.categoryKey, MovieData.Companion.MovieType.ALL.type, fragment.category4Filter)
+        fragment.openCategory(category, fragment.category4Id, MovieData.Companion.MovieType.ALL.type, fragment.category4Filter)
     }
 }

@@ -12,9 +12,9 @@ class HomeCategory9ClickListener(
         // fragment has no view.
         fragment.openCategory(
             fragment.view?.findViewById<TextView>(ViewIds.category_9_title)!!.text.toString(),
-            fragment.categoryType,
-            fragment.categoryPage,
-            fragment.categoryFlag
+            fragment.category9Id,
+            fragment.category9Type,
+            fragment.category9Category
         )
     }
 }

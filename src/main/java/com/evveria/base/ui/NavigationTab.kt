@@ -52,16 +52,16 @@ class NavigationTab : RelativeLayout {
         if (attributeSet != null) {
             // Both default style values are 0, so only attributes set directly in XML or the theme
             // are read.
-            val taArray = context.theme.obtainStyledAttributes(
+            val typedArray = context.theme.obtainStyledAttributes(
                 attributeSet,
                 Styleable.NavigationTab,
-                DEFAULT_FLAGS,
-                DEFAULT_FLAGS
+                NO_DEFAULT_STYLE,
+                NO_DEFAULT_STYLE
             )
             // index 0: tab icon, index 1: tab label text
-            val iconDrawable = taArray.getDrawable(0)
-            val labelText = taArray.getString(1)
-            taArray.recycle()
+            val iconDrawable = typedArray.getDrawable(R.styleable.NavigationTab_navTabIcon)
+            val labelText = typedArray.getString(R.styleable.NavigationTab_navTabLabel)
+            typedArray.recycle()
             if (iconDrawable != null) {
                 tabIcon.setImageDrawable(iconDrawable)
             }
@@ -77,6 +77,6 @@ class NavigationTab : RelativeLayout {
     }
 
     companion object {
-        const val DEFAULT_FLAGS = 0
+        const val NO_DEFAULT_STYLE = 0
     }
 }

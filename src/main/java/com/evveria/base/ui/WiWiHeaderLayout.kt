@@ -69,20 +69,20 @@ class WiWiHeaderLayout : RelativeLayout {
             val rootAttr = context.theme.obtainStyledAttributes(
                 attributeSet,
                 Styleable.WiWiHeaderLayout,
-                DEFAULT_FLAGS,
-                DEFAULT_FLAGS
+                NO_DEFAULT_STYLE,
+                NO_DEFAULT_STYLE
             )
             // index 3: title, 2: search button, 1: menu button, 0: back button
-            val title = rootAttr.getString(3)
+            val title = rootAttr.getString(R.styleable.WiWiHeaderLayout_headerTitle)
             titleView?.text = title ?: ""
             val searchVisibility =
-                rootAttr.getBoolean(2, true)
+                rootAttr.getBoolean(R.styleable.WiWiHeaderLayout_headerSearchVisible, true)
             setSearchButtonVisibility(searchVisibility)
             val menuVisibility =
-                rootAttr.getBoolean(1, true)
+                rootAttr.getBoolean(R.styleable.WiWiHeaderLayout_headerMenuVisible, true)
             setMenuButtonVisibility(menuVisibility)
             val backVisibility =
-                rootAttr.getBoolean(0, false)
+                rootAttr.getBoolean(R.styleable.WiWiHeaderLayout_headerBackVisible, false)
             setBackButtonVisibility(backVisibility)
         }
 
@@ -144,6 +144,6 @@ class WiWiHeaderLayout : RelativeLayout {
     }
 
     companion object {
-        const val DEFAULT_FLAGS = 0
+        const val NO_DEFAULT_STYLE = 0
     }
 }

@@ -69,18 +69,18 @@ class MainApplication : MultiDexApplication() {
 
         // Notification channels exist only from API 26, so older devices skip this block.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val notBuilderManager =
+            val notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-            if (notBuilderManager != null && notBuilderManager.getNotificationChannel("GiliAnime Channel F") == null) {
-                val ch = NotificationChannel(
+            if (notificationManager != null && notificationManager.getNotificationChannel("GiliAnime Channel F") == null) {
+                val channel = NotificationChannel(
                     "GiliAnime Channel F", "GiliAnime Channel F",
                     NotificationManager.IMPORTANCE_HIGH
                 )
-                ch.description = "GiliAnime Notification Channel"
-                ch.enableLights(true)
-                ch.enableVibration(true)
-                ch.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
-                notBuilderManager.createNotificationChannel(ch)
+                channel.description = "GiliAnime Notification Channel"
+                channel.enableLights(true)
+                channel.enableVibration(true)
+                channel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
+                notificationManager.createNotificationChannel(channel)
             }
         }
 

@@ -76,7 +76,7 @@ class CastOptionsProvider : OptionsProvider {
                 else -> {
                     // Hint type 0 takes the first image and any other type takes the second. With
                     // a single image, that image is used for every hint.
-                    if (imageHints.type == 0) images[0] else images[1]
+                    if (imageHints.type == ImagePicker.IMAGE_TYPE_MEDIA_ROUTE_CONTROLLER_DIALOG_BACKGROUND) images[0] else images[1]
                 }
             }
         }

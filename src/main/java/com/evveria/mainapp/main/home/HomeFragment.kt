@@ -80,7 +80,7 @@ class HomeFragment : BaseFragment() {
     // The Koin scope is taken when the fragment is constructed, the view models lazily.
     private val scope: Scope = getKoinScope()
     val homeViewModel: HomeViewModel by lazy(LazyThreadSafetyMode.NONE, HomeViewModelInitializer(scope, this, null, null))
-    val movieViewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE, HomeAuthViewModelInitializer(this, null, null))
+    val movieViewModel: MovieViewModel by lazy(LazyThreadSafetyMode.NONE, SharedMovieViewModelInitializer(this, null, null))
 
     var pageSize = 20
 
@@ -112,16 +112,16 @@ class HomeFragment : BaseFragment() {
     var category10ShowAllVisible = true
     val category2Id = 4
     val category2Filter = ALL_CATEGORIES
-    val categoryKey = 3
+    val category4Id = 3
     val category4Filter = ALL_CATEGORIES
     val category5Id = 5
     val category5Filter = ALL_CATEGORIES
     val category7ListType = 3
     var category7Category = ALL_CATEGORIES
     var category8Category = ALL_CATEGORIES
-    val categoryType = 3
-    val categoryPage = MovieData.Companion.MovieType.ALL.type
-    var categoryFlag = ALL_CATEGORIES
+    val category9Id = 3
+    val category9Type = MovieData.Companion.MovieType.ALL.type
+    var category9Category = ALL_CATEGORIES
     val showAllClickListener = HomeCategory9ClickListener(this)
     var lastLoadedTime = 0L
 
@@ -226,7 +226,7 @@ class HomeFragment : BaseFragment() {
             homeViewModel.loadByTypeAlt(3, MovieData.Companion.MovieType.ALL.type, category8Category, it, pageSize)
         }
         category9Adapter = rowAdapter(R.id.category_9_list_anime, false) {
-            homeViewModel.loadMovieCategory(3, MovieData.Companion.MovieType.ALL.type, categoryFlag, it, pageSize)
+            homeViewModel.loadMovieCategory(3, MovieData.Companion.MovieType.ALL.type, category9Category, it, pageSize)
         }
         category10Adapter = rowAdapter(R.id.category_10_list_anime, false) { loadRecommended() }
 
@@ -340,7 +340,7 @@ class HomeFragment : BaseFragment() {
             homeViewModel.loadByTypeAlt(3, type, it, 1, pageSize)
         }
         titles.getOrNull(2)?.let {
-            categoryFlag = it
+            category9Category = it
             category9Adapter?.reset()
             homeViewModel.loadMovieCategory(3, type, it, 1, pageSize)
         }
@@ -447,7 +447,7 @@ class HomeFragment : BaseFragment() {
      * Lazy factory for the activity-shared MovieViewModel; qualifier and parameters are accepted
      * but not forwarded.
      */
-    class HomeAuthViewModelInitializer(
+    class SharedMovieViewModelInitializer(
         private val fragment: Fragment,
         qualifier: ViewModelQualifier?,
         parameters: Function0<*>?

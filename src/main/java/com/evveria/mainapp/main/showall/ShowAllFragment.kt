@@ -47,8 +47,7 @@ class ShowAllFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_show_all, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_show_all, container, false)
     }
 
     override fun onDestroyView() {
