@@ -76,7 +76,7 @@ class EpisodeAdapter (val context: Context) : RecyclerView.Adapter<RecyclerView.
 
                     if(ep2.isDownloadSelected) h.secondLayout.setBackgroundResource(R.color.item_episode_selected_bg_color)
                     else h.secondLayout.setBackgroundResource(R.color.item_episode_bg_color)
-                    h.secondLayout.setOnClickListener(ServerSelectClickListener2(this, secondIndex, ep2))
+                    h.secondLayout.setOnClickListener(EpisodeDownloadSelectClickListener(this, secondIndex, ep2))
 
                 }
             }

@@ -153,7 +153,7 @@ class HistoryAdapter(val context: Context, recyclerView: RecyclerView) : Recycle
         holder.playButton.setOnClickListener(playClickListener)
         val informationClickListener = MovieClickListener(this, movie)
         holder.informationButton.setOnClickListener(informationClickListener)
-        val moreClickListener = MovieClickListener2(this, movie)
+        val moreClickListener = MovieInfoClickListener(this, movie)
         holder.moreButton.setOnClickListener(moreClickListener)
     }
 

@@ -32,7 +32,7 @@ class PlaylistAdapter(val context: Context) : RecyclerView.Adapter<PlaylistAdapt
     override fun onBindViewHolder(holder: PlaylistViewHolder, position: Int) {
         val playList = playLists[position]
         holder.name.text = playList.playListName.orEmpty()
-        holder.itemView.setOnClickListener(PlayListClickListener2(this, playList))
+        holder.itemView.setOnClickListener(PlayListClickListener(this, playList))
         holder.deleteButton.setVisible(playList.id == null)
         holder.deleteButton.setOnClickListener { listener?.onDeleteClick(playList) }
     }

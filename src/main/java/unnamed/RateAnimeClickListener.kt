@@ -14,7 +14,7 @@ import com.evveria.mainapp.main.detail.DetailFragment
 class RateAnimeClickListener(
     private val fragment: DetailFragment
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // Without a loaded movie id there is nothing to rate, so the click does nothing.
         if (fragment.movieViewModel.movieDetailLiveData.value?.id == null) return
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -18,7 +19,7 @@ public final class RetryTask implements Runnable {
       // Stale entries are cleaned up before connectivity is checked, whatever the network state.
       manager.guard.runCriticalSection(manager.store::cleanUp);
       NetworkInfo networkInfo =
-          ((ConnectivityManager) manager.context.getSystemService("connectivity"))
+          ((ConnectivityManager) manager.context.getSystemService(Context.CONNECTIVITY_SERVICE))
               .getActiveNetworkInfo();
       if (networkInfo == null || !networkInfo.isConnected()) {
         // Without a connection the task is rescheduled instead of uploaded.

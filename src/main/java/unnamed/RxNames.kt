@@ -9,8 +9,6 @@ typealias StreamOnSubscribe<T> = ObservableOnSubscribe<T>
 typealias StreamEmitter<T> = ObservableEmitter<T>
 typealias ResultOnSubscribe = ObservableOnSubscribe<Result<Boolean>>
 typealias ResultEmitter = ObservableEmitter<Result<Boolean>>
-typealias qp1 = ResultOnSubscribe
-typealias pp1 = ResultEmitter
 typealias OnSubscribeSource = ObservableOnSubscribe<Result<MutableList<FollowData>>>
 typealias EmitterHandle = ObservableEmitter<Result<MutableList<FollowData>>>
 

@@ -26,11 +26,11 @@ val ChangePasswordScope = ChangePasswordScopeDefinition
 val HomeViewModelFactoryDefinition = ViewModelCreator
 val playListViewModelDefinition = PlayListViewModelFactory
 
-val MovieViewModel2Definition = { scope: Scope, _: ParametersHolder ->
-    MovieViewModel2(scope.get(MovieRepository2::class, null, null), scope.get(LocalRepository::class, null, null))
+val ShowAllMovieViewModelDefinition = { scope: Scope, _: ParametersHolder ->
+    ShowAllMovieViewModel(scope.get(MovieRepository2::class, null, null), scope.get(LocalRepository::class, null, null))
 }
 
-val movieViewModel3Definition = { scope: Scope, _: ParametersHolder ->
+val homeViewModelDefinition = { scope: Scope, _: ParametersHolder ->
     HomeViewModel(scope.get<MovieRepository2>(MovieRepository2::class, null, null), scope.get<LocalRepository>(LocalRepository::class, null, null))
 }
 

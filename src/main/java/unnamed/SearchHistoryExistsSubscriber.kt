@@ -5,8 +5,8 @@ import com.evveria.base.datahandling.Result
 /**
  * Search history exists subscriber
  */
-class SearchHistoryExistsSubscriber(val repository: LocalRepository, val searchHistory: SearchHistory) : qp1 {
-    override fun subscribe(emitter: pp1) {
+class SearchHistoryExistsSubscriber(val repository: LocalRepository, val searchHistory: SearchHistory) : ResultOnSubscribe {
+    override fun subscribe(emitter: ResultEmitter) {
         try {
             // Any count above zero means the entry already exists.
             val count = repository.searchHistoryDao.count(searchHistory)

@@ -18,7 +18,7 @@ class ServerSelectClickListener(
     val position: Int,
     val server: Server?
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         dialog.dismiss()
         // The dialog is dismissed first so it closes even when the fragment is gone and nothing
         // else runs.

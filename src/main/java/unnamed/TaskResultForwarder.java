@@ -15,16 +15,15 @@ public final class TaskResultForwarder implements Continuation {
 
   @Override
   public Object then(Task t) {
-    TaskCompletionSource cs = this.completionSource;
     if (t.isSuccessful()) {
       // trySet is used, so a source that is already completed keeps its first outcome without
       // throwing.
-      cs.trySetResult(t.getResult());
+      completionSource.trySetResult(t.getResult());
     } else {
       Exception err = t.getException();
       // A failed task is expected to carry an exception, and a null one fails fast here.
       Objects.requireNonNull(err);
-      cs.trySetException(err);
+      completionSource.trySetException(err);
     }
     return null;
   }

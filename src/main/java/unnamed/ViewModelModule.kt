@@ -8,16 +8,16 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 
 object ViewModelModule {
     /**
-     * Registers MovieViewModel2 in the scope and marks the definition as a view model, so it is
+     * Registers ShowAllMovieViewModel in the scope and marks the definition as a view model, so it is
      * obtained through the view model mechanism.
      */
     val declaration: ScopeDsl.() -> Unit = {
-        val definition = MovieViewModel2Definition
+        val definition = ShowAllMovieViewModelDefinition
         val definitions = scopeDefinition
         val options = DefinitionOptions(false, false)
         val beanDefinition = BeanDefinition(
             definitions,
-            MovieViewModel2::class,
+            ShowAllMovieViewModel::class,
             null,
             definition,
             2,

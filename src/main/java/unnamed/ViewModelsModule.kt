@@ -6,7 +6,7 @@ val viewModelsModule: ScopeDsl.() -> Unit = {
         scopeDefinition,
         HomeViewModel::class,
         null,
-        movieViewModel3Definition,
+        homeViewModelDefinition,
         2,
         emptyList(),
         DefinitionOptions(false, false)

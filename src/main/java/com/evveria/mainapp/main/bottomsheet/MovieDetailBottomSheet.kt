@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import unnamed.BottomSheetCloseClickListener
 import unnamed.GlideImageLoader
 import unnamed.MovieDetailClickListener
-import unnamed.MovieDetailClickListener2
+import unnamed.MovieDetailDownloadClickListener
 import unnamed.MovieDetailDismissClickListener
 import unnamed.ViewIds
 import unnamed.WatchlistClickListener
@@ -217,7 +217,7 @@ class MovieDetailBottomSheet(
             BottomSheetCloseClickListener(this)
         )
         view.findViewById<ImageView>(ViewIds.button_download).setOnClickListener(
-            MovieDetailClickListener2(this)
+            MovieDetailDownloadClickListener(this)
         )
         view.findViewById<ImageView>(ViewIds.button_add_watchlist).setOnClickListener(
             WatchlistClickListener(this)

@@ -19,9 +19,9 @@ import com.evveria.R
 import com.evveria.base.api.model.ItemMovieData
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import unnamed.MovieHistoryActionClickListener2
+import unnamed.MovieHistoryDeleteClickListener
 import unnamed.HistoryActionDismissListener
-import unnamed.MovieHistoryActionClickListener
+import unnamed.MovieHistoryDetailClickListener
 import unnamed.ViewIds
 
 /** The default listener, for a sheet that the framework recreates, does nothing. */
@@ -107,12 +107,12 @@ class MovieHistoryActionBottomSheet(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.view?.findViewById<ConstraintLayout>(ViewIds.button_show_detail)!!.setOnClickListener(
-            MovieHistoryActionClickListener(
+            MovieHistoryDetailClickListener(
                 this
             )
         )
         this.view?.findViewById<ConstraintLayout>(ViewIds.button_delete_history)!!.setOnClickListener(
-            MovieHistoryActionClickListener2(
+            MovieHistoryDeleteClickListener(
                 this
             )
         )

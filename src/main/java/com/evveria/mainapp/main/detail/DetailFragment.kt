@@ -129,7 +129,7 @@ import unnamed.TapjoyAdObserver
 import unnamed.ViewIds
 import unnamed.ViewUtils
 import unnamed.VolumeButtonClickListener
-import unnamed.VolumeSeekListener2
+import unnamed.DetailVolumeSeekListener
 
 /**
  * A movie's screen: its info, episodes (watch and download lists in blocks of 50), suggestions,
@@ -437,7 +437,7 @@ class DetailFragment : BaseFragment(), CommentAdapter.CommentActionListener {
 		playerView.findViewById<View>(R.id.btn_lock_rotation).setOnClickListener(RotationLockClickListener(this))
 		playerView.findViewById<View>(R.id.btn_lock_screen).setOnClickListener(PlayerControlsToggleClickListener(this))
 		playerView.findViewById<View>(R.id.btn_volume).setOnClickListener(VolumeButtonClickListener(this))
-		playerView.findViewById<SeekBar>(R.id.seekbar_change_volume).setOnSeekBarChangeListener(VolumeSeekListener2(this))
+		playerView.findViewById<SeekBar>(R.id.seekbar_change_volume).setOnSeekBarChangeListener(DetailVolumeSeekListener(this))
 		playerView.findViewById<View>(R.id.exo_switch_server).apply {
 			ViewUtils.show(this)
 			setOnClickListener(ServerChooserClickListener(this@DetailFragment))

@@ -58,7 +58,7 @@ import unnamed.PlayerShowControlsTask
 import unnamed.PlayerViewModel
 import unnamed.PlaybackState
 import unnamed.RemoteCallback
-import unnamed.RotationLockClickListener2
+import unnamed.PlayerRotationLockClickListener
 import unnamed.SpeedAdapter
 import unnamed.SpeedSelectedListener
 import unnamed.StorageLocation
@@ -293,7 +293,7 @@ class PlayerActivity : AppCompatActivity() {
             )
         )
         findViewById<PlayerView>(R.id.exo_player).findViewById<LinearLayout>(R.id.btn_lock_rotation).setOnClickListener(
-            RotationLockClickListener2(
+            PlayerRotationLockClickListener(
                 this
             )
         )

@@ -36,10 +36,10 @@ import unnamed.SearchButtonClickListener
 import unnamed.SearchHistory
 import unnamed.SearchHistoryAdapter
 import unnamed.SearchHistoryObserver
-import unnamed.SearchResultObserver
-import unnamed.SearchResultObserver2
+import unnamed.SearchErrorObserver
+import unnamed.SearchMoviesObserver
 import unnamed.SearchResultsObserver
-import unnamed.SearchTextWatcher2
+import unnamed.SearchQueryTextWatcher
 import unnamed.SearchViewModel
 import unnamed.TopRankingObserver
 import unnamed.ViewUtils
@@ -281,7 +281,7 @@ class SearchFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_category).setOnClickListener(CategoryClickListener(this))
 
         requireView().findViewById<EditText>(R.id.edt_keyword).setOnEditorActionListener(KeywordEditorActionListener(this))
-        requireView().findViewById<EditText>(R.id.edt_keyword).addTextChangedListener(SearchTextWatcher2(this))
+        requireView().findViewById<EditText>(R.id.edt_keyword).addTextChangedListener(SearchQueryTextWatcher(this))
 
         requireView().findViewById<Button>(R.id.btn_search).setOnClickListener(SearchButtonClickListener(this))
 
@@ -324,8 +324,8 @@ class SearchFragment : BaseFragment() {
         movieViewModel.playLists.observe(viewLifecycleOwner, SearchResultsObserver(this))
         movieViewModel.movieData.observe(viewLifecycleOwner, TopRankingObserver(this))
 
-        searchViewModel.movieLiveData.observe(viewLifecycleOwner, SearchResultObserver2(this))
-        searchViewModel.errorLiveData.observe(viewLifecycleOwner, SearchResultObserver(this))
+        searchViewModel.movieLiveData.observe(viewLifecycleOwner, SearchMoviesObserver(this))
+        searchViewModel.errorLiveData.observe(viewLifecycleOwner, SearchErrorObserver(this))
         searchViewModel.suggestionsLiveData.observe(viewLifecycleOwner, SearchHistoryObserver(this))
         // Load the stored history so suggestions can show before anything is typed.
         searchViewModel.getAllHistory()

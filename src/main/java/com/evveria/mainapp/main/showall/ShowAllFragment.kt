@@ -23,7 +23,7 @@ import unnamed.HistoryAdapter
 import unnamed.ShowAllErrorObserver
 import unnamed.MovieListAdapter2
 import unnamed.MovieViewModel
-import unnamed.MovieViewModel2
+import unnamed.ShowAllMovieViewModel
 import unnamed.PageDataObserver
 import unnamed.ShowAllBackClickListener
 import unnamed.SwipeRefreshListener
@@ -31,7 +31,7 @@ import unnamed.SwipeRefreshListener
 class ShowAllFragment : BaseFragment() {
 
     var mainActivity: MainActivity? = null
-    private val movieViewModel: MovieViewModel2 by viewModel()
+    private val movieViewModel: ShowAllMovieViewModel by viewModel()
     private val historyViewModel: MovieViewModel by sharedViewModel()
     var movieAdapter: MovieListAdapter2? = null
     var movieHistoryAdapter: HistoryAdapter? = null

@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.evveria.mainapp.main.bottomsheet.MovieHistoryActionBottomSheet
 
-class MovieHistoryActionClickListener(private val sheet: MovieHistoryActionBottomSheet) :
+class MovieHistoryDetailClickListener(private val sheet: MovieHistoryActionBottomSheet) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Dismissed before the callback so the action runs with the sheet closed.

@@ -8,7 +8,7 @@ import com.evveria.mainapp.main.detail.DetailFragment
  * Maps seek bar progress straight onto the music stream volume, so the bar's max must match the
  * stream's maximum volume index.
  */
-class VolumeSeekListener2(val fragment: DetailFragment) : SeekBar.OnSeekBarChangeListener {
+class DetailVolumeSeekListener(val fragment: DetailFragment) : SeekBar.OnSeekBarChangeListener {
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         val audioManager = fragment.audioManager

@@ -7,7 +7,7 @@ import com.evveria.base.api.model.ItemMovieData
  * Passes the movie and its position on to the adapter's listener, and does nothing if no listener
  * is set.
  */
-class MovieItemClickListener3(
+class MovieAdapterItemClickListener(
     @JvmField val adapter: MovieAdapter,
     @JvmField val movie: ItemMovieData,
     @JvmField val position: Int

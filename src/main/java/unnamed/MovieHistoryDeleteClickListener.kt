@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.evveria.mainapp.main.bottomsheet.MovieHistoryActionBottomSheet
 
-class MovieHistoryActionClickListener2 (private val fragment: MovieHistoryActionBottomSheet) : View.OnClickListener {
+class MovieHistoryDeleteClickListener (private val fragment: MovieHistoryActionBottomSheet) : View.OnClickListener {
     override fun onClick(view: View) {
         // Dismisses the sheet before notifying, and the listener is called only when an item is
         // set.

@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.evveria.base.api.model.ItemMovieData
 
-class MovieItemClickListener2(
+class MovieListItemClickListener(
     val adapter: MovieListAdapter2,
     val movie: ItemMovieData,
     val position: Int,

@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.evveria.mainapp.main.bottomsheet.MovieDetailBottomSheet
 
-class MovieDetailClickListener2(
+class MovieDetailDownloadClickListener(
   private val sheet: MovieDetailBottomSheet
 ) : View.OnClickListener {
   override fun onClick(v: View?) {

@@ -6,7 +6,7 @@ import com.evveria.R
 import com.evveria.base.api.model.MovieData
 import com.evveria.mainapp.main.search.SearchFragment
 
-class SearchResultObserver2(
+class SearchMoviesObserver(
     val fragment: SearchFragment
 ) : Observer<MovieData?> {
 

@@ -6,7 +6,7 @@ import com.evveria.base.api.model.Server
 /**
  * Keeps one episode marked for download by clearing the previous selection.
  */
-class ServerSelectClickListener2(private val adapter : EpisodeAdapter, private val position : Int, private val server: Server) : View.OnClickListener{
+class EpisodeDownloadSelectClickListener(private val adapter : EpisodeAdapter, private val position : Int, private val server: Server) : View.OnClickListener{
     override fun onClick(view: View?) {
         // -1 means nothing selected; reselecting the same position skips the clear.
         if(adapter.defaultSelection != -1 && adapter.defaultSelection != position){

@@ -6,8 +6,8 @@ import android.view.View
 import com.evveria.R
 import com.evveria.mainapp.main.search.SearchFragment
 
-class SearchTextWatcher2(val fragment: SearchFragment) : TextWatcher {
-  override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+class SearchQueryTextWatcher(val fragment: SearchFragment) : TextWatcher {
+  override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
 
   }
 
@@ -22,7 +22,7 @@ class SearchTextWatcher2(val fragment: SearchFragment) : TextWatcher {
     }
   }
 
-  override fun afterTextChanged(p0: Editable?) {
+  override fun afterTextChanged(editable: Editable?) {
 
   }
 }

@@ -3,7 +3,7 @@ package unnamed
 import androidx.activity.result.ActivityResultCallback
 import com.canhub.cropper.CropImageActivity
 
-class PermissionResultCallback2(private val activity: CropImageActivity) : ActivityResultCallback<Boolean> {
+class CropPermissionResultCallback(private val activity: CropImageActivity) : ActivityResultCallback<Boolean> {
     override fun onActivityResult(isPermitted: Boolean) {
       // A denied permission does nothing.
       if (isPermitted) {

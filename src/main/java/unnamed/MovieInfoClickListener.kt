@@ -6,7 +6,7 @@ import com.evveria.base.api.model.ItemMovieData
 /**
  * Forwards the bound movie to the adapter listener's info callback.
  */
-class MovieClickListener2(private val owner: HistoryAdapter, private val movie: ItemMovieData) :
+class MovieInfoClickListener(private val owner: HistoryAdapter, private val movie: ItemMovieData) :
     View.OnClickListener{
     override fun onClick(view: View?) {
         owner.listener?.onInfoClick(movie)

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.ui.PlayerView
  * Toggles between sensor landscape and a user-locked landscape orientation, updating the lock icon
  * to match.
  */
-class RotationLockClickListener2(
+class PlayerRotationLockClickListener(
     private val activity: PlayerActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

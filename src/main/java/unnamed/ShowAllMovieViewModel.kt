@@ -9,7 +9,7 @@ import com.evveria.base.datahandling.ResultObserver
 /**
  * Movie view model
  */
-class MovieViewModel2(val movieRepository: MovieRepository2, db: LocalRepository) : BaseViewModel() {
+class ShowAllMovieViewModel(val movieRepository: MovieRepository2, db: LocalRepository) : BaseViewModel() {
     /**
      * Movie live data
      */

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.evveria.base.api.model.Error
 import com.evveria.mainapp.main.search.SearchFragment
 
-class SearchResultObserver(private val fragment: SearchFragment) : Observer<Error?> {
+class SearchErrorObserver(private val fragment: SearchFragment) : Observer<Error?> {
     override fun onChanged(it: Error?) {
         with(fragment) {
             // Both views are required to exist; the !! throws if the fragment has no view.
