@@ -62,7 +62,7 @@ class DetailInReviewObserver constructor(private val detailFragment: DetailFragm
             val root8 = StringHelpers.showDetailViewAndGetRoot(suggest, "tv_suggest", suggest, true, detailFragment)
             val moviesSuggest = root8?.findViewById<View>(R.id.rcv_movies_suggest)
             // The non-null assertion throws if rcv_movies_suggest cannot be found.
-            ViewUtils.setVisible(moviesSuggest!!, true)
+            ViewUtils.setGone(moviesSuggest!!, true)
         }
 
     }

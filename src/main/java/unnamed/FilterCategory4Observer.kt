@@ -30,12 +30,12 @@ class FilterCategory4Observer constructor(private val filterFragment: FilterFrag
             // The category_4 visibility follows isEmpty, which is computed from the adapter's item
             // count after the add.
             val isEmpty = (filterFragment.category4Adapter?.itemCount ?: 0) == 0
-            ViewUtils.setVisible(
+            ViewUtils.setGone(
                 filterFragment.view?.findViewById<View>(R.id.category_4)!!,
                 isEmpty
             )
 
-            ViewUtils.setVisible(
+            ViewUtils.setGone(
                 filterFragment.view?.findViewById<View>(R.id.category_4_btn_show_all)!!,
                 filterFragment.categoryFourFlag
             )

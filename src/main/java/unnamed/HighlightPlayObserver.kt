@@ -11,7 +11,7 @@ class HighlightPlayObserver(private val fragment: FilterFragment) : Observer<Boo
             fragment
                 .view
                 ?.findViewById<View>(ViewIds.highlight_button_play)
-                ?.setVisible(it)
+                ?.goneIf(it)
         }
     }
 }

@@ -123,7 +123,7 @@ class HistoryAdapter(val context: Context, recyclerView: RecyclerView) : Recycle
         }
 
         val isTop10 = movie.isTop10 ?: false
-        ViewUtils.setVisible(holder.top10Tag, !isTop10)
+        ViewUtils.setGone(holder.top10Tag, !isTop10)
 
         // Any subtype other than DUB, including null, shows the sub tag.
         val subTagResource = if (movie.subType.equals(MovieData.Companion.SubType.DUB.type, ignoreCase = true)) {

@@ -44,7 +44,7 @@ class HomeFavoriteObserver (
             )
                 ?.findViewById<View>(ViewIds.category_7_btn_show_all)
             // Throws if the category 7 view or its show-all button is missing.
-            ViewUtils.setVisible(showAllButton!!, fragment.showAllVisible)
+            ViewUtils.setGone(showAllButton!!, fragment.showAllHidden)
         }
     }
 }

@@ -36,7 +36,7 @@ class HomeRecentObserver(val fragment: HomeFragment) : Observer<Any?> {
                 )
                 // Throws if the root or the show-all button is missing; there is no fallback.
                 rootView?.findViewById<View>(ViewIds.category_2_btn_show_all)!!
-                    .setViewVisible(showAllVisible)
+                    .goneIf(showAllHidden)
             }
         }
     }

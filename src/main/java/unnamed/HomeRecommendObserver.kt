@@ -30,7 +30,7 @@ class HomeRecommendObserver(val fragment: HomeFragment) : Observer<MovieData?> {
                 fragment
             )?.findViewById<View>(ViewIds.category_10_btn_show_all)
             // Throws if the section root or its show-all button cannot be found.
-            ViewUtils.setVisible(showAllButton!!, fragment.category10ShowAllVisible)
+            ViewUtils.setGone(showAllButton!!, fragment.category10ShowAllHidden)
         }
     }
 }

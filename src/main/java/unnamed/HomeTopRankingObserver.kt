@@ -25,7 +25,7 @@ class HomeTopRankingObserver(private val fragment: HomeFragment) : Observer<Movi
             }
             // Counts the adapter's items, so with no adapter this counts as empty.
             val emptyContent = (fragment.movieAdapter?.itemCount ?: 0) == 0
-            ViewUtils.setVisible(fragment.view?.findViewById<View>(R.id.category_1)!!, emptyContent)
+            ViewUtils.setGone(fragment.view?.findViewById<View>(R.id.category_1)!!, emptyContent)
         }
     }
 }

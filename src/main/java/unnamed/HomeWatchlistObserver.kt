@@ -26,7 +26,7 @@ class HomeWatchlistObserver(
             val category8 = fragment.view?.findViewById<View>(ViewIds.category_8)
             // Throws if the category view, fragment view or show-all button is missing.
             StringHelpers.showHomeViewAndGetRoot(category8, "category_8", category8, showProgress, fragment)?.findViewById<View>(ViewIds.category_8_btn_show_all)!!.apply {
-                ViewUtils.setVisible(this, fragment.showAllVisible)
+                ViewUtils.setGone(this, fragment.showAllHidden)
             }
         }
     }

@@ -124,7 +124,7 @@ class MovieAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.View
             }
 
             // gradient visibility depends on whether the item is in the first position
-            gradient isVisible (position == 0)
+            gradient.goneIf(position == 0)
 
             // fill item rank
             if (position < imageRankRes.size) {
@@ -139,7 +139,7 @@ class MovieAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.View
             tagSub.setImageResource(if (data.subType?.equals(MovieData.Companion.SubType.DUB.type, true) == true) R.drawable.tag_dub else R.drawable.tag_sub)
 
             // fill the new episode tag
-            newEpisodeTag isVisible (data.isHaveNewEpisode != true)
+            newEpisodeTag.goneIf(data.isHaveNewEpisode != true)
             // set the content new episode tag
             val isMovie = data.isMovie == true
             // movies get the movie tag label instead of the new episode label
@@ -149,8 +149,8 @@ class MovieAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.View
             newEpisodeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(if (isMovie) R.dimen.text_13 else R.dimen.text_8))
             // set the latest anime episode
             newEpisodeNumber.text = data.latestEpisode ?: ""
-            // isVisible takes a gone flag: the episode number shows only for series.
-            newEpisodeNumber isVisible isMovie
+            // The episode number shows only for series.
+            newEpisodeNumber.goneIf(isMovie)
             // set anime/movie title
             animeName.text = data.movieName ?: ""
 

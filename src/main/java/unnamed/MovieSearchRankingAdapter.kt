@@ -67,10 +67,10 @@ class MovieSearchRankingAdapter(val context: Context) :
 
             // Views are recycled, so every field is set on each bind to clear old values.
             movieViewHolder.movieName.text = item.movieName.orEmpty()
-            // setViewVisible takes a gone flag: each tag shows only when its flag is true, and a
+            // Each tag shows only when its flag is true, and a
             // null flag counts as false.
-            movieViewHolder.top10Tag.setViewVisible(!(item.isTop10 ?: false))
-            movieViewHolder.newEpisodeTag.setViewVisible(!(item.isHaveNewEpisode ?: false))
+            movieViewHolder.top10Tag.goneIf(!(item.isTop10 ?: false))
+            movieViewHolder.newEpisodeTag.goneIf(!(item.isHaveNewEpisode ?: false))
 
             (item.isMovie ?: false).also { isMovie ->
                 val newEpisodeTagLabel =
@@ -89,8 +89,8 @@ class MovieSearchRankingAdapter(val context: Context) :
                     }
                 movieViewHolder.newEpisodeLabel.text = newEpisodeTagLabel
                 movieViewHolder.newEpisodeLabel.setBackgroundResource(tagLabelDrawable)
-                // A gone flag again: the episode number shows only for series.
-                movieViewHolder.newEpisodeNumber.setViewVisible(isMovie)
+                // The episode number shows only for series.
+                movieViewHolder.newEpisodeNumber.goneIf(isMovie)
             }
 
             // Set even when hidden, so a reused holder never keeps an old number.

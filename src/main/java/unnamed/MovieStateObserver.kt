@@ -8,6 +8,6 @@ import com.evveria.mainapp.main.search.SearchFragment
 /** Shows the search screen's progress while the top ranking loads. */
 class MovieStateObserver(private val fragment: SearchFragment) : Observer<Boolean?> {
     override fun onChanged(loading: Boolean?) {
-        fragment.view?.findViewById<View>(R.id.searching)?.setVisible(loading != true)
+        fragment.view?.findViewById<View>(R.id.searching)?.goneIf(loading != true)
     }
 }

@@ -34,8 +34,8 @@ class PlayerControlsToggleClickListener(
 
         // All three control groups follow the bottom bar's state, so they stay in step even if
         // they were out of step before.
-        ViewUtils.setVisible(rlControlTop.findViewById<RelativeLayout>(ViewIds.rl_control_top), !isPlayerControlVisible)
-        ViewUtils.setVisible(rlControlTop.findViewById<RelativeLayout>(ViewIds.rl_control_bottom), !isPlayerControlVisible)
-        ViewUtils.setVisible(rlControlTop.findViewById<LinearLayout>(ViewIds.ll_control_center), !isPlayerControlVisible)
+        ViewUtils.setGone(rlControlTop.findViewById<RelativeLayout>(ViewIds.rl_control_top), !isPlayerControlVisible)
+        ViewUtils.setGone(rlControlTop.findViewById<RelativeLayout>(ViewIds.rl_control_bottom), !isPlayerControlVisible)
+        ViewUtils.setGone(rlControlTop.findViewById<LinearLayout>(ViewIds.ll_control_center), !isPlayerControlVisible)
     }
 }

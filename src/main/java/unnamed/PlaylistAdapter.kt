@@ -33,7 +33,7 @@ class PlaylistAdapter(val context: Context) : RecyclerView.Adapter<PlaylistAdapt
         val playList = playLists[position]
         holder.name.text = playList.playListName.orEmpty()
         holder.itemView.setOnClickListener(PlayListClickListener(this, playList))
-        holder.deleteButton.setVisible(playList.id == null)
+        holder.deleteButton.goneIf(playList.id == null)
         holder.deleteButton.setOnClickListener { listener?.onDeleteClick(playList) }
     }
 

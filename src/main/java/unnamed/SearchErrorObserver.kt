@@ -11,8 +11,8 @@ class SearchErrorObserver(private val fragment: SearchFragment) : Observer<Error
             // Both views are required to exist; the !! throws if the fragment has no view.
             view?.findViewById<View>(ViewIds.searching)!!.hide()
             val isEmpty = (movieResultAdapter?.itemCount ?: 0) == 0
-            // setVisible takes a gone flag: the not-found view shows only when there are no items.
-            view?.findViewById<View>(ViewIds.not_found_movie)!!.setVisible(!isEmpty)
+            // The not-found view shows only when there are no items.
+            view?.findViewById<View>(ViewIds.not_found_movie)!!.goneIf(!isEmpty)
             // Lets the adapter ask for more items again after this result.
             movieResultAdapter?.loadingMore = false
         }

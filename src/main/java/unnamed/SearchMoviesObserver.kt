@@ -24,6 +24,6 @@ class SearchMoviesObserver(
         // Judged on the adapter's whole list, not this page alone.
         val isEmpty = (fragment.movieResultAdapter?.itemCount ?: 0) == 0
 
-        fragment.requireView().findViewById<View>(R.id.not_found_movie).setVisible(!isEmpty)
+        fragment.requireView().findViewById<View>(R.id.not_found_movie).goneIf(!isEmpty)
     }
 }

@@ -17,7 +17,7 @@ class SearchQueryTextWatcher(val fragment: SearchFragment) : TextWatcher {
       val query = currentText.toString()
       // History is shown only while the query is empty or whitespace.
       fragment.view?.findViewById<View>(R.id.rcv_search_history)!!
-        .setVisible(query.isNotBlank())
+        .goneIf(query.isNotBlank())
       fragment.searchViewModel.updateQuery(query)
     }
   }

@@ -38,14 +38,14 @@ class ServerChooserClickListener(private val fragment: DetailFragment) : View.On
                 fragment
                     .chooseServerDialog
                     ?.findViewById<RecyclerView>(ViewIds.rcv_server)
-                    ?.let { reyclerView ->
-                        reyclerView.setVisible(it.isEmpty())
+                    ?.let { recyclerView ->
+                        recyclerView.goneIf(it.isEmpty())
                     }
                 fragment
                     .chooseServerDialog
                     ?.findViewById<TextView>(ViewIds.tv_empty)
                     ?.let { textView ->
-                        textView.setVisible(it.isNotEmpty())
+                        textView.goneIf(it.isNotEmpty())
                     }
                 // Shown only when a server list exists; a null list does nothing.
                 fragment

@@ -232,11 +232,11 @@ internal object StringHelpers {
         contentView: View?,
         tag: String,
         container: View?,
-        showProgress: Boolean,
+        gone: Boolean,
         fragment: DetailFragment
     ): View? {
         Intrinsics.checkNotNullExpressionValue(contentView, tag)
-        ViewUtils.setVisible(container!!, showProgress)
+        ViewUtils.setGone(container!!, gone)
         return fragment.view
     }
     fun mapULong(source: ULongArray, index: Int, transform: (ULong) -> Any?) =
@@ -312,11 +312,11 @@ internal object StringHelpers {
         contentView: View?,
         tag: String,
         container: View?,
-        showProgress: Boolean,
+        gone: Boolean,
         fragment: HomeFragment
     ): View? {
         Intrinsics.checkNotNullExpressionValue(contentView, tag)
-        ViewUtils.setVisible(container!!, showProgress)
+        ViewUtils.setGone(container!!, gone)
         return fragment.view
     }
 

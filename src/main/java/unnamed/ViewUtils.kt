@@ -118,8 +118,6 @@ object ViewUtils {
 
     // The (View, Boolean) setters below take a "gone" flag, as their callers pass it: true hides
     // the view (GONE), false shows it.
-    fun setVisible(view: View, gone: Boolean) = setGone(view, gone)
-
     fun setHidden(view: View, hidden: Boolean) = setGone(view, hidden)
 
     fun setGone(view: View, gone: Boolean) {

@@ -12,8 +12,8 @@ import com.google.android.exoplayer2.ui.PlayerView
 class VolumeClickListener(private val activity: PlayerActivity) : View.OnClickListener{
     override fun onClick(view: View?) {
         activity.findViewById<PlayerView>(ViewIds.exo_player).findViewById<SeekBar>(ViewIds.seekbar_change_volume).apply {
-            // Passes the current visibility into setVisible; its result depends on that helper.
-            ViewUtils.setVisible(this, visibility == View.VISIBLE)
+            // A shown seek bar is hidden and a hidden one shown.
+            ViewUtils.setGone(this, visibility == View.VISIBLE)
         }
         activity.audioManager?.let {
             // Progress is set before max; a max lower than the old progress may clamp it.

@@ -24,7 +24,7 @@ import unnamed.MovieDetailDownloadClickListener
 import unnamed.MovieDetailDismissClickListener
 import unnamed.ViewIds
 import unnamed.WatchlistClickListener
-import unnamed.setVisible
+import unnamed.goneIf
 
 /**
  * Bottom sheet showing one movie or show. inReview controls whether the play and download buttons
@@ -140,10 +140,10 @@ class MovieDetailBottomSheet(
         super.onResume()
 
         /*Button*/
-        view!!.findViewById<View>(ViewIds.button_play).setVisible(inReview)
-        view!!.findViewById<View>(ViewIds.button_play_label).setVisible(inReview)
-        view!!.findViewById<View>(ViewIds.button_download).setVisible(inReview)
-        view!!.findViewById<View>(ViewIds.button_download_label).setVisible(inReview)
+        view!!.findViewById<View>(ViewIds.button_play).goneIf(inReview)
+        view!!.findViewById<View>(ViewIds.button_play_label).goneIf(inReview)
+        view!!.findViewById<View>(ViewIds.button_download).goneIf(inReview)
+        view!!.findViewById<View>(ViewIds.button_download_label).goneIf(inReview)
         /*Button*/
 
         movieData?.let { item ->

@@ -68,9 +68,9 @@ class EditProfileFragment : BaseFragment() {
 		mainActivity = getActivity() as MainActivity
 		mainActivity?.setBottomNavigationHidden(true)
 
-		// setVisible takes a gone flag: the email and password block shows only for a logged-in
+		// The email and password block shows only for a logged-in
 		// user, whose save sends the full profile; the !! throws if the layout lacks that view.
-		ViewUtils.setVisible(getView()?.findViewById<View>(ViewIds.block_user_login)!!,
+		ViewUtils.setGone(getView()?.findViewById<View>(ViewIds.block_user_login)!!,
 				!profileViewModel.isLoggedIn())
 
 		(getView()?.findViewById<View>(ViewIds.button_back) as ImageView)

@@ -47,7 +47,7 @@ import unnamed.getKoinScope
 import unnamed.getSharedViewModel
 import unnamed.getViewModel
 import unnamed.hide
-import unnamed.setVisible
+import unnamed.goneIf
 import unnamed.show
 
 class FilterFragment : BaseFragment() {
@@ -534,7 +534,7 @@ class FilterFragment : BaseFragment() {
             view?.findViewById<TextView>(ViewIds.category_3_title)?.text = category3Name
             category3Adapter?.endReached = categoryThreeRanked
             category3Adapter?.addMovies(it.data ?: listOf(), it.currentPage ?: 0)
-            view?.findViewById<View>(ViewIds.category_3_btn_show_all)?.setVisible(categoryThreeFlag)
+            view?.findViewById<View>(ViewIds.category_3_btn_show_all)?.goneIf(categoryThreeFlag)
             bindHighlight(category3Logic, it)
         }
     }
@@ -555,7 +555,7 @@ class FilterFragment : BaseFragment() {
             view?.findViewById<TextView>(ViewIds.category_5_title)?.text = category5Name
             category5Adapter?.endReached = categoryFiveRanked
             category5Adapter?.addMovies(it.data ?: listOf(), it.currentPage ?: 0)
-            view?.findViewById<View>(ViewIds.category_5_btn_show_all)?.setVisible(categoryFiveFlag)
+            view?.findViewById<View>(ViewIds.category_5_btn_show_all)?.goneIf(categoryFiveFlag)
             bindHighlight(category5Logic, it)
         }
     }

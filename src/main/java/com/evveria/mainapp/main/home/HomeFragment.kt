@@ -96,8 +96,8 @@ class HomeFragment : BaseFragment() {
     var category10Adapter: MovieListAdapter2? = null
 
     // What the row observers and show-all listeners read. Titles fall back to these when the
-    // server sends no label; the end flags stop a row's paging; the show-all flags are "gone"
-    // flags (ViewUtils.setVisible).
+    // server sends no label; the end flags stop a row's paging; the show-all flags hide their
+    // buttons.
     val defaultCategoryTitleRes = R.string.top_ranking_all_default
     var defaultTitle = ""
     var defaultLabel = ""
@@ -107,9 +107,9 @@ class HomeFragment : BaseFragment() {
     var adapterEndReached = false
     var defaultEndReached = false
     var category10EndReached = true
-    var showAllVisible = false
+    var showAllHidden = false
     var showAll = false
-    var category10ShowAllVisible = true
+    var category10ShowAllHidden = true
     val category2Id = 4
     val category2Filter = ALL_CATEGORIES
     val category4Id = 3
@@ -239,7 +239,7 @@ class HomeFragment : BaseFragment() {
                 histories ?: return@observe
                 view.findViewById<TextView>(R.id.category_3_title).text = histories.label ?: ""
                 historyAdapter?.appendMovies(histories.data ?: listOf(), histories.currentPage ?: 0)
-                ViewUtils.setVisible(view.findViewById(R.id.category_3), (historyAdapter?.itemCount ?: 0) == 0)
+                ViewUtils.setGone(view.findViewById(R.id.category_3), (historyAdapter?.itemCount ?: 0) == 0)
             }
             historyError.observe(viewLifecycleOwner, HomeHistoryErrorObserver(this@HomeFragment))
             popularData.observe(viewLifecycleOwner) {
@@ -411,8 +411,8 @@ class HomeFragment : BaseFragment() {
         root.findViewById<TextView>(titleId).text = data.label ?: ""
         adapter?.endReached = ranking
         adapter?.addMovies(data.data ?: listOf(), data.currentPage ?: 0)
-        ViewUtils.setVisible(root.findViewById(rowId), (adapter?.itemCount ?: 0) == 0)
-        ViewUtils.setVisible(root.findViewById(showAllId), ranking)
+        ViewUtils.setGone(root.findViewById(rowId), (adapter?.itemCount ?: 0) == 0)
+        ViewUtils.setGone(root.findViewById(showAllId), ranking)
     }
 
     private fun showBanner(banner: View) {

@@ -83,11 +83,11 @@ class ProfileFragment : BaseFragment() {
      * by the same isLoggedIn() result.
      */
     fun updateAuthButtons() {
-        ViewUtils.setVisible(requireView().findViewById(ViewIds.button_login), viewModel.isLoggedIn())
-        ViewUtils.setVisible(requireView().findViewById(ViewIds.button_forgot_password), viewModel.isLoggedIn())
-        ViewUtils.setVisible(requireView().findViewById(ViewIds.button_register), viewModel.isLoggedIn())
-        ViewUtils.setVisible(requireView().findViewById(ViewIds.button_change_password), !viewModel.isLoggedIn())
-        ViewUtils.setVisible(requireView().findViewById(ViewIds.button_logout), !viewModel.isLoggedIn())
+        ViewUtils.setGone(requireView().findViewById(ViewIds.button_login), viewModel.isLoggedIn())
+        ViewUtils.setGone(requireView().findViewById(ViewIds.button_forgot_password), viewModel.isLoggedIn())
+        ViewUtils.setGone(requireView().findViewById(ViewIds.button_register), viewModel.isLoggedIn())
+        ViewUtils.setGone(requireView().findViewById(ViewIds.button_change_password), !viewModel.isLoggedIn())
+        ViewUtils.setGone(requireView().findViewById(ViewIds.button_logout), !viewModel.isLoggedIn())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
